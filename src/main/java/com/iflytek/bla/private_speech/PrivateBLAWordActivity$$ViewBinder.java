@@ -1,0 +1,102 @@
+package com.iflytek.bla.private_speech;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.iflytek.bla.R;
+import com.iflytek.bla.view.MyVoiceView;
+
+/**
+ * Wires the activity's bound fields and click methods to its layout. Each findRequiredView fails
+ * at bind time if the id is missing, naming the field or method in the message.
+ */
+public class PrivateBLAWordActivity$$ViewBinder<T extends PrivateBLAWordActivity> implements ButterKnife.ViewBinder<T> {
+    @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.wordslist, "field 'wordslist'");
+        target.wordslist = finder.castView(view, R.id.wordslist, "field 'wordslist'");
+        view = finder.findRequiredView(source, R.id.tvTitle, "field 'titleView'");
+        target.titleView = finder.castView(view, R.id.tvTitle, "field 'titleView'");
+        view = finder.findRequiredView(source, R.id.llayout3, "field 'llayout3'");
+        target.llayout3 = finder.castView(view, R.id.llayout3, "field 'llayout3'");
+        view = finder.findRequiredView(source, R.id.llayout4, "field 'llayout4'");
+        target.llayout4 = finder.castView(view, R.id.llayout4, "field 'llayout4'");
+        view = finder.findRequiredView(source, R.id.img_play, "field 'img_play' and method 'img_play'");
+        target.img_play = finder.castView(view, R.id.img_play, "field 'img_play'");
+        // The debouncing listener ignores further clicks until the main thread has handled the
+        // current one, so a double tap runs the handler once.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override public void doClick(View p0) {
+                target.img_play();
+            }
+        });
+        view = finder.findRequiredView(source, R.id.img_record, "field 'img_record' and method 'img_record'");
+        target.img_record = finder.castView(view, R.id.img_record, "field 'img_record'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override public void doClick(View p0) {
+                target.img_record();
+            }
+        });
+        view = finder.findRequiredView(source, R.id.img_compare, "field 'img_compare' and method 'compareVideo'");
+        target.img_compare = finder.castView(view, R.id.img_compare, "field 'img_compare'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override public void doClick(View p0) {
+                target.compareVideo(p0);
+            }
+        });
+        view = finder.findRequiredView(source, R.id.voicLine, "field 'voiceLineView'");
+        target.voiceLineView = finder.castView(view, R.id.voicLine, "field 'voiceLineView'");
+        view = finder.findRequiredView(source, R.id.checkbox, "field 'check'");
+        target.check = finder.castView(view, R.id.checkbox, "field 'check'");
+        view = finder.findRequiredView(source, R.id.zccode, "field 'codeTV'");
+        target.codeTV = finder.castView(view, R.id.zccode, "field 'codeTV'");
+        // These ids have click handlers only; no field holds the view.
+        view = finder.findRequiredView(source, R.id.llBack, "method 'back'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override public void doClick(View p0) {
+                target.back();
+            }
+        });
+        view = finder.findRequiredView(source, R.id.cancel_record, "method 'cancel_record'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override public void doClick(View p0) {
+                target.cancel_record();
+            }
+        });
+        view = finder.findRequiredView(source, R.id.ok_record, "method 'ok_record'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override public void doClick(View p0) {
+                target.ok_record();
+            }
+        });
+        view = finder.findRequiredView(source, R.id.renewword, "method 'renewword'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override public void doClick(View p0) {
+                target.renewword();
+            }
+        });
+    }
+
+    /**
+     * Clears only the field references. The click listeners set in bind remain on the views.
+     */
+    @Override public void unbind(T target) {
+        target.wordslist = null;
+        target.titleView = null;
+        target.llayout3 = null;
+        target.llayout4 = null;
+        target.img_play = null;
+        target.img_record = null;
+        target.img_compare = null;
+        target.voiceLineView = null;
+        target.check = null;
+        target.codeTV = null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.iflytek.bla.utils;
+
+/**
+ * Declares no members, so an instance carries nothing beyond its type.
+ */
+public class MusicComplete {
+}
