@@ -140,13 +140,16 @@ public class BLAApplication extends MultiDexApplication {
 	}
 
 	/**
-	 * The same FILE_URL is passed for three parameters.
+	 * With server_ip / server_port set, the log server is that server (log domain under
+	 * /logservice, file domains under /open); otherwise the URLs above. The same file URL is passed
+	 * for three parameters.
 	 */
 	private void initLogger() {
 		Common common = new Common();
 		common.setAppkey("qiming_logback_sdk");
 		common.setEdcId("1001");
-		LoggerStatic.init(this, common, LOG_SERVICE_URL, FILE_URL, FILE_URL, FILE_URL);
+		String fileUrl = BLAServiceConfig.fromSetting(FILE_URL, "/open");
+		LoggerStatic.init(this, common, BLAServiceConfig.fromSetting(LOG_SERVICE_URL, "/logservice"), fileUrl, fileUrl, fileUrl);
 	}
 
 	public static int getUserPayStatus() {

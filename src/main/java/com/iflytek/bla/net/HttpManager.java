@@ -39,7 +39,7 @@ public class HttpManager {
 	private SharedPreferences preferences;
 	public static KJHttp getKJHttp(){
 		HttpConfig httpConfig = new HttpConfig();
-		httpConfig.TIMEOUT = 1;
+		httpConfig.TIMEOUT = TIME_OUT;
 		httpConfig.cacheTime = 0;
 		KJHttp kjHttp = new KJHttp(httpConfig);
 		return kjHttp;

@@ -288,7 +288,7 @@ public class PrivateBLASpokeActivity extends BLABaseActivity implements
                     String userId = intent.getStringExtra("userId");
                     String userCaseId = intent.getStringExtra("userCaseId");
                     String macCode = BLAMacUtils.getMacCode();
-                    RequestParams params = new RequestParams(Constant.GETSPOKENRESURL2);
+                    RequestParams params = new RequestParams(Constant.GETSPOKENRESURL2());
                     params.setConnectTimeout(8000);
                     params.addBodyParameter("token", userToken);
                     params.addBodyParameter("userID", userId);

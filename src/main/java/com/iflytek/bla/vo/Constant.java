@@ -21,11 +21,11 @@ public class Constant {
     
 
 	/**
-	 * This is copied from BLAServiceConfig when the class loads. It is not final, so
-	 * GETSPOKENRESURL2 below is not a compile-time constant, and it keeps the value baseUrl had at
-	 * class load even if baseUrl changes later.
+	 * BLAServiceConfig.baseUrl(), read from the server setting at each call.
 	 */
-	static public String baseUrl = BLAServiceConfig.baseUrl ;
+	static public String baseUrl() {
+		return BLAServiceConfig.baseUrl();
+	}
 
 	// 登录
 	public static final String LOGINURL = "/app/V1/APP/User/Get.sec";
@@ -36,7 +36,9 @@ public class Constant {
 	// 下载口语模块资源
 	public static final String GETSPOKENRESURL="/app/V1/APP/Resource/ItemGet.sec";
 	// 进行基础闯关数据
-	public static final String GETSPOKENRESURL2=baseUrl+"Resource/ItemGet.sec";
+	public static String GETSPOKENRESURL2() {
+		return baseUrl() + "Resource/ItemGet.sec";
+	}
 	// 上传
 	public static final String UPLOADURL = "/app/V1/APP/Resource/UploadRecord.sec";
 	// 获取升级信息

@@ -122,7 +122,7 @@ public class BaseModule {
                             params.put("taskType", taskType);
                             params.put("learnTime", times);
                             params.put("uid", BLAUuidUtil.getUuid());
-                            HttpManager.post("LearnTime/Put.sec", params, new BLAHttpCallback(handler, baseView, true) {
+                            HttpManager.post("/app/V1/APP/LearnTime/Put.sec", params, new BLAHttpCallback(handler, baseView, true) {
                                 @Override
                                 public void onSuccess(String t) {
                                     super.onSuccess(t);

@@ -35,7 +35,7 @@ public class SubmitGameTimeModule extends BaseModule {
                     params.put ("orgID", orgId == null || orgId.equals ("") ? "0" : orgId);
                     params.put ("learnTime", times);
                     // This handler is BaseModule's, created on the constructing thread.
-                    HttpManager.post ("LearnTime/Put.sec", params, new BLAHttpCallback (handler, baseView, true) {
+                    HttpManager.post ("/app/V1/APP/LearnTime/Put.sec", params, new BLAHttpCallback (handler, baseView, true) {
                         @Override
                         public void onSuccess(String t) {
                             super.onSuccess (t);

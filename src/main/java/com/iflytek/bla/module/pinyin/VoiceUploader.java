@@ -77,7 +77,7 @@ public class VoiceUploader {
 	private void doUpload(){
 		boolean flag = BLANetUtil.isConnected(BLAApplication.getApplication());
 		if (flag) {
-			BlpAppUser user = BLAApplication.getApplication().getUser();
+			BlpAppUser user = BLAApplication.getUser_2();
 			
 			if(user != null){
 				BlpAppFilestorerecore record = BLADataApplication.getApplication().getResService().getRecordFile();

@@ -51,9 +51,9 @@ public class SubmitLearnTimeToWebModule extends BaseModule {
 						params.put("token",lastUser.getToken());
 					}
 					params.put("macCode", BLAMacUtils.getMacCode());
-					// This uses a full URL built from Constant.baseUrl, where other modules pass a
+					// This uses a full URL built from Constant.baseUrl(), where other modules pass a
 					// path. The callback only logs, so failures are neither retried nor reported.
-					HttpManager.postLearnTime(Constant.baseUrl + "LearnTime/Put.sec", params, new HttpCallBack() {
+					HttpManager.postLearnTime(Constant.baseUrl() + "LearnTime/Put.sec", params, new HttpCallBack() {
 
 						@Override
 						public void onSuccess(String t) {

@@ -40,7 +40,7 @@ public class SubmitGradeTimeModule extends BaseModule {
                     // value is sent unchanged.
                     params.put("orgID", (orgId == null || orgId.equals("") ? "0" : orgId));
                     params.put("learnTime", times);
-                    HttpManager.post("LearnTime/Put.sec", params, new BLAHttpCallback(handler, baseView, true) {
+                    HttpManager.post("/app/V1/APP/LearnTime/Put.sec", params, new BLAHttpCallback(handler, baseView, true) {
                         @Override
                         public void onSuccess(String result) {
                             super.onSuccess(result);

@@ -32,7 +32,7 @@ public class SubmitStudyTimeModule extends BaseModule{
 					// A null or empty orgId is sent as "0".
 					params.put("orgID", (orgId==null||orgId.equals(""))?"0":orgId);
 					params.put("learnTime", times);
-					HttpManager.post("LearnTime/Put.sec", params, new BLAHttpCallback(handler, baseView,true){
+					HttpManager.post("/app/V1/APP/LearnTime/Put.sec", params, new BLAHttpCallback(handler, baseView,true){
 						@Override
 						public void onSuccess(String t) {
 							super.onSuccess(t);

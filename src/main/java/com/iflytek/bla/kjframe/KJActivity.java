@@ -1,0 +1,37 @@
+package com.iflytek.bla.kjframe;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.iflytek.bla.kjframe.ui.I_KJActivity;
+import com.trello.rxlifecycle.components.support.RxFragmentActivity;
+
+/**
+ * Activity 基类：onCreate 中依次调用 setRootView()、initData()、initWidget()
+ */
+public abstract class KJActivity extends RxFragmentActivity implements I_KJActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setRootView();
+		initData();
+		initWidget();
+	}
+
+	@Override
+	public void initData() {
+	}
+
+	@Override
+	public void initWidget() {
+	}
+
+	@Override
+	public void initDataFromThread() {
+	}
+
+	@Override
+	public void widgetClick(View v) {
+	}
+}
