@@ -143,10 +143,12 @@ public class BLASplashActivity extends BLABaseActivity {
         if (BLAFileUtils.getAppSavePath() != null) {
 
             // The copy flag and resource version are set only after unZip returns, so an
-            // IOException here leaves the flag false and the next launch unpacks again.
+            // IOException here leaves the flag false and the next launch unpacks again. The
+            // version code is stored too, so the next launch with the same APK goes straight on.
             if (BLAConfigApplication.getApplication().getIsCopyResource() == false) {
 
                 try {
+                    NSharedPreferences.getInstance(this).updateVersion(BLAVersionUtil.getAPKVersionCode(this));
                     BLAFileUtils.delAllFile(BLAFileUtils.getAppSavePath());
                     BLAZipFileUtils.unZip(this, "study.zip", BLAFileUtils.getAppSavePath(), true);
 

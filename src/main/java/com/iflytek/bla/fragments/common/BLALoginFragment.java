@@ -111,6 +111,8 @@ public class BLALoginFragment extends BLABaseFragment implements LoginView,UserP
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismiss();
+                            // 非强制升级：不升级也进入主界面
+                            enterMain();
                         }
                     });
                 }else{
@@ -123,25 +125,29 @@ public class BLALoginFragment extends BLABaseFragment implements LoginView,UserP
                     });
                 }
             } else {
-                // 获取收费状态
-                if (BLAApplication.getUser_2() !=null){
-                    BlpAppUser user = BLAApplication.getUser_2();
-                    payStatusModule.getPayStatus(user.getToken(),user.getId());
-                }
-
-                Log.e("DATA",BLADateUtil.getNowTime());
-                showFragment(R.id.frame,new BLAMainFragment(),true);
-
-                UserInfoBean userInfo = LoggerStaticUtil.getUserInfo();
-                UserInputData userInputData = new UserInputData();
-                userInputData.setUserInfo(userInfo);
-                Gson gson = new Gson();
-                String json = gson.toJson(userInputData);
-                LoggerStaticUtil.updateLog("20240100", "2024", "", "", json);
+                enterMain();
             }
         }else{
             showError("检测版本更新失败");
         }
+    }
+
+    private void enterMain() {
+        // 获取收费状态
+        if (BLAApplication.getUser_2() !=null){
+            BlpAppUser user = BLAApplication.getUser_2();
+            payStatusModule.getPayStatus(user.getToken(),user.getId());
+        }
+
+        Log.e("DATA",BLADateUtil.getNowTime());
+        showFragment(R.id.frame,new BLAMainFragment(),true);
+
+        UserInfoBean userInfo = LoggerStaticUtil.getUserInfo();
+        UserInputData userInputData = new UserInputData();
+        userInputData.setUserInfo(userInfo);
+        Gson gson = new Gson();
+        String json = gson.toJson(userInputData);
+        LoggerStaticUtil.updateLog("20240100", "2024", "", "", json);
     }
 
     @Override
