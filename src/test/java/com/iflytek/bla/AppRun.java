@@ -25,10 +25,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import stubserver.StandInServer;
@@ -61,6 +63,25 @@ public class AppRun {
 				.putString("server_ip", "127.0.0.1")
 				.putString("server_port", String.valueOf(server.port()))
 				.commit();
+	}
+
+	/** A copy of the stand-in's data folder whose config offers app version version. */
+	public static Path dataWithAppVersion(int version) throws Exception {
+		Path dir = Files.createTempDirectory("stand-in");
+		try (Stream<Path> files = Files.walk(DATA)) {
+			for (Path file : (Iterable<Path>) files::iterator) {
+				Path target = dir.resolve(DATA.relativize(file).toString());
+				if (Files.isDirectory(file)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(file, target);
+				}
+			}
+		}
+		Path config = dir.resolve("config.json");
+		String json = new String(Files.readAllBytes(config), "UTF-8").replace("\"appVersion\": 1", "\"appVersion\": " + version);
+		Files.write(config, json.getBytes("UTF-8"));
+		return dir;
 	}
 
 	/** The app's static state as after a new process start on a new device. */

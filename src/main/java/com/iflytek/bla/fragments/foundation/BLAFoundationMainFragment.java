@@ -41,6 +41,7 @@ import com.iflytek.bla.vo.net.base.BLAError;
 import java.util.ArrayList;
 
 import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
 
 public class BLAFoundationMainFragment extends BLABaseFragment implements GameView, UserPayStatusView {
     @Bind(R.id.llBack)
@@ -468,6 +469,7 @@ public class BLAFoundationMainFragment extends BLABaseFragment implements GameVi
      * The counter is redrawn from the pastLevel and total left by the last initGameData. Nothing
      * is recounted here.
      */
+    @Subscriber
     public void onEventMainThread(UpdateNum updateNum) {
         if (pastLevel < total) {
             tvNum.setText(pastLevel + 1 + "");

@@ -186,7 +186,7 @@ public class BLAMineMainFragment extends BLABaseFragment implements SydResView,Z
     @OnClick(R.id.llLogout)
     void llLogout(){
         BLADataApplication.getApplication().getUserService().logOut();
-        showFragmentWithAnim( R.id.frame,new BLAMineCenterFragment(),true);
+        showFragmentWithAnim( R.id.frame,new BLALoginFragment(),true);
     }
 
     @OnClick(R.id.rlAbout)
