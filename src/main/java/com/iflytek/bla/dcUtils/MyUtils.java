@@ -61,6 +61,17 @@ public class MyUtils {
         return readStream(context.getAssets().open(fileName));
     }
 
+    /**
+     * 删除某用户某试卷在本地保存的作答记录：存储路径下 dir/userId/code
+     */
+    public static void deleteTHestistory(String userId, String dir, String code) {
+        String root = BLAFileUtils.getAppSavePath();
+        if (root == null) {
+            return;
+        }
+        new File(root + dir + "/" + userId, code).delete();
+    }
+
     private static String readStream(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];

@@ -24,6 +24,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.iflytek.bla.BLAApplication;
+import com.iflytek.bla.BLADataApplication;
 import com.iflytek.bla.R;
 import com.iflytek.bla.activities.BLABaseActivity;
 import com.iflytek.bla.adapters.TestListeningAdapter;
@@ -653,6 +654,9 @@ public class BLATestListeningActivity extends BLABaseActivity implements UploadT
 
     private void uploadTestMsg(String simHisStr) {
         BlpAppUser user = BLAApplication.getUser_2();
+        if (user == null) {
+            user = BLADataApplication.getApplication().getUserService().getLastUser();
+        }
         if (user != null) {
             UploadTestMessageModule uploadTestMessageModule = new UploadTestMessageModule(this, this);
             uploadTestMessageModule.uploadTestMsg(user.getId(), user.getToken(), simHisStr);

@@ -539,11 +539,14 @@ public class BLATestReadingActivity extends BLABaseActivity implements UploadTes
     }
 
     /**
-     * Does nothing when there is no current user. Then no request is made, no callback arrives,
-     * and the screen stays as it is.
+     * Uses the current user, else the last stored one. With neither, no request is made, no
+     * callback arrives, and the screen stays as it is.
      */
     private void uploadTestMsg(String simHisStr) {
         BlpAppUser user = BLAApplication.getUser_2();
+        if (user == null) {
+            user = BLADataApplication.getApplication().getUserService().getLastUser();
+        }
         if (user != null) {
             new UploadTestMessageModule(this, this).uploadTestMsg(user.getId(), user.getToken(), simHisStr);
         }

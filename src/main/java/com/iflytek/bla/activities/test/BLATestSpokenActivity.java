@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.iflytek.android.rtmp_transfer_service.Global;
 import com.iflytek.bla.BLAApplication;
+import com.iflytek.bla.BLADataApplication;
 import com.iflytek.bla.R;
 import com.iflytek.bla.activities.BLABaseActivity;
 import com.iflytek.bla.bean.TestInfoBean;
@@ -1156,7 +1157,10 @@ public class BLATestSpokenActivity extends BLABaseActivity implements MHKSpeechL
 
     private void uploadTestMsg(String simHisStr) {
        BlpAppUser user =  BLAApplication.getUser_2();
-       // Without a logged-in user nothing is sent, and neither success nor failure is reported, so
+       if (user == null) {
+           user = BLADataApplication.getApplication().getUserService().getLastUser();
+       }
+       // Without any stored user nothing is sent, and neither success nor failure is reported, so
        // the activity stays open.
        if (user != null){
            UploadTestMessageModule uploadTestMessageModule = new UploadTestMessageModule(this,this);

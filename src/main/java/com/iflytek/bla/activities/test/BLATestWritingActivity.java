@@ -929,8 +929,8 @@ public class BLATestWritingActivity extends BLABaseActivity implements GetListen
         //        获取评测返回结果并进行一些业务处理
         Gson gson = new Gson();
         ReviewBean reviewBean = gson.fromJson(reviewData, ReviewBean.class);
-        // A response without a result shows a toast and uploads nothing. isPassageReview is
-        // already cleared, so the next submit or retry can request again.
+        // A response without a result shows a toast and uploads nothing, then offers a retry as a
+        // failed review does. isPassageReview is already cleared, so the retry can request again.
         if (reviewBean.getResult() != null) {
             ReviewBean.ResultBean result = reviewBean.getResult();
             // Only the first buffData entry is read. Its info field is itself a JSON string:
@@ -979,21 +979,30 @@ public class BLATestWritingActivity extends BLABaseActivity implements GetListen
             Log.e("REVIEW", "reviewinfo");
         } else {
             Toast.makeText(this, "作文评测失败！", Toast.LENGTH_SHORT).show();
+            getUploadMsgFail();
         }
 
     }
 
+    /**
+     * A failed review goes the way of a failed upload: a final submit offers a retry, which runs
+     * the review again; an exit just closes. It may be called off the UI thread.
+     */
     @Override
     public void getPassageReviewFail() {
         isPassageReview = false;
         Log.e("REVIEW", "评测失败");
+        getUploadMsgFail();
     }
 
     private void getPassageReview() {
         // isPassageReview blocks a second request while one is outstanding, and both review
-        // callbacks clear it. Without a logged-in user nothing is sent and the flag stays false.
+        // callbacks clear it. Without any stored user nothing is sent and the flag stays false.
         if (!isPassageReview) {
             BlpAppUser user = BLAApplication.getUser_2();
+            if (user == null) {
+                user = this.user;
+            }
             if (user != null) {
                 if (passageReviewModule == null) {
                     passageReviewModule = new PassageReviewModule(this, this);
@@ -1117,11 +1126,14 @@ public class BLATestWritingActivity extends BLABaseActivity implements GetListen
 
 
     /**
-     * Uploads only when a user is logged in; otherwise nothing is sent and no result callback
-     * follows from here.
+     * Uploads for the current user, else the last stored one; with neither, nothing is sent and no
+     * result callback follows from here.
      */
     private void uploadTestMsg(String simHisStr) {
         BlpAppUser user = BLAApplication.getUser_2();
+        if (user == null) {
+            user = BLADataApplication.getApplication().getUserService().getLastUser();
+        }
         if (user != null) {
             new UploadTestMessageModule(this, this).uploadTestMsg(user.getId(), user.getToken(), simHisStr);
         }

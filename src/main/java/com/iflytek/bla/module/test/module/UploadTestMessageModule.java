@@ -102,12 +102,13 @@ public class UploadTestMessageModule extends BaseModule {
                                         }
                                     }
 
-                                    // Only logs and delegates to the base callback. Neither
-                                    // hideLoading nor a view method is called here.
+                                    // The base callback hides loading and shows the error;
+                                    // the view then gets getUploadMsgFail, as for a bad reply.
                                     @Override
                                     public void onFailure(int errorNo, String strMsg) {
                                         Log.e("uploadTestMessageView", strMsg + "==" + errorNo);
                                         super.onFailure(errorNo, strMsg);
+                                        uploadTestMessageView.getUploadMsgFail();
                                     }
 
                                 });
