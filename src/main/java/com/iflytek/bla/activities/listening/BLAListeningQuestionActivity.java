@@ -169,6 +169,9 @@ public class BLAListeningQuestionActivity extends BLABaseActivity implements Get
             if (pageSize < 1 && getIntent().getIntExtra("type", 1001) == TYPE_FROM_ERROR) {
                 //如果数量不对提示
                 Toast.makeText(BLAListeningQuestionActivity.this, "该模块您没有错题了！", Toast.LENGTH_SHORT).show();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 return;
             } else {
                 succeNum = 0;
@@ -178,6 +181,7 @@ public class BLAListeningQuestionActivity extends BLABaseActivity implements Get
                 // Resets the score and the submit button for a fresh batch. This also runs after
                 // "换一批", which reloads through this method.
                 mRLcommit.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_recording_green));
+                mRLcommit.setClickable(true);
                 mPBquestionGress.setMax(pageSize);
                 // mCurrntPage is reset to 0 before a reload, so a fresh batch shows 1/N.
                 mPBquestionGress.setProgress(mCurrntPage + 1);
@@ -274,6 +278,9 @@ public class BLAListeningQuestionActivity extends BLABaseActivity implements Get
                         // Audio failures are swallowed so the button and progress updates below
                         // still run.
                         try {
+                            if (timer != null) {
+                                timer.cancel();
+                            }
                             stop();
                             manangerStartAudio(mCurrntPage);
                         } catch (Exception e) {
@@ -797,49 +804,35 @@ public class BLAListeningQuestionActivity extends BLABaseActivity implements Get
             // state onPageSelected gives to a skipped page.
             if (dataListBean.getItems().get(k).getAnswer().equals(mChoceList.get(k))) {
                 tvResult.setText(Html.fromHtml("<font color='#5cbb50'>【正确】</font>" + " 你答案：" + mChoceList.get(k) + "，标准答案：" + dataListBean.getItems().get(k).getAnswer() + "。"));
-                mQuestionStateList.get(mCurrntPage).setState(0);
-                mQuestionStateList.get(mCurrntPage).setResult(mChoceList.get(k));
-                // Correct answers are reported with "true" only when the screen was opened with
-                // TYPE_FROM_ERROR.
-                if (getIntent().getIntExtra("type", 1001) == TYPE_FROM_ERROR) {
-                    BlpAppUser user = BLAApplication.getUser_2();
-                    if (user == null) {
-                        user = BLADataApplication.getApplication().getUserService().getLastUser();
-                    }
-                    SubmitQuestionModule submitQuestionModule = new SubmitQuestionModule(this);
-                    submitQuestionModule.submitErrorQuestion(user.getId(), user.getToken(), dataListBean.getId(), "true");
+                // A right item does not overwrite the state of an earlier wrong item on this page.
+                if (isIsRight) {
+                    mQuestionStateList.get(mCurrntPage).setState(0);
+                    mQuestionStateList.get(mCurrntPage).setResult(mChoceList.get(k));
                 }
             } else if (!TextUtils.isEmpty(mChoceList.get(k))) {
                 isIsRight = false;
                 tvResult.setText(Html.fromHtml("<font color='#fc6667'>【错误】</font> <font color='#666666'>" + " 你答案：" + mChoceList.get(k) + "，标准答案：" + dataListBean.getItems().get(k).getAnswer() + "。" + "</font> "));
                 mQuestionStateList.get(mCurrntPage).setState(1);
                 mQuestionStateList.get(mCurrntPage).setResult(mChoceList.get(k));
-                // Wrong answers are reported with "false" only for the two normal question types,
-                // never in error-review mode.
-                if (getIntent().getIntExtra("type", 1001) == TYPE_FROM_QUESTION1 || getIntent().getIntExtra("type", 1001) == TYPE_FROM_QUESTION2) {
-                    BlpAppUser user = BLAApplication.getUser_2();
-                    if (user == null) {
-                        user = BLADataApplication.getApplication().getUserService().getLastUser();
-                    }
-                    SubmitQuestionModule submitQuestionModule = new SubmitQuestionModule(this);
-                    submitQuestionModule.submitErrorQuestion(user.getId(), user.getToken(), dataListBean.getId(), "false");
-                }
             } else {
                 isIsRight = false;
                 tvResult.setText(Html.fromHtml("<font color='#fc6667'>【错误】</font> " + "你答案：/，标准答案：" + dataListBean.getItems().get(k).getAnswer() + "。"));
                 mQuestionStateList.get(mCurrntPage).setState(3);
                 mQuestionStateList.get(mCurrntPage).setResult(mChoceList.get(k));
-                if (getIntent().getIntExtra("type", 1001) == TYPE_FROM_QUESTION1 || getIntent().getIntExtra("type", 1001) == TYPE_FROM_QUESTION2) {
-                    BlpAppUser user = BLAApplication.getUser_2();
-                    if (user == null) {
-                        user = BLADataApplication.getApplication().getUserService().getLastUser();
-                    }
-                    SubmitQuestionModule submitQuestionModule = new SubmitQuestionModule(this);
-                    submitQuestionModule.submitErrorQuestion(user.getId(), user.getToken(), dataListBean.getId(), "false");
-                }
             }
             tvQuestionDetial.setText(Html.fromHtml("【题目解析】  " + dataListBean.getItems().get(k).getAnalysis()));
             mLLanswersContanier.addView(itemAnswerView);
+        }
+        // The page's question is reported once: "false" for the two normal question types when any
+        // item is wrong or blank, "true" in error-review mode when every item is right.
+        int type = getIntent().getIntExtra("type", 1001);
+        if (isIsRight ? type == TYPE_FROM_ERROR : type == TYPE_FROM_QUESTION1 || type == TYPE_FROM_QUESTION2) {
+            BlpAppUser user = BLAApplication.getUser_2();
+            if (user == null) {
+                user = BLADataApplication.getApplication().getUserService().getLastUser();
+            }
+            SubmitQuestionModule submitQuestionModule = new SubmitQuestionModule(this);
+            submitQuestionModule.submitErrorQuestion(user.getId(), user.getToken(), dataListBean.getId(), isIsRight ? "true" : "false");
         }
         // succeNum and errorNum count pages, not items. A page with three items and one wrong
         // answer adds 1 to errorNum.
