@@ -2,6 +2,8 @@ package com.iflytek.bla.dcUtils;
 
 import android.content.Context;
 
+import com.iflytek.bla.dcbean.PinYin;
+import com.iflytek.bla.kjframe.utils.PinYinUtils;
 import com.iflytek.bla.utils.BLAFileUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -59,6 +61,14 @@ public class MyUtils {
      */
     public static String readAssetsTxt(Context context, String fileName) throws IOException {
         return readStream(context.getAssets().open(fileName));
+    }
+
+    /**
+     * 把不带声调的音节（如 "zhong"）拆成声母和韵母，取自 PinYinUtils 的拼音表（轻声一行），
+     * 与 PinYinUtils.getSYmu 拼出的拼音等长：零声母为一个空格，查不到时两者都为 ""
+     */
+    public static PinYin Get_SM_YM(String pinyin) {
+        return new PinYin(PinYinUtils.getS(pinyin + "0"), PinYinUtils.getY(pinyin + "0"));
     }
 
     private static String readStream(InputStream in) throws IOException {
