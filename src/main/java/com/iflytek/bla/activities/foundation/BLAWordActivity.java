@@ -1520,6 +1520,7 @@ public class BLAWordActivity extends BLABaseActivity implements SpeechListenner 
         try {
             if (dlist.getDataList().size() > 0) {
                 playIndex = 0;
+                isBiaozhunYinComplete = dlist.getDataList().size() == 1;
                 mPlayer.reset();
                 mPlayer.setDataSource(dlist.getDataList().get(playIndex).getAudioUrl());
                 mPlayer.prepareAsync();
@@ -1579,9 +1580,9 @@ public class BLAWordActivity extends BLABaseActivity implements SpeechListenner 
                         // thread. Once the index passes the end, playback stops through
                         // stopPlaying.
                         try {
-                            if (playIndex < dlist.getDataList().size()) {
+                            if (++playIndex < dlist.getDataList().size()) {
                                 mp.reset();
-                                String url = dlist.getDataList().get(playIndex++).getAudioUrl();
+                                String url = dlist.getDataList().get(playIndex).getAudioUrl();
                                 mp.setDataSource(url);
                                 mp.prepare();
                                 mp.start();
