@@ -26,8 +26,9 @@ public class BLAZipFileUtils {
 	 * 解压 assets 中的资源包；进度以 RxBus 1000（百分比字符串）发出，完成时发 1001
 	 */
 	public static void unZip(Context context, String assetName, String outDir, boolean isReWrite) throws IOException {
-		long total = context.getAssets().openFd(assetName).getLength();
-		unZip(context.getAssets().open(assetName), total, outDir, isReWrite, new ProgressListener() {
+		// openFd 只能打开未压缩的 asset，aapt 默认会压缩 .zip，所以总长取自流本身
+		InputStream in = context.getAssets().open(assetName);
+		unZip(in, in.available(), outDir, isReWrite, new ProgressListener() {
 			@Override
 			public void onProgress(int percent) {
 				RxBus.getInstance().send(1000, String.valueOf(percent));

@@ -135,10 +135,9 @@ public class PinyinStudyTest {
 		idle(1000);
 		assertTrue(activity.isRecording());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		long end = System.currentTimeMillis() + 1000;
-		while (System.currentTimeMillis() < end) {
+		for (int i = 0; i < 50; i++) {
 			idle(20);
-			SystemClock.sleep(20);
+			pause(20);
 		}
 		String recording = activity.getmAudioManager().getCurrentFilePath();
 		touch(button, MotionEvent.ACTION_UP);
@@ -193,7 +192,7 @@ public class PinyinStudyTest {
 		assertEquals(expected, played);
 		assertEquals(R.mipmap.pinyinxuexi_bofang_btn_n, drawableId((ImageView) activity.findViewById(R.id.img_play)));
 
-		SystemClock.sleep(1100);
+		pause(1100);
 		activity.findViewById(R.id.renewword).performClick();
 		waitFor(() -> server.received(PRACTICE).size() == 2 && grid.getChildCount() == 6
 				&& "吃饭".equals(text(grid.getChildAt(0).findViewById(R.id.word_zici))));
@@ -364,7 +363,16 @@ public class PinyinStudyTest {
 				fail("timed out");
 			}
 			idle(20);
-			SystemClock.sleep(20);
+			pause(20);
+		}
+	}
+
+	/** Real time, for the app's threads (SystemClock.sleep only moves Robolectric's clock). */
+	private static void pause(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
 		}
 	}
 
