@@ -56,6 +56,7 @@ public final class StandInServer {
 		new LogEndpoints(this).register();
 		new ListeningEndpoints(this, dataDir).register();
 		new TestEndpoints(this, dataDir).register();
+		new PinyinEndpoints(this, dataDir).register();
 	}
 
 	/** Starts on 127.0.0.1 with a free port. */
