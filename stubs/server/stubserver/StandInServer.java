@@ -54,6 +54,9 @@ public final class StandInServer {
 		http.createContext("/", this::dispatch);
 		new UserEndpoints(this).register();
 		new LogEndpoints(this).register();
+		new ListeningEndpoints(this, dataDir).register();
+		new TestEndpoints(this, dataDir).register();
+		new PinyinEndpoints(this, dataDir).register();
 		new GameEndpoints(this, dataDir).register();
 	}
 
