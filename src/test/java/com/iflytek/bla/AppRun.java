@@ -103,7 +103,13 @@ public class AppRun {
 		field.set(null, value);
 	}
 
+	/** Lets replies still on their way reach the screens, then ends the screens and the server. */
 	public void close() {
+		long end = System.currentTimeMillis() + 300;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			sleep(20);
+		}
 		for (ActivityController<?> controller : controllers) {
 			if (!controller.get().isDestroyed()) {
 				controller.pause().stop().destroy();
@@ -253,13 +259,17 @@ public class AppRun {
 				fail("timed out");
 			}
 			idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
+			sleep(20);
 		}
 		idle();
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	public interface Condition {
