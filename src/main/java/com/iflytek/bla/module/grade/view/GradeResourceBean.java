@@ -13,6 +13,14 @@ public class GradeResourceBean {
         return dataList;
     }
 
+    /**
+     * 列出各模块（练习页据此判断本课时是否有"拓展学习"）
+     */
+    @Override
+    public String toString() {
+        return "GradeResourceBean{dataList=" + dataList + "}";
+    }
+
     public static class DataListBean {
         private String moduleName;
         private String resId;
@@ -33,6 +41,11 @@ public class GradeResourceBean {
 
         public String getDownUrl() {
             return downUrl;
+        }
+
+        @Override
+        public String toString() {
+            return "{moduleName=" + moduleName + ", resId=" + resId + "}";
         }
     }
 }
