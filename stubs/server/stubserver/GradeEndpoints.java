@@ -321,7 +321,7 @@ final class GradeEndpoints {
 		part.addProperty("name", name);
 		part.addProperty("count", count);
 		part.addProperty("score", Math.round(score * 10) / 10.0);
-		part.addProperty("gradeValue", full);
+		part.addProperty("gradeValue", full == Math.rint(full) ? String.valueOf((long) full) : String.valueOf(full));
 		return part;
 	}
 

@@ -3,8 +3,7 @@ package com.iflytek.bla.module.grade.view;
 import java.io.Serializable;
 
 /**
- * 课后练习、拓展练习、升级考试提交后的成绩（RatingStudy/submit.action，或 getPaper.sec 已完成时的 dataList 项）：
- * stand 是否达标；听力、阅读、书面表达、口语表达及总分各为一项（名称、题数、得分、满分），总分带用时
+ * 交卷后的成绩（RatingStudy/submit.action 的回复），DataBean 随 Bundle "PRACTICE" 传给成绩页
  */
 public class PracticeResultBean {
 
@@ -15,7 +14,7 @@ public class PracticeResultBean {
     }
 
     public static class DataBean implements Serializable {
-        private boolean stand;
+        private boolean stand;// 是否达标
         private ListenBean listen;
         private ReadBean read;
         private WriteBean write;
@@ -47,13 +46,13 @@ public class PracticeResultBean {
         }
 
         /**
-         * 一项成绩：名称、题数、得分、满分
+         * 一个部分的成绩：名称、题数、得分、满分
          */
         public static class PartBean implements Serializable {
             private String name;
             private int count;
             private double score;
-            private double gradeValue;
+            private String gradeValue;
 
             public String getName() {
                 return name;
@@ -67,7 +66,7 @@ public class PracticeResultBean {
                 return score;
             }
 
-            public double getGradeValue() {
+            public String getGradeValue() {
                 return gradeValue;
             }
         }
@@ -85,7 +84,7 @@ public class PracticeResultBean {
         }
 
         public static class TotalBean extends PartBean {
-            private String time;
+            private String time;// 用时
 
             public String getTime() {
                 return time;
