@@ -276,7 +276,7 @@ public class BLAExpandPracticeFragment extends BLABaseFragment implements Practi
     /**
      * Leaves through the save upload, so the screen closes only after that upload succeeds.
      */
-    @OnClick(R.id.llBack)
+    @OnClick(R.id.expand_relative_listening_last)
     public void gotoLast() {
         upLoadPracticeData(false);
     }
@@ -286,7 +286,7 @@ public class BLAExpandPracticeFragment extends BLABaseFragment implements Practi
      * Falls back to the last stored user when none is logged in. isFastClick returning false is
      * treated as a repeated tap.
      */
-    @OnClick(R.id.submit)
+    @OnClick(R.id.expand_relative_goto_tuozhan)
     public void gotoTuoZhan() {//下一个课时
         if (MyUtils.isFastClick()) {
             mGainModule = new GainGradeResourceModule(this, this);
@@ -442,7 +442,7 @@ public class BLAExpandPracticeFragment extends BLABaseFragment implements Practi
     /**
      * Leaves through the save upload; isFastClick returning false is treated as a repeated tap.
      */
-    @OnClick(R.id.ivBack)
+    @OnClick(R.id.llBack)
     public void close() {
         if (MyUtils.isFastClick()) {
             upLoadPracticeData(false);

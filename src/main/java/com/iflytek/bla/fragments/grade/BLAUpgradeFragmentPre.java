@@ -410,7 +410,7 @@ public class BLAUpgradeFragmentPre extends BLABaseFragment implements PassageRev
      * Uploads only when MyUtils.isFastClick returns true. Closing uploads progress as not
      * submitted, and a successful upload finishes the activity.
      */
-    @OnClick({R.id.close})
+    @OnClick({R.id.llBack})
     public void close() {
         if (MyUtils.isFastClick()) {
             upLoadUpgradeExamMsg(false);
