@@ -98,7 +98,7 @@ public class SerniorPingYingStudyPreActivity extends BLABaseActivity {
             mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     Intent intent = new Intent(SerniorPingYingStudyPreActivity.this, SeniorPronounceStudyActivity_1.class);
-                    intent.putExtra("type", 1002);
+                    intent.putExtra("gradeType", mCurrentGradeType);
                     // The grid position is sent as the index, so the next screen must use the same
                     // "&" order.
                     intent.putExtra("index", i);

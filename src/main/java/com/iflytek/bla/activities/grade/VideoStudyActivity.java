@@ -754,7 +754,7 @@ public class VideoStudyActivity extends BLABaseActivity implements GainGradeReso
                         bt_play_small.setVisibility(View.VISIBLE);
                     }
                 });
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {// release() declares IOException on SDK 29+
             }
         }
     }

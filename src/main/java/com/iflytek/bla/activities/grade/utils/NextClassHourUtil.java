@@ -79,9 +79,7 @@ public class NextClassHourUtil {
     public String preClassHourDatas(String classforDataid){
         int levelId=  Integer.valueOf(classforDataid.substring(1,2));
         int childLevelId = Integer.valueOf(classforDataid.substring(3,4));
-        // Only the last character is read as the period, so a period number is a single digit
-        // here.
-        int dataId =Integer.valueOf( classforDataid.substring(6));
+        int dataId =Integer.valueOf( classforDataid.substring(5));
         list = (ArrayList<GradeViewBean.DataListBean>) BLAApplication.ratingStudyResult.getDataList();
         Log.e("HHHHH",classforDataid+"=="+levelId+"=="+childLevelId+"=="+ dataId);
         StringBuilder sb = new StringBuilder();
@@ -94,7 +92,7 @@ public class NextClassHourUtil {
                 classforDataid = sb.toString();
             }
         }else if ( dataId>1){    //前一个课时
-            sb.append("0").append(levelId).append("0").append(childLevelId).append("00").append(dataId-1);
+            sb.append("0").append(levelId).append("0").append(childLevelId).append(dataId-1>9 ? "0" : "00").append(dataId-1);
             classforDataid = sb.toString();
         }else if ( childLevelId>1  ){ //childLevelId-1
             // The result is the last period of the previous class. If that class has 12 periods,
