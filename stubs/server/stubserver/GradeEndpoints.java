@@ -6,12 +6,10 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.stream.Stream;
@@ -19,9 +17,10 @@ import java.util.stream.Stream;
 /**
  * The graded-study endpoints (分级学习) and their files, from data/grade:
  * levels.json (getRank.sec: levels, stages, class hours and their state for a new learner),
- * periods.json (getModuleResource.sec: the modules of each class hour), words.json (getWord.sec,
- * getAudio.sec), papers/*.json (getPaper.sec, getPromotion.sec; each with its answer key and pass
- * mark) and files/ (the preview PDF, the lesson video and the audio, served under /files/grade/).
+ * periods.json (getModuleResource.sec: the modules of each class hour), words.json (getWord.sec;
+ * the sentences' audio comes from getAudio.sec of PinyinEndpoints), papers/*.json (getPaper.sec,
+ * getPromotion.sec; each with its answer key and pass mark) and files/ (the preview PDF, the
+ * lesson video and the audio, served under /files/grade/).
  *
  * State per learner, in memory: the level states (a passed 课后练习 finishes its class hour and
  * opens the next one; a passed 升级考试 finishes its level and opens the next level), the answers
@@ -66,7 +65,6 @@ final class GradeEndpoints {
 		server.serve(API + "/ratingStudy/getRank.sec", this::rank);
 		server.serve(API + "/ratingStudy/getModuleResource.sec", this::modules);
 		server.serve(API + "/ratingStudy/getWord.sec", this::word);
-		server.serve("/app/common/getAudio.sec", this::audio);
 		server.serve(API + "/ratingStudy/getPaper.sec", this::paper);
 		server.serve(API + "/RatingStudy/getPromotion.sec", this::promotion);
 		server.serve(API + "/RatingStudy/submit.action", this::submit);
@@ -137,29 +135,6 @@ final class GradeEndpoints {
 			}
 		}
 		return dataList(batch);
-	}
-
-	/**
-	 * resType 2, words = JSON array of "pinyin:..&hanzi:.." -> data {mp3Base64: the sentences'
-	 * audio one after the other, txtBase64: their text}.
-	 */
-	private Reply audio(Request r) throws Exception {
-		UserEndpoints.requirePost(r);
-		if (!"2".equals(r.param("resType")) || !r.has("words")) {
-			throw Reply.refuse(-15, "参数无效");
-		}
-		JsonArray entries = JsonParser.parseString(r.param("words")).getAsJsonArray();
-		ByteArrayOutputStream mp3 = new ByteArrayOutputStream();
-		StringBuilder text = new StringBuilder();
-		for (JsonElement entry : entries) {
-			String hanzi = entry.getAsString().replaceFirst("^.*hanzi:", "");
-			text.append(text.length() > 0 ? "，" : "").append(hanzi);
-			mp3.write(Files.readAllBytes(dir.resolve("files/audio").resolve(sentenceAudio(hanzi))));
-		}
-		JsonObject data = new JsonObject();
-		data.addProperty("mp3Base64", Base64.getEncoder().encodeToString(mp3.toByteArray()));
-		data.addProperty("txtBase64", Base64.getEncoder().encodeToString(text.toString().getBytes(StandardCharsets.UTF_8)));
-		return Reply.ok(data);
 	}
 
 	/** 课后练习 / 拓展练习 paper by paperId. */
@@ -384,19 +359,6 @@ final class GradeEndpoints {
 
 	private JsonArray levelsOf(String userId) {
 		return progress.computeIfAbsent(userId, k -> levels.getAsJsonArray("dataList").deepCopy());
-	}
-
-	private String sentenceAudio(String hanzi) {
-		for (Map.Entry<String, JsonElement> code : words.entrySet()) {
-			if (code.getValue().isJsonObject() && code.getValue().getAsJsonObject().has("2")) {
-				for (JsonElement sentence : code.getValue().getAsJsonObject().getAsJsonArray("2")) {
-					if (string(sentence.getAsJsonObject(), "word").replace("|", "").equals(hanzi.replace("|", ""))) {
-						return string(sentence.getAsJsonObject(), "audio");
-					}
-				}
-			}
-		}
-		return "tone_c.mp3";
 	}
 
 	/** {files} -> the files' address as the app reached the server. */

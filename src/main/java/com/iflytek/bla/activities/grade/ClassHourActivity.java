@@ -51,6 +51,8 @@ public class ClassHourActivity extends BLABaseActivity implements GainGradeResou
     BlpAppUser user = BLAApplication.getUser_2();
     String currentId = null;
     int itemIndex = -1;
+    /** Id of the last class hour requested; onFailure asks for it again. */
+    String requestedId;
     /**
      * Number of automatic retries in onFailure; each retry uses one.
      */
@@ -109,6 +111,7 @@ public class ClassHourActivity extends BLABaseActivity implements GainGradeResou
                 if(user == null) user = BLADataApplication.getApplication().getUserService().getLastUser();
                 // The period id is taken two levels deep: rank at positonOuter, then period at
                 // positonInner.
+                requestedId = list.get(index).getRankList().get(positonOuter).getPeriodList().get(positonInner).getId();
                 mGainModule.getGradeResource(user.getId(),user.getToken(),
                         list.get(index).getRankList().get(positonOuter).getPeriodList().get(positonInner).getId());
                 Log.e("HHHHH2",user.getId()+"=="+user.getToken()+"=="+list.get(index).getRankList().get(positonOuter).getPeriodList().get(positonInner).getId());
@@ -140,6 +143,7 @@ public class ClassHourActivity extends BLABaseActivity implements GainGradeResou
                                 BLAApplication.preId = null;
                             }
                             mGainModule = new GainGradeResourceModule(ClassHourActivity.this, ClassHourActivity.this);
+                            requestedId = list.get(index).getRankList().get(itemIndex).getId();
                             mGainModule.getGradeResource(user.getId(), user.getToken(), list.get(index).getRankList().get(itemIndex).getId());
                             Log.e("HHHHH1", user.getId() + "==" + user.getToken() + "==" + list.get(index).getRankList().get(itemIndex).getId());
                         }
@@ -173,9 +177,7 @@ public class ClassHourActivity extends BLABaseActivity implements GainGradeResou
     @Override
     public void onFailure() {
         if (failureTime>0){//失败重连3次
-            // Retries with the rank at itemIndex, which only the list click in type 1001 sets; it
-            // stays -1 until then.
-            mGainModule.getGradeResource(user.getId(), user.getToken(), list.get(index).getRankList().get(itemIndex).getId());
+            mGainModule.getGradeResource(user.getId(), user.getToken(), requestedId);
             failureTime--;
         }else{
             ToastUtils.show(this,"数据请求失败",Toast.LENGTH_SHORT);

@@ -388,7 +388,7 @@ public class BLABookPracticeFragment extends BLABaseFragment implements Practice
           Toast.makeText(getActivity(), "当前为第一页", Toast.LENGTH_SHORT).show();
         } else {
           mCurrentPage = mCurrentPage - 1;
-          if (mCurrentPage == viewList.size() - 1) {
+          if (mCurrentPage + 1 == viewList.size() - 1) {
 
             mSpeechUtil.cancel();
 

@@ -374,7 +374,7 @@ public class BLAExpandPracticeFragment extends BLABaseFragment implements Practi
                 } else {
 
                     mCurrentPage--;
-                    if (mCurrentPage == viewList.size() - 1) {
+                    if (mCurrentPage + 1 == viewList.size() - 1) {
 
                         mSpeechUtil.cancel();
                         recordClickAble(-1);

@@ -257,7 +257,7 @@ public class BLAExpandPracticeResultFragment extends BLABaseFragment implements 
                 break;
         }
         BLAApplication.nextId = NextClassHourUtil.getInstace().nextClassHourDatas(currentId);
-        if (BLAApplication.nextId.equals(levelId)) {
+        if (BLAApplication.nextId.equals(currentId) && currentId.equals(resId.substring(0, 7))) {
             Toast.makeText(getActivity(), "当前为最后一课时", Toast.LENGTH_SHORT).show();
         } else {
 

@@ -65,7 +65,6 @@ final class GradeScreens {
 	private volatile int fed;
 
 	GradeScreens() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		server = StandInServer.start(Paths.get("stubs/server/data"));
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO,
@@ -200,7 +199,12 @@ final class GradeScreens {
 
 	/** Runs the main looper until condition holds (requests, downloads and the recorder use threads). */
 	static void waitFor(Condition condition) {
-		long end = System.currentTimeMillis() + 20000;
+		waitFor(condition, 20000);
+	}
+
+	/** As waitFor, for a job that takes up to ms of wall-clock time (the screens' countdowns run on it). */
+	static void waitFor(Condition condition, long ms) {
+		long end = System.currentTimeMillis() + ms;
 		while (!condition.holds()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");

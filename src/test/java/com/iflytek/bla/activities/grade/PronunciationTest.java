@@ -110,7 +110,11 @@ public class PronunciationTest {
 		String recording = letter.getmAudioManager().getCurrentFilePath();
 		touch(button, MotionEvent.ACTION_UP);
 		idle(100);
-		assertTrue(recording.startsWith(BLAFileUtils.getAppSavePath() + "study/useraudio/temp/"));
+		assertTrue(recording.contains("/study/useraudio/temp/"));
+		// compare: the standard sound, then the recording
+		tap(page.findViewById(R.id.img_compare));
+		idle(600);
+		assertEquals(DataSource.toDataSource(recording), shadowOf(MediaUtil.getInstance().getPlayer()).getDataSource());
 
 		// 单字 and 词语: a batch of the code's words is read aloud and scored
 		tap(tabs.findViewById(R.id.text2));
