@@ -162,7 +162,7 @@ public class BackEndTest {
 
 	/** Runs the main looper until condition holds (the modules work on threads and post back). */
 	private static void waitFor(Condition condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.holds()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");

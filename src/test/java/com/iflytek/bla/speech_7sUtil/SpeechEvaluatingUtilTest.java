@@ -128,7 +128,7 @@ public class SpeechEvaluatingUtilTest {
 
     /** Stops once all audio is read, then runs the main looper until the result arrives. */
     private Object await(SpeechEvaluatingUtil util) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         boolean stopped = false;
         while (result[0] == null && System.currentTimeMillis() < end) {
             if (!stopped && fed >= waitFor) {

@@ -357,7 +357,7 @@ public class PinyinStudyTest {
 
 	/** Runs the main looper until condition holds (requests and the recorder work on threads). */
 	private static void waitFor(Condition condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.holds()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");

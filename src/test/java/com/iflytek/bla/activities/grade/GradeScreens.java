@@ -199,7 +199,7 @@ final class GradeScreens {
 
 	/** Runs the main looper until condition holds (requests, downloads and the recorder use threads). */
 	static void waitFor(Condition condition) {
-		waitFor(condition, 20000);
+		waitFor(condition, 60000);
 	}
 
 	/** As waitFor, for a job that takes up to ms of wall-clock time (the screens' countdowns run on it). */

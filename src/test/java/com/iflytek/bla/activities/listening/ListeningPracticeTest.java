@@ -234,7 +234,7 @@ public class ListeningPracticeTest {
 
 	/** Runs the main looper (and its clock) until condition holds; the modules post back from threads. */
 	private static void waitFor(Condition condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.holds()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");

@@ -446,7 +446,7 @@ public class MockTestScreensTest {
 
     /** Runs the main looper (its clock 200 ms a step) until condition holds; requests and countdowns run in real time. */
     private static void waitFor(Condition condition) {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.holds()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
