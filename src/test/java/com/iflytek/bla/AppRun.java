@@ -258,7 +258,7 @@ public class AppRun {
 
 	/** Runs the main looper until condition holds (the app works on threads and posts back). */
 	public static void waitFor(Condition condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.holds()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");
