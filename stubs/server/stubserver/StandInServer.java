@@ -54,6 +54,7 @@ public final class StandInServer {
 		http.createContext("/", this::dispatch);
 		new UserEndpoints(this).register();
 		new LogEndpoints(this).register();
+		new EvaluateEndpoints(this, dataDir).register();
 	}
 
 	/** Starts on 127.0.0.1 with a free port. */

@@ -88,6 +88,9 @@ public class RecorderService extends Service {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_AUDIO);
                 int bufferMinSize = AudioRecord.getMinBufferSize(AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
                 mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferMinSize);
+                // stopRecord releases and clears mAudioRecord from another thread, so this thread
+                // keeps its own reference and ends its loop normally, closing the file.
+                final AudioRecord record = mAudioRecord;
 
                 File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/iflytekspeex/");
                 if (!dir.exists())
@@ -112,7 +115,7 @@ public class RecorderService extends Service {
                         //开始录音
                         try {
                             // If recording cannot start, the thread ends without writing anything.
-                            mAudioRecord.startRecording();
+                            record.startRecording();
                         } catch (Exception e) {
                             e.printStackTrace();
                             return;
@@ -121,9 +124,9 @@ public class RecorderService extends Service {
                         int haveSendCount = 0;
                         int num = 0;
                         // The loop runs until stopRecord stops the recorder from another thread.
-                        while (mAudioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+                        while (record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                             //从buffer中读取音频数据
-                            ret = mAudioRecord.read(mAudioRecordBuffer, 0, frameSize);
+                            ret = record.read(mAudioRecordBuffer, 0, frameSize);
                             if (ret > 0) {
                                 try {
                                     byte[] buffer = new byte[frameSize];

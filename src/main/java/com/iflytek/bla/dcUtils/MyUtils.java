@@ -1,7 +1,10 @@
 package com.iflytek.bla.dcUtils;
 
 import android.content.Context;
+import android.os.Environment;
 
+import com.example.speex.Speex;
+import com.iflytek.bla.speech_7sUtil.PcmToWavUtil;
 import com.iflytek.bla.utils.BLAFileUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -61,7 +64,79 @@ public class MyUtils {
         return readStream(context.getAssets().open(fileName));
     }
 
+    /**
+     * 把录音目录（外部存储 /iflytekspeex/）中的 Speex 录音 spxName 解码成 16kHz 单声道 PCM（rawName），
+     * 再加上 WAV 头写成 wavName；三个都是该目录下的文件名。
+     */
+    public static void spxToRawToWav(String spxName, String rawName, String wavName) {
+        String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/iflytekspeex/";
+        try {
+            byte[] spx = readBytes(new FileInputStream(dir + spxName));
+            Speex speex = new Speex();
+            speex.init();
+            int frameBytes = speex.getEncodedSize();
+            short[] frame = new short[speex.getFrameSize()];
+            byte[] pcm = new byte[frame.length * 2];
+            FileOutputStream rawOut = new FileOutputStream(dir + rawName);
+            try {
+                for (int offset = 0; offset + frameBytes <= spx.length; offset += frameBytes) {
+                    int samples = speex.decode(spx, offset, frame);
+                    for (int i = 0; i < samples; i++) {
+                        pcm[2 * i] = (byte) frame[i];
+                        pcm[2 * i + 1] = (byte) (frame[i] >> 8);
+                    }
+                    rawOut.write(pcm, 0, samples * 2);
+                }
+            } finally {
+                rawOut.close();
+            }
+            new PcmToWavUtil().pcmToWav(dir + rawName, dir + wavName);
+        } catch (IOException e) {
+            // 录音文件不存在或无法写入：不生成 wav，播放时按没有录音处理
+            e.printStackTrace();
+        }
+    }
+
+    /*
+     * 评测服务按字给出的状态码（EvaluatingResult 的 ecList）：0 正确，1 声母错，2 韵母错，3 声母韵母都错，7 漏读。
+     */
+
+    /**
+     * 字的状态：0 正确，1 半对（声母或韵母之一有误），16 漏读，2 错误
+     */
+    public static int isDge_Zi_State(int ec) {
+        switch (ec) {
+            case 0:
+                return 0;
+            case 1:
+            case 2:
+                return 1;
+            case 7:
+                return 16;
+            default:
+                return 2;
+        }
+    }
+
+    /**
+     * 声母的状态：0 正确，16 漏读，1 错误
+     */
+    public static int isDge_SM_State(int ec) {
+        return ec == 0 || ec == 2 ? 0 : ec == 7 ? 16 : 1;
+    }
+
+    /**
+     * 韵母的状态：0 正确，16 漏读，1 错误
+     */
+    public static int isDge_YM_State(int ec) {
+        return ec == 0 || ec == 1 ? 0 : ec == 7 ? 16 : 1;
+    }
+
     private static String readStream(InputStream in) throws IOException {
+        return new String(readBytes(in), "UTF-8");
+    }
+
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int len;
@@ -69,6 +144,6 @@ public class MyUtils {
             out.write(buffer, 0, len);
         }
         in.close();
-        return out.toString("UTF-8");
+        return out.toByteArray();
     }
 }

@@ -7,9 +7,10 @@ import com.iflytek.bla.kjframe.ui.I_KJActivity;
 import com.trello.rxlifecycle.components.support.RxFragmentActivity;
 
 /**
- * Activity 基类：onCreate 中依次调用 setRootView()、initData()、initWidget()
+ * Activity 基类：onCreate 中依次调用 setRootView()、initData()、initWidget()；
+ * 作为点击监听时 onClick 交给 widgetClick
  */
-public abstract class KJActivity extends RxFragmentActivity implements I_KJActivity {
+public abstract class KJActivity extends RxFragmentActivity implements I_KJActivity, View.OnClickListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,5 +34,10 @@ public abstract class KJActivity extends RxFragmentActivity implements I_KJActiv
 
 	@Override
 	public void widgetClick(View v) {
+	}
+
+	@Override
+	public void onClick(View v) {
+		widgetClick(v);
 	}
 }

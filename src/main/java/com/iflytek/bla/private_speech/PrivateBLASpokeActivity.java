@@ -29,11 +29,11 @@ import com.iflytek.android.rtmp_transfer_service.IEvaluatingResultService;
 import com.iflytek.android.rtmp_transfer_service.ServiceLocater;
 import com.iflytek.android.rtmp_transfer_service.ServiceUtils;
 import com.iflytek.android.rtmp_transfer_service.XFCommandUtils;
+import com.iflytek.bla.constant.HttpUrl;
 import com.iflytek.bla.BLAApplication;
 import com.iflytek.bla.BLADataApplication;
 import com.iflytek.bla.R;
 import com.iflytek.bla.activities.BLABaseActivity;
-import com.iflytek.bla.activities.spoken.BLASpokeActivity;
 import com.iflytek.bla.bean.LearnInfoBean;
 import com.iflytek.bla.bean.LearnInputData;
 import com.iflytek.bla.bean.UserInfoBean;
@@ -43,7 +43,7 @@ import com.iflytek.bla.dcbean.SBie;
 import com.iflytek.bla.fragments.spoken.BLASpokenRecordFragment;
 import com.iflytek.bla.module.common.BaseModule;
 import com.iflytek.bla.private_speech.fragment.PrivateBLASpokenRecordFragment;
-import com.iflytek.bla.receiver.NetworkConnectChangedReceiver;
+import com.iflytek.bla.receiver.NetworkConnectReceiver;
 import com.iflytek.bla.speech.result.Result;
 import com.iflytek.bla.speech.utils.PaperXmlParser;
 import com.iflytek.bla.utils.BLAFileUtils;
@@ -151,7 +151,7 @@ public class PrivateBLASpokeActivity extends BLABaseActivity implements
     private String language;
     private String category;
     private String result_level;
-    private static String TAG = BLASpokeActivity.class.getSimpleName();
+    private static String TAG = PrivateBLASpokeActivity.class.getSimpleName();
     private float score;
     private NSharedPreferences sharePrere;
     private boolean startflag = false;
@@ -271,7 +271,7 @@ public class PrivateBLASpokeActivity extends BLABaseActivity implements
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        mNetworkConnectChangedReceiver = new NetworkConnectChangedReceiver();
+        mNetworkConnectChangedReceiver = new NetworkConnectReceiver();
         registerReceiver(mNetworkConnectChangedReceiver, filter);
     }
 
@@ -525,7 +525,7 @@ public class PrivateBLASpokeActivity extends BLABaseActivity implements
                     progressDialog.show();
                 }
             }
-            String ip = "http://203.0.113.36:8081/Evaluate.ashx";
+            String ip = HttpUrl.fromSetting("http://203.0.113.36:8081/Evaluate.ashx");
             String method = "getresult";
             ServiceLocater
                     .getService(IEvaluatingResultService.class)
@@ -789,7 +789,7 @@ public class PrivateBLASpokeActivity extends BLABaseActivity implements
         // taskId is the first ten digits of the millisecond clock, i.e. whole seconds for a
         // 13-digit timestamp, e.g. 1700000000123 gives "1700000000".
         taskId = String.valueOf(System.currentTimeMillis()).substring(0, 10);
-        String ip = "http://203.0.113.36:8081/Evaluate.ashx";
+        String ip = HttpUrl.fromSetting("http://203.0.113.36:8081/Evaluate.ashx");
         ServiceLocater
                 .getService(IEvaluatingResultService.class)
                 .getAudioId(ip, appid, userId, category, taskId, measure, paper1,
@@ -851,7 +851,7 @@ public class PrivateBLASpokeActivity extends BLABaseActivity implements
                 progressDialog.setMessage("连接中,请稍后…");
                 progressDialog.show();
             }
-            String ip = "http://203.0.113.36:8081/Evaluate.ashx";
+            String ip = HttpUrl.fromSetting("http://203.0.113.36:8081/Evaluate.ashx");
             ServiceLocater
                     .getService(IEvaluatingResultService.class)
                     .getAudioId(ip, appid, userId, category, taskId, measure, paper1,
@@ -871,7 +871,7 @@ public class PrivateBLASpokeActivity extends BLABaseActivity implements
                                                 audioFileName = System.currentTimeMillis() + ".spx";
                                                 XFCommandUtils.startStreamAndRecord(
                                                         PrivateBLASpokeActivity.this,
-                                                        "rtmp://203.0.113.36:1938/mtl10/",
+                                                        HttpUrl.fromSetting("rtmp://203.0.113.36:1938/mtl10/"),
                                                         PrivateBLASpokeActivity.this.currentAudioId,
                                                         audioFileName);
                                             }
@@ -909,7 +909,7 @@ public class PrivateBLASpokeActivity extends BLABaseActivity implements
                 progressDialog.show();
             }
             audioFileName = System.currentTimeMillis() + ".spx";
-            XFCommandUtils.startStreamAndRecord(PrivateBLASpokeActivity.this, "rtmp://203.0.113.36:1938/mtl10/", currentAudioId, audioFileName);
+            XFCommandUtils.startStreamAndRecord(PrivateBLASpokeActivity.this, HttpUrl.fromSetting("rtmp://203.0.113.36:1938/mtl10/"), currentAudioId, audioFileName);
         }
 
 
@@ -1039,7 +1039,7 @@ public class PrivateBLASpokeActivity extends BLABaseActivity implements
             String sss = String.valueOf(System.currentTimeMillis());
             taskId = sss.substring(0, 10);
         }
-        String ip = "http://203.0.113.36:8081/Evaluate.ashx";
+        String ip = HttpUrl.fromSetting("http://203.0.113.36:8081/Evaluate.ashx");
         ServiceLocater
                 .getService(IEvaluatingResultService.class)
                 .getAudioId(ip, appid, userId, category, taskId, measure, paper2,
@@ -1081,9 +1081,9 @@ public class PrivateBLASpokeActivity extends BLABaseActivity implements
                         if (currentAudioId2 != null) {
                             destroySource();
                             audioFileName2 = System.currentTimeMillis() + ".spx";
-                            XFCommandUtils.startStreamAndRecord(PrivateBLASpokeActivity.this, "rtmp://203.0.113.36:1938/mtl10/", currentAudioId2, audioFileName2);
+                            XFCommandUtils.startStreamAndRecord(PrivateBLASpokeActivity.this, HttpUrl.fromSetting("rtmp://203.0.113.36:1938/mtl10/"), currentAudioId2, audioFileName2);
                         } else {
-                            String ip = "http://203.0.113.36:8081/Evaluate.ashx";
+                            String ip = HttpUrl.fromSetting("http://203.0.113.36:8081/Evaluate.ashx");
                             ServiceLocater
                                     .getService(IEvaluatingResultService.class)
                                     .getAudioId(ip, appid, userId, category, taskId, measure, paper2,
@@ -1097,7 +1097,7 @@ public class PrivateBLASpokeActivity extends BLABaseActivity implements
                                                             if (null != currentAudioId2) {
                                                                 destroySource();
                                                                 audioFileName2 = System.currentTimeMillis() + ".spx";
-                                                                XFCommandUtils.startStreamAndRecord(PrivateBLASpokeActivity.this, "rtmp://203.0.113.36:1938/mtl10/", currentAudioId2, audioFileName2);
+                                                                XFCommandUtils.startStreamAndRecord(PrivateBLASpokeActivity.this, HttpUrl.fromSetting("rtmp://203.0.113.36:1938/mtl10/"), currentAudioId2, audioFileName2);
                                                             }
                                                         }
                                                     });
@@ -1187,7 +1187,7 @@ public class PrivateBLASpokeActivity extends BLABaseActivity implements
             String sss = String.valueOf(System.currentTimeMillis());
             taskId = sss.substring(0, 10);
         }
-        String ip = "http://203.0.113.36:8081/Evaluate.ashx";
+        String ip = HttpUrl.fromSetting("http://203.0.113.36:8081/Evaluate.ashx");
         ServiceLocater
                 .getService(IEvaluatingResultService.class)
                 .getAudioId(ip, appid, userId, category, taskId, measure, paper3,
@@ -1230,11 +1230,11 @@ public class PrivateBLASpokeActivity extends BLABaseActivity implements
                         if (currentAudioId3 != null) {
                             destroySource();
                             audioFileName3 = System.currentTimeMillis() + ".spx";
-                            XFCommandUtils.startStreamAndRecord(PrivateBLASpokeActivity.this, "rtmp://203.0.113.36:1938/mtl10/", currentAudioId3, audioFileName3);
+                            XFCommandUtils.startStreamAndRecord(PrivateBLASpokeActivity.this, HttpUrl.fromSetting("rtmp://203.0.113.36:1938/mtl10/"), currentAudioId3, audioFileName3);
 
 
                         } else {
-                            String ip = "http://203.0.113.36:8081/Evaluate.ashx";
+                            String ip = HttpUrl.fromSetting("http://203.0.113.36:8081/Evaluate.ashx");
                             ServiceLocater
                                     .getService(IEvaluatingResultService.class)
                                     .getAudioId(ip, appid, userId, category, taskId, measure, paper3,
@@ -1248,7 +1248,7 @@ public class PrivateBLASpokeActivity extends BLABaseActivity implements
                                                             if (null != currentAudioId3) {
                                                                 destroySource();
                                                                 audioFileName3 = System.currentTimeMillis() + ".spx";
-                                                                XFCommandUtils.startStreamAndRecord(PrivateBLASpokeActivity.this, "rtmp://203.0.113.36:1938/mtl10/", currentAudioId3, audioFileName3);
+                                                                XFCommandUtils.startStreamAndRecord(PrivateBLASpokeActivity.this, HttpUrl.fromSetting("rtmp://203.0.113.36:1938/mtl10/"), currentAudioId3, audioFileName3);
 
                                                             }
                                                         }
@@ -1438,7 +1438,7 @@ public class PrivateBLASpokeActivity extends BLABaseActivity implements
 
     }
 
-    NetworkConnectChangedReceiver mNetworkConnectChangedReceiver;
+    NetworkConnectReceiver mNetworkConnectChangedReceiver;
 
     /**
      * 播放开始录音的提示音播报完再显示录音界面的声纹图

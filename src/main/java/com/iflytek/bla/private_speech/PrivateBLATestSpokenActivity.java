@@ -26,6 +26,7 @@ import com.iflytek.android.rtmp_transfer_service.Global;
 import com.iflytek.android.rtmp_transfer_service.IEvaluatingResultService;
 import com.iflytek.android.rtmp_transfer_service.ServiceLocater;
 import com.iflytek.android.rtmp_transfer_service.XFCommandUtils;
+import com.iflytek.bla.constant.HttpUrl;
 import com.iflytek.bla.BLAApplication;
 import com.iflytek.bla.R;
 import com.iflytek.bla.activities.BLABaseActivity;
@@ -419,7 +420,7 @@ public class PrivateBLATestSpokenActivity extends BLABaseActivity {
             IEvaluatingResultService service = ServiceLocater.getService(IEvaluatingResultService.class);
                     // Item 1 uses "read_chapter" with the passage text, while the other items use
                     // "simple_expression" and "topic".
-                    service.getAudioId("http://172.31.17.36:8081/Evaluate.ashx", "SEE41_cn", studentId, "read_chapter", taskId, "begineval", paper,
+                    service.getAudioId(HttpUrl.fromSetting("http://172.31.17.36:8081/Evaluate.ashx"), "SEE41_cn", studentId, "read_chapter", taskId, "begineval", paper,
                             new DCTaskMonitorCallBack() {
                                 @Override
                                 protected void handleDone(final Object returnVal) {
@@ -438,7 +439,7 @@ public class PrivateBLATestSpokenActivity extends BLABaseActivity {
                                                 // the current millisecond, such as
                                                 // 1500000000123.spx.
                                                 audioFileName = System.currentTimeMillis() + ".spx";
-                                                XFCommandUtils.startStreamAndRecord(PrivateBLATestSpokenActivity.this, "rtmp://172.31.17.36:1938/mtl10/", currentAudioId, audioFileName);
+                                                XFCommandUtils.startStreamAndRecord(PrivateBLATestSpokenActivity.this, HttpUrl.fromSetting("rtmp://172.31.17.36:1938/mtl10/"), currentAudioId, audioFileName);
                                             }
                                         }
                                     });
@@ -475,7 +476,7 @@ public class PrivateBLATestSpokenActivity extends BLABaseActivity {
             }
 
             audioFileName = System.currentTimeMillis() + ".spx";
-            XFCommandUtils.startStreamAndRecord(this, "rtmp://172.31.17.36:1938/mtl10/", currentAudioId, audioFileName);
+            XFCommandUtils.startStreamAndRecord(this, HttpUrl.fromSetting("rtmp://172.31.17.36:1938/mtl10/"), currentAudioId, audioFileName);
         }
     }
 
@@ -498,10 +499,10 @@ public class PrivateBLATestSpokenActivity extends BLABaseActivity {
             destroySource();
 
             audioFileName1 = System.currentTimeMillis() + ".spx";
-            XFCommandUtils.startStreamAndRecord(this, "rtmp://172.31.17.36:1938/mtl10/", currentAudioId1, audioFileName1);
+            XFCommandUtils.startStreamAndRecord(this, HttpUrl.fromSetting("rtmp://172.31.17.36:1938/mtl10/"), currentAudioId1, audioFileName1);
         } else {
             final IEvaluatingResultService service = ServiceLocater.getService(IEvaluatingResultService.class);
-                    service.getAudioId("http://172.31.17.36:8081/Evaluate.ashx", "SEE41_cn", studentId, "simple_expression", taskId, "begineval", paper1,
+                    service.getAudioId(HttpUrl.fromSetting("http://172.31.17.36:8081/Evaluate.ashx"), "SEE41_cn", studentId, "simple_expression", taskId, "begineval", paper1,
                             new DCTaskMonitorCallBack() {
                                 @Override
                                 protected void handleDone(final Object returnVal) {
@@ -513,7 +514,7 @@ public class PrivateBLATestSpokenActivity extends BLABaseActivity {
                                                 destroySource();
 
                                                 audioFileName1 = System.currentTimeMillis() + ".spx";
-                                                XFCommandUtils.startStreamAndRecord(PrivateBLATestSpokenActivity.this, "rtmp://172.31.17.36:1938/mtl10/", currentAudioId1, audioFileName1);
+                                                XFCommandUtils.startStreamAndRecord(PrivateBLATestSpokenActivity.this, HttpUrl.fromSetting("rtmp://172.31.17.36:1938/mtl10/"), currentAudioId1, audioFileName1);
                                             }
                                         }
                                     });
@@ -560,10 +561,10 @@ public class PrivateBLATestSpokenActivity extends BLABaseActivity {
         if (currentAudioId2 != null) {
             destroySource();
             audioFileName2 = System.currentTimeMillis() + ".spx";
-            XFCommandUtils.startStreamAndRecord(this, "rtmp://172.31.17.36:1938/mtl10/", currentAudioId2, audioFileName2);
+            XFCommandUtils.startStreamAndRecord(this, HttpUrl.fromSetting("rtmp://172.31.17.36:1938/mtl10/"), currentAudioId2, audioFileName2);
         } else {
             final IEvaluatingResultService service = ServiceLocater.getService(IEvaluatingResultService.class);
-                    service.getAudioId("http://172.31.17.36:8081/Evaluate.ashx", "SEE41_cn", studentId, "topic", taskId, "begineval", paper2,
+                    service.getAudioId(HttpUrl.fromSetting("http://172.31.17.36:8081/Evaluate.ashx"), "SEE41_cn", studentId, "topic", taskId, "begineval", paper2,
                             new DCTaskMonitorCallBack() {
                                 @Override
                                 protected void handleDone(final Object returnVal) {
@@ -575,7 +576,7 @@ public class PrivateBLATestSpokenActivity extends BLABaseActivity {
                                                 destroySource();
 
                                                 audioFileName2 = System.currentTimeMillis() + ".spx";
-                                                XFCommandUtils.startStreamAndRecord(PrivateBLATestSpokenActivity.this, "rtmp://172.31.17.36:1938/mtl10/", currentAudioId2, audioFileName2);
+                                                XFCommandUtils.startStreamAndRecord(PrivateBLATestSpokenActivity.this, HttpUrl.fromSetting("rtmp://172.31.17.36:1938/mtl10/"), currentAudioId2, audioFileName2);
                                             }
                                         }
                                     });
@@ -866,7 +867,7 @@ public class PrivateBLATestSpokenActivity extends BLABaseActivity {
                 }
             }
             IEvaluatingResultService service = ServiceLocater.getService(IEvaluatingResultService.class);
-                    service.getEvaluatingResult("http://172.31.17.36:8081/Evaluate.ashx", "getresult", currentAudioId, new DCTaskMonitorCallBack() {
+                    service.getEvaluatingResult(HttpUrl.fromSetting("http://172.31.17.36:8081/Evaluate.ashx"), "getresult", currentAudioId, new DCTaskMonitorCallBack() {
                         @Override
                         protected void handleDone(final Object returnVal) {
                             runOnUiThread(new Runnable() {

@@ -39,6 +39,7 @@ import com.iflytek.android.rtmp_transfer_service.Global;
 import com.iflytek.android.rtmp_transfer_service.IEvaluatingResultService;
 import com.iflytek.android.rtmp_transfer_service.ServiceLocater;
 import com.iflytek.android.rtmp_transfer_service.XFCommandUtils;
+import com.iflytek.bla.constant.HttpUrl;
 import com.iflytek.bla.BLAApplication;
 import com.iflytek.bla.BLADataApplication;
 import com.iflytek.bla.BLADialogApplication;
@@ -57,7 +58,7 @@ import com.iflytek.bla.kjframe.http.HttpParams;
 import com.iflytek.bla.kjframe.utils.PinYinUtils;
 import com.iflytek.bla.net.BLAHttpCallback;
 import com.iflytek.bla.net.HttpManager;
-import com.iflytek.bla.receiver.NetworkConnectChangedReceiver;
+import com.iflytek.bla.receiver.NetworkConnectReceiver;
 import com.iflytek.bla.speech.result.Result;
 import com.iflytek.bla.utils.BLAFileUtils;
 import com.iflytek.bla.utils.BLALog;
@@ -150,7 +151,7 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
     private BlpAppUser user;
     private String codeValue = "";
     private boolean isShowZiCi = false;
-    NetworkConnectChangedReceiver mNetworkConnectChangedReceiver;
+    NetworkConnectReceiver mNetworkConnectChangedReceiver;
     private boolean isThisChcked = false;
     ProgressDialog progressDialog;
     int numInvoke = 5;
@@ -253,7 +254,7 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        mNetworkConnectChangedReceiver = new NetworkConnectChangedReceiver();
+        mNetworkConnectChangedReceiver = new NetworkConnectReceiver();
         registerReceiver(mNetworkConnectChangedReceiver, filter);
     }
 
@@ -442,7 +443,7 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
                 // Requests an audio id for the text in paper1. paper1 is set in inits, so
                 // recording needs the word list to have loaded. On success the stream recording
                 // starts under that id.
-                ServiceLocater.getService(IEvaluatingResultService.class).getAudioId("http://172.31.17.36:8081/Evaluate.ashx", "SEE41_cn", id, "read_chapter", taskId, "begineval", paper1, new DCTaskMonitorCallBack() {
+                ServiceLocater.getService(IEvaluatingResultService.class).getAudioId(HttpUrl.fromSetting("http://172.31.17.36:8081/Evaluate.ashx"), "SEE41_cn", id, "read_chapter", taskId, "begineval", paper1, new DCTaskMonitorCallBack() {
                     @Override
                     protected void handleDone(final Object returnVal) {
                         runOnUiThread(new Runnable() {
@@ -458,7 +459,7 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
                                     // Name of the local recording. compareVideo refuses to play
                                     // until this is non-empty.
                                     audioFileName = System.currentTimeMillis() + ".spx";
-                                    XFCommandUtils.startStreamAndRecord(PrivateBLAWordActivity.this, "rtmp://172.31.17.36:1938/mtl10/", currentAudioId, audioFileName);
+                                    XFCommandUtils.startStreamAndRecord(PrivateBLAWordActivity.this, HttpUrl.fromSetting("rtmp://172.31.17.36:1938/mtl10/"), currentAudioId, audioFileName);
                                     Log.e("test", "________________START______________");
                                 }
                             }
@@ -535,7 +536,7 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
                     progressDialog.show();
                 }
             }
-            ServiceLocater.getService(IEvaluatingResultService.class).getEvaluatingResult("http://172.31.17.36:8081/Evaluate.ashx", "getresult", currentAudioId, new DCTaskMonitorCallBack() {
+            ServiceLocater.getService(IEvaluatingResultService.class).getEvaluatingResult(HttpUrl.fromSetting("http://172.31.17.36:8081/Evaluate.ashx"), "getresult", currentAudioId, new DCTaskMonitorCallBack() {
                 @Override
                 protected void handleDone(final Object returnVal) {
                     runOnUiThread(new Runnable() {

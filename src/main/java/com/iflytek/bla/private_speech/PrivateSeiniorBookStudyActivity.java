@@ -37,6 +37,7 @@ import com.iflytek.android.rtmp_transfer_service.Global;
 import com.iflytek.android.rtmp_transfer_service.IEvaluatingResultService;
 import com.iflytek.android.rtmp_transfer_service.ServiceLocater;
 import com.iflytek.android.rtmp_transfer_service.XFCommandUtils;
+import com.iflytek.bla.constant.HttpUrl;
 import com.iflytek.bla.BLAApplication;
 import com.iflytek.bla.BLADataApplication;
 import com.iflytek.bla.R;
@@ -778,7 +779,7 @@ public class PrivateSeiniorBookStudyActivity extends BLABaseActivity implements 
                     progressDialog.show();
                 }
 
-                ServiceLocater.getService(IEvaluatingResultService.class).getAudioId("http://172.31.17.36:8081/Evaluate.ashx", "SEE41_cn", id, "read_chapter", taskId, "begineval", paper1, new DCTaskMonitorCallBack() {
+                ServiceLocater.getService(IEvaluatingResultService.class).getAudioId(HttpUrl.fromSetting("http://172.31.17.36:8081/Evaluate.ashx"), "SEE41_cn", id, "read_chapter", taskId, "begineval", paper1, new DCTaskMonitorCallBack() {
                     @Override
                     protected void handleDone(final Object returnVal) {
                         runOnUiThread(new Runnable() {
@@ -797,7 +798,7 @@ public class PrivateSeiniorBookStudyActivity extends BLABaseActivity implements 
                                     audioFileName = System.currentTimeMillis() + ".spx";
 
                                     mGradeClassList.get(mCurrentPager).setAudioPath(audioFileName);
-                                    XFCommandUtils.startStreamAndRecord(PrivateSeiniorBookStudyActivity.this, "rtmp://172.31.17.36:1938/mtl10/", currentAudioId, audioFileName);
+                                    XFCommandUtils.startStreamAndRecord(PrivateSeiniorBookStudyActivity.this, HttpUrl.fromSetting("rtmp://172.31.17.36:1938/mtl10/"), currentAudioId, audioFileName);
                                     Log.e("test", "________________START______________");
 
                                 } else {
@@ -1097,7 +1098,7 @@ public class PrivateSeiniorBookStudyActivity extends BLABaseActivity implements 
             }
 
 
-            ServiceLocater.getService(IEvaluatingResultService.class).getEvaluatingResult("http://172.31.17.36:8081/Evaluate.ashx", "getresult", currentAudioId, new DCTaskMonitorCallBack() {
+            ServiceLocater.getService(IEvaluatingResultService.class).getEvaluatingResult(HttpUrl.fromSetting("http://172.31.17.36:8081/Evaluate.ashx"), "getresult", currentAudioId, new DCTaskMonitorCallBack() {
                 @Override
                 protected void handleDone(final Object returnVal) {
 

@@ -32,6 +32,7 @@ import com.iflytek.android.rtmp_transfer_service.Global;
 import com.iflytek.android.rtmp_transfer_service.IEvaluatingResultService;
 import com.iflytek.android.rtmp_transfer_service.ServiceLocater;
 import com.iflytek.android.rtmp_transfer_service.XFCommandUtils;
+import com.iflytek.bla.constant.HttpUrl;
 import com.iflytek.bla.BLAApplication;
 import com.iflytek.bla.BLADataApplication;
 import com.iflytek.bla.BLADialogApplication;
@@ -383,7 +384,7 @@ public class PrivateSeniorSentencesStudyActivity extends BLABaseActivity impleme
             progressDialog.setMessage("连接中,请稍后…");
             progressDialog.show();
         }
-        ServiceLocater.getService(IEvaluatingResultService.class).getAudioId("http://172.31.17.36:8081/Evaluate.ashx",
+        ServiceLocater.getService(IEvaluatingResultService.class).getAudioId(HttpUrl.fromSetting("http://172.31.17.36:8081/Evaluate.ashx"),
                 "SEE41_cn", id, "read_chapter", taskId, "begineval", "TEXT#" + paper1, new DCTaskMonitorCallBack() {
                     @Override
                     protected void handleDone(Object returnVal) {
@@ -397,7 +398,7 @@ public class PrivateSeniorSentencesStudyActivity extends BLABaseActivity impleme
                                     // later plays back.
                                     destroySource();
                                     audioFileName = System.currentTimeMillis() + ".spx";
-                                    XFCommandUtils.startStreamAndRecord(PrivateSeniorSentencesStudyActivity.this, "rtmp://172.31.17.36:1938/mtl10/", currentAudioId, audioFileName);
+                                    XFCommandUtils.startStreamAndRecord(PrivateSeniorSentencesStudyActivity.this, HttpUrl.fromSetting("rtmp://172.31.17.36:1938/mtl10/"), currentAudioId, audioFileName);
                                     Log.e("test", "________________START______________");
                                 } else {
                                     Toast.makeText(PrivateSeniorSentencesStudyActivity.this, "连接评测服务失败", Toast.LENGTH_LONG).show();
@@ -505,7 +506,7 @@ public class PrivateSeniorSentencesStudyActivity extends BLABaseActivity impleme
                 progressDialog.show();
             }
         }
-        ServiceLocater.getService(IEvaluatingResultService.class).getEvaluatingResult("http://172.31.17.36:8081/Evaluate.ashx", "getresult", currentAudioId, new DCTaskMonitorCallBack() {
+        ServiceLocater.getService(IEvaluatingResultService.class).getEvaluatingResult(HttpUrl.fromSetting("http://172.31.17.36:8081/Evaluate.ashx"), "getresult", currentAudioId, new DCTaskMonitorCallBack() {
             @Override
             protected void handleDone(Object returnVal) {
                 runOnUiThread(new Runnable() {

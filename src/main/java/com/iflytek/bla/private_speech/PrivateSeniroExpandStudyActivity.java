@@ -37,6 +37,7 @@ import com.iflytek.android.rtmp_transfer_service.Global;
 import com.iflytek.android.rtmp_transfer_service.IEvaluatingResultService;
 import com.iflytek.android.rtmp_transfer_service.ServiceLocater;
 import com.iflytek.android.rtmp_transfer_service.XFCommandUtils;
+import com.iflytek.bla.constant.HttpUrl;
 import com.iflytek.bla.BLAApplication;
 import com.iflytek.bla.BLADataApplication;
 import com.iflytek.bla.R;
@@ -393,7 +394,7 @@ public class PrivateSeniroExpandStudyActivity extends BLABaseActivity implements
 
             // Requests an audio id for paper1, which is the "TEXT#"-prefixed, punctuation-stripped
             // page text. Streaming starts only after an id comes back.
-            ServiceLocater.getService(IEvaluatingResultService.class).getAudioId("http://172.31.17.36:8081/Evaluate.ashx",
+            ServiceLocater.getService(IEvaluatingResultService.class).getAudioId(HttpUrl.fromSetting("http://172.31.17.36:8081/Evaluate.ashx"),
                     "SEE41_cn", userId, "read_chapter", taskId,
                     "begineval", paper1, new DCTaskMonitorCallBack() {
                         @Override
@@ -416,7 +417,7 @@ public class PrivateSeniroExpandStudyActivity extends BLABaseActivity implements
                                         mGradeClassList.get(mCurrentPager).setAudioPath(audioFileName);
 
                                         XFCommandUtils.startStreamAndRecord(PrivateSeniroExpandStudyActivity.this,
-                                                "rtmp://172.31.17.36:1938/mtl10/", currentAudioId, audioFileName);
+                                                HttpUrl.fromSetting("rtmp://172.31.17.36:1938/mtl10/"), currentAudioId, audioFileName);
                                         Log.e("test", "________________START______________");
                                     } else {
                                         Toast.makeText(PrivateSeniroExpandStudyActivity.this, "连接评测服务失败", Toast.LENGTH_LONG).show();
@@ -1001,7 +1002,7 @@ public class PrivateSeniroExpandStudyActivity extends BLABaseActivity implements
             }
         }
 
-        ServiceLocater.getService(IEvaluatingResultService.class).getEvaluatingResult("http://172.31.17.36:8081/Evaluate.ashx", "getresult", currentAudioId, new DCTaskMonitorCallBack() {
+        ServiceLocater.getService(IEvaluatingResultService.class).getEvaluatingResult(HttpUrl.fromSetting("http://172.31.17.36:8081/Evaluate.ashx"), "getresult", currentAudioId, new DCTaskMonitorCallBack() {
             @Override
             protected void handleDone(final Object returnVal) {
                 PrivateSeniroExpandStudyActivity.this.runOnUiThread(new Runnable() {

@@ -38,6 +38,7 @@ import com.iflytek.android.rtmp_transfer_service.Global;
 import com.iflytek.android.rtmp_transfer_service.IEvaluatingResultService;
 import com.iflytek.android.rtmp_transfer_service.ServiceLocater;
 import com.iflytek.android.rtmp_transfer_service.XFCommandUtils;
+import com.iflytek.bla.constant.HttpUrl;
 import com.iflytek.bla.BLAApplication;
 import com.iflytek.bla.R;
 import com.iflytek.bla.activities.BLABaseActivity;
@@ -302,7 +303,7 @@ public class PrivateJobSeiniorBookStudyActivity extends BLABaseActivity {
 												XFCommandUtils
 														.startStreamAndRecord(
 																PrivateJobSeiniorBookStudyActivity.this,
-																"rtmp://203.0.113.36:1938/mtl10/",
+																HttpUrl.fromSetting("rtmp://203.0.113.36:1938/mtl10/"),
 																currentAudioId,
 																audioFileName);
 												Log.e("test",
@@ -333,7 +334,7 @@ public class PrivateJobSeiniorBookStudyActivity extends BLABaseActivity {
 					ServiceLocater
 							.getService(IEvaluatingResultService.class)
 							.getAudioId(
-									"http://203.0.113.36:8081/Evaluate.ashx",
+									HttpUrl.fromSetting("http://203.0.113.36:8081/Evaluate.ashx"),
 									"SEE41_cn",
 									userId,
 									"read_chapter",
@@ -1015,7 +1016,7 @@ public class PrivateJobSeiniorBookStudyActivity extends BLABaseActivity {
 			};
 
 			ServiceLocater.getService(IEvaluatingResultService.class)
-					.getEvaluatingResult("http://203.0.113.36:8081/Evaluate.ashx",
+					.getEvaluatingResult(HttpUrl.fromSetting("http://203.0.113.36:8081/Evaluate.ashx"),
 							"getresult", currentAudioId, getData,
 							PrivateJobSeiniorBookStudyActivity.this,
 							"获取评测结果,请稍后……", false);

@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.iflytek.bla.BLAApplication;
 import com.iflytek.bla.BLADataApplication;
 import com.iflytek.bla.R;
-import com.iflytek.bla.activities.spoken.BLASpokeActivity;
 import com.iflytek.bla.adapters.SpokenListAdapter;
 import com.iflytek.bla.bean.UserInfoBean;
 import com.iflytek.bla.bean.UserInputData;
@@ -25,6 +24,7 @@ import com.iflytek.bla.dcUtils.NetUtils;
 import com.iflytek.bla.fragments.common.BLABaseFragment;
 import com.iflytek.bla.module.spoken.SpokenModule;
 import com.iflytek.bla.module.spoken.view.SpokenView;
+import com.iflytek.bla.private_speech.PrivateBLASpokeActivity;
 import com.iflytek.bla.utils.BLADateUtil;
 import com.iflytek.bla.utils.BLALog;
 import com.iflytek.bla.utils.BLAToastUtil;
@@ -100,7 +100,7 @@ public class BLASpokenMainFragment extends BLABaseFragment implements SpokenView
                     System.out.println("operation-11111111:" + operation);
                     if (operation == 1) {
                         if (res.getRes() != null) {
-                            final Intent intent = new Intent(getActivity(), BLASpokeActivity.class);
+                            final Intent intent = new Intent(getActivity(), PrivateBLASpokeActivity.class);
                             final Bundle bundle = new Bundle();
                             intent.putExtra("operation", operation);
                             intent.putExtra("res", res.getRes());
@@ -129,7 +129,7 @@ public class BLASpokenMainFragment extends BLABaseFragment implements SpokenView
                         // Replaying needs both the resource and the saved record. Without them
                         // only a toast is shown.
                         if (res.getRes() != null && res.getRecord() != null) {
-                            final Intent intent = new Intent(getActivity(), BLASpokeActivity.class);
+                            final Intent intent = new Intent(getActivity(), PrivateBLASpokeActivity.class);
                             intent.putExtra("operation", operation);
                             intent.putExtra("res", res.getRes());
                             intent.putExtra("record", res.getRecord());
@@ -268,7 +268,7 @@ public class BLASpokenMainFragment extends BLABaseFragment implements SpokenView
                 if (spokenRes.get(currentIndex) != null) {
                     spokenRes.get(currentIndex).setRes(res);
                 }
-                final Intent intent = new Intent(getActivity(), BLASpokeActivity.class);
+                final Intent intent = new Intent(getActivity(), PrivateBLASpokeActivity.class);
                 intent.putExtra("operation", 1);
                 intent.putExtra("res", res);
                 final String userToken = user.getToken();
