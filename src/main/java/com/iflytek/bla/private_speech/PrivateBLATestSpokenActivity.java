@@ -688,7 +688,7 @@ public class PrivateBLATestSpokenActivity extends BLABaseActivity {
                                 // and 90 give 56. The automatic path in getMusicResult averages
                                 // only the non-zero scores.
                                 mScore = (int) ((value + value2 + value3) / 3);
-                                intent.putExtra("SCORE", mScore);
+                                intent.putExtra("SCORE", String.valueOf(mScore));
                                 intent.putExtra("TYPE", mType);
                                 startActivity(intent);
                                 finish();
@@ -950,7 +950,7 @@ public class PrivateBLATestSpokenActivity extends BLABaseActivity {
                                                     } else {
                                                         mScore = 0;
                                                     }
-                                                    intent.putExtra("SCORE", mScore);
+                                                    intent.putExtra("SCORE", String.valueOf(mScore));
                                                     intent.putExtra("TYPE", mType);
                                                     startActivity(intent);
                                                     toScoreTime = 1;
@@ -1012,7 +1012,7 @@ public class PrivateBLATestSpokenActivity extends BLABaseActivity {
                                                         } else {
                                                             mScore = 0;
                                                         }
-                                                        intent.putExtra("SCORE", mScore);
+                                                        intent.putExtra("SCORE", String.valueOf(mScore));
                                                         intent.putExtra("TYPE", mType);
                                                         startActivity(intent);
                                                         toScoreTime = 1;

@@ -329,6 +329,7 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
                     bundle.putInt("pos", position);
                     bundle.putString("url", VIDEO_URL);
                     bundle.putString("speech", mSpeechText);
+                    intent.putExtra("audioUrlSet", audioUrlSet);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
@@ -515,13 +516,14 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
         isRecording = false;
         handlerMax.removeCallbacks(runnable);
         XFCommandUtils.stopStreamAndRecord(PrivateBLAWordActivity.this);
+        numInvoke = 5;
         getMusicResult(currentAudioId);
     }
 
     /**
-     * numInvoke is a call budget that starts at 5. Every call, including the retries below, spends
-     * one, and once it is below 0 this method does nothing. A null result or a failure retries at
-     * once until the budget reaches 0.
+     * numInvoke is a call budget that ok_record sets to 5. Every call, including the retries below,
+     * spends one, and once it is below 0 this method does nothing. A null result or a failure
+     * retries at once until the budget reaches 0.
      */
     private void getMusicResult(final String currentAudioId) {
         numInvoke--;
@@ -836,6 +838,7 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
         bundle.putInt("pos", 0);
         bundle.putString("url", VIDEO_URL);
         bundle.putString("speech", mSpeechText);
+        intent.putExtra("audioUrlSet", audioUrlSet);
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -1072,6 +1075,7 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
                                     // the server text.
                                     if (getRet() == 0) {
                                         DataList<WordListRes> dlist = DataList.fromJson(t, WordListRes.class);
+                                        audioUrlSet = new ArrayList<String>();
                                         // Starts the reference-audio request before the list is
                                         // parsed. It runs on its own thread, so it may finish
                                         // before or after inits.
@@ -1082,6 +1086,7 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
                                                 String syllables = wordListRes.getSyllables();
                                                 String content = wordListRes.getContent();
                                                 ZcPinyiRes zcPinyiRes = Transfer(wordListRes);
+                                                audioUrlSet.add(wordListRes.getAudioUrl());
                                                 // Syllables are '#'-separated, one per character.
                                                 // Each loses its last character before being split
                                                 // into initial and final, e.g. "ma1" becomes "ma".
@@ -1442,4 +1447,8 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
         }
     }
     public String mSpeechText;
+    /**
+     * The words' standard audio, in list order, for BLAShowActivity.
+     */
+    private ArrayList<String> audioUrlSet;
 }

@@ -93,8 +93,8 @@ public class PrivateSeniorSentencesStudyActivity extends BLABaseActivity impleme
     boolean isDialogFirst = false;
     String taskId;
     /**
-     * Retry budget for getMusicResult, decremented on every attempt. Nothing in this class resets
-     * it, so all recordings made in one activity instance share it.
+     * Retry budget for getMusicResult, decremented on every attempt. ok_record resets it, so each
+     * recording gets five requests.
      */
     int numInvoke = 5;
     String currentAudioId = null;
@@ -437,6 +437,7 @@ public class PrivateSeniorSentencesStudyActivity extends BLABaseActivity impleme
         // Disarms the 150 s limit. This method is also what that limit calls.
         handlerMax.removeCallbacks(runnable);
         XFCommandUtils.stopStreamAndRecord(PrivateSeniorSentencesStudyActivity.this);
+        numInvoke = 5;
         getMusicResult(currentAudioId);
         isRecording = false;
     }
@@ -487,8 +488,8 @@ public class PrivateSeniorSentencesStudyActivity extends BLABaseActivity impleme
 
     /**
      * Polls for the evaluation result and calls itself again on an empty result or a failure. With
-     * the initial budget of 5 that is at most five requests. Once the budget is spent, further
-     * calls return at once without a request.
+     * the budget of 5 that ok_record sets, that is at most five requests. Once the budget is spent,
+     * further calls return at once without a request.
      */
     private void getMusicResult(final String currentAudioId) {
         numInvoke--;
