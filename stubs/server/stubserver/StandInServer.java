@@ -55,6 +55,7 @@ public final class StandInServer {
 		new UserEndpoints(this).register();
 		new LogEndpoints(this).register();
 		new ListeningEndpoints(this, dataDir).register();
+		new TestEndpoints(this, dataDir).register();
 		new EvaluateEndpoints(this, dataDir).register();
 	}
 

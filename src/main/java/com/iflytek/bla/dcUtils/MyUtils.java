@@ -75,6 +75,17 @@ public class MyUtils {
     }
 
     /**
+     * 删除某用户某试卷在本地保存的作答记录：存储路径下 dir/userId/code
+     */
+    public static void deleteTHestistory(String userId, String dir, String code) {
+        String root = BLAFileUtils.getAppSavePath();
+        if (root == null) {
+            return;
+        }
+        new File(root + dir + "/" + userId, code).delete();
+    }
+
+    /**
      * 把录音目录（外部存储 /iflytekspeex/）中的 Speex 录音 spxName 解码成 16kHz 单声道 PCM（rawName），
      * 再加上 WAV 头写成 wavName；三个都是该目录下的文件名。
      */
