@@ -29,7 +29,8 @@ import java.util.UUID;
  * test's case endpoints. The app reaches it through the evaluation host setting (constant/HttpUrl.fromSetting:
  * eval_ip, eval_port and eval_rtmp_port, both ports this server's port).
  *
- * POST /Evaluate.ashx action=begineval, evalpaper "TEXT#text" or "PPR#name" (data/spoken/papers/name.ppr),
+ * POST /Evaluate.ashx action=begineval, evalpaper "TEXT#text" or "PPR#name" (data/spoken/papers/name.ppr,
+ *      {"seconds": how long a full answer speaks}),
  *      evaloptions {"EngineVersion","Id","EvalType","UserFields":"{\"TaskId\":..}"}
  *      -> {"ErrorCode":0,"Result":"mtl10/<audio id>"}; ErrorCode 1 for a bad request or an unknown paper.
  * /mtl10/... the RTMP client stand-in (com.smaxe.uv.client.NetConnection): action=connect, publish (stream name =
