@@ -56,6 +56,7 @@ public final class StandInServer {
 		new LogEndpoints(this).register();
 		new ListeningEndpoints(this, dataDir).register();
 		new TestEndpoints(this, dataDir).register();
+		new PinyinEndpoints(this, dataDir).register();
 		new EvaluateEndpoints(this, dataDir).register();
 	}
 
