@@ -57,6 +57,7 @@ public final class StandInServer {
 		new ListeningEndpoints(this, dataDir).register();
 		new TestEndpoints(this, dataDir).register();
 		new PinyinEndpoints(this, dataDir).register();
+		new GradeEndpoints(this, dataDir).register();
 		new EvaluateEndpoints(this, dataDir).register();
 	}
 
