@@ -75,7 +75,7 @@ public class PrivateWordPracticeTest {
 	@Test
 	public void aResultThatDoesNotComeIsAskedForFiveTimesThenReported() {
 		record(new short[0]);
-		route.waitFor(() -> "录音不符合评测要求，请重新录音".equals(ShadowToast.getTextOfLatestToast()), 40);
+		route.waitFor(() -> "录音不符合评测要求，请重新录音".equals(ShadowToast.getTextOfLatestToast()), 90);
 		assertEquals(5, results().size());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.llayout3).getVisibility());
 

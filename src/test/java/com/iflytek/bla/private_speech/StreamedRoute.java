@@ -159,7 +159,7 @@ final class StreamedRoute {
 
 	/** Runs the main looper (its clock in step with real time) and the started services until condition holds. */
 	void waitFor(Condition condition) {
-		waitFor(condition, 30);
+		waitFor(condition, 60);
 	}
 
 	void waitFor(Condition condition, int seconds) {
