@@ -58,6 +58,7 @@ public final class StandInServer {
 		new TestEndpoints(this, dataDir).register();
 		new PinyinEndpoints(this, dataDir).register();
 		new GradeEndpoints(this, dataDir).register();
+		new EvaluateEndpoints(this, dataDir).register();
 		new GameEndpoints(this, dataDir).register();
 	}
 

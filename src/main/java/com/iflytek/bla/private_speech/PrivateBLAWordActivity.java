@@ -39,6 +39,7 @@ import com.iflytek.android.rtmp_transfer_service.Global;
 import com.iflytek.android.rtmp_transfer_service.IEvaluatingResultService;
 import com.iflytek.android.rtmp_transfer_service.ServiceLocater;
 import com.iflytek.android.rtmp_transfer_service.XFCommandUtils;
+import com.iflytek.bla.constant.HttpUrl;
 import com.iflytek.bla.BLAApplication;
 import com.iflytek.bla.BLADataApplication;
 import com.iflytek.bla.BLADialogApplication;
@@ -57,7 +58,7 @@ import com.iflytek.bla.kjframe.http.HttpParams;
 import com.iflytek.bla.kjframe.utils.PinYinUtils;
 import com.iflytek.bla.net.BLAHttpCallback;
 import com.iflytek.bla.net.HttpManager;
-import com.iflytek.bla.receiver.NetworkConnectChangedReceiver;
+import com.iflytek.bla.receiver.NetworkConnectReceiver;
 import com.iflytek.bla.speech.result.Result;
 import com.iflytek.bla.utils.BLAFileUtils;
 import com.iflytek.bla.utils.BLALog;
@@ -150,7 +151,7 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
     private BlpAppUser user;
     private String codeValue = "";
     private boolean isShowZiCi = false;
-    NetworkConnectChangedReceiver mNetworkConnectChangedReceiver;
+    NetworkConnectReceiver mNetworkConnectChangedReceiver;
     private boolean isThisChcked = false;
     ProgressDialog progressDialog;
     int numInvoke = 5;
@@ -253,7 +254,7 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        mNetworkConnectChangedReceiver = new NetworkConnectChangedReceiver();
+        mNetworkConnectChangedReceiver = new NetworkConnectReceiver();
         registerReceiver(mNetworkConnectChangedReceiver, filter);
     }
 
@@ -328,6 +329,7 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
                     bundle.putInt("pos", position);
                     bundle.putString("url", VIDEO_URL);
                     bundle.putString("speech", mSpeechText);
+                    intent.putExtra("audioUrlSet", audioUrlSet);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
@@ -442,7 +444,7 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
                 // Requests an audio id for the text in paper1. paper1 is set in inits, so
                 // recording needs the word list to have loaded. On success the stream recording
                 // starts under that id.
-                ServiceLocater.getService(IEvaluatingResultService.class).getAudioId("http://172.31.17.36:8081/Evaluate.ashx", "SEE41_cn", id, "read_chapter", taskId, "begineval", paper1, new DCTaskMonitorCallBack() {
+                ServiceLocater.getService(IEvaluatingResultService.class).getAudioId(HttpUrl.fromSetting("http://172.31.17.36:8081/Evaluate.ashx"), "SEE41_cn", id, "read_chapter", taskId, "begineval", paper1, new DCTaskMonitorCallBack() {
                     @Override
                     protected void handleDone(final Object returnVal) {
                         runOnUiThread(new Runnable() {
@@ -458,7 +460,7 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
                                     // Name of the local recording. compareVideo refuses to play
                                     // until this is non-empty.
                                     audioFileName = System.currentTimeMillis() + ".spx";
-                                    XFCommandUtils.startStreamAndRecord(PrivateBLAWordActivity.this, "rtmp://172.31.17.36:1938/mtl10/", currentAudioId, audioFileName);
+                                    XFCommandUtils.startStreamAndRecord(PrivateBLAWordActivity.this, HttpUrl.fromSetting("rtmp://172.31.17.36:1938/mtl10/"), currentAudioId, audioFileName);
                                     Log.e("test", "________________START______________");
                                 }
                             }
@@ -514,13 +516,14 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
         isRecording = false;
         handlerMax.removeCallbacks(runnable);
         XFCommandUtils.stopStreamAndRecord(PrivateBLAWordActivity.this);
+        numInvoke = 5;
         getMusicResult(currentAudioId);
     }
 
     /**
-     * numInvoke is a call budget that starts at 5. Every call, including the retries below, spends
-     * one, and once it is below 0 this method does nothing. A null result or a failure retries at
-     * once until the budget reaches 0.
+     * numInvoke is a call budget that ok_record sets to 5. Every call, including the retries below,
+     * spends one, and once it is below 0 this method does nothing. A null result or a failure
+     * retries at once until the budget reaches 0.
      */
     private void getMusicResult(final String currentAudioId) {
         numInvoke--;
@@ -535,7 +538,7 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
                     progressDialog.show();
                 }
             }
-            ServiceLocater.getService(IEvaluatingResultService.class).getEvaluatingResult("http://172.31.17.36:8081/Evaluate.ashx", "getresult", currentAudioId, new DCTaskMonitorCallBack() {
+            ServiceLocater.getService(IEvaluatingResultService.class).getEvaluatingResult(HttpUrl.fromSetting("http://172.31.17.36:8081/Evaluate.ashx"), "getresult", currentAudioId, new DCTaskMonitorCallBack() {
                 @Override
                 protected void handleDone(final Object returnVal) {
                     runOnUiThread(new Runnable() {
@@ -835,6 +838,7 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
         bundle.putInt("pos", 0);
         bundle.putString("url", VIDEO_URL);
         bundle.putString("speech", mSpeechText);
+        intent.putExtra("audioUrlSet", audioUrlSet);
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -1071,6 +1075,7 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
                                     // the server text.
                                     if (getRet() == 0) {
                                         DataList<WordListRes> dlist = DataList.fromJson(t, WordListRes.class);
+                                        audioUrlSet = new ArrayList<String>();
                                         // Starts the reference-audio request before the list is
                                         // parsed. It runs on its own thread, so it may finish
                                         // before or after inits.
@@ -1081,6 +1086,7 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
                                                 String syllables = wordListRes.getSyllables();
                                                 String content = wordListRes.getContent();
                                                 ZcPinyiRes zcPinyiRes = Transfer(wordListRes);
+                                                audioUrlSet.add(wordListRes.getAudioUrl());
                                                 // Syllables are '#'-separated, one per character.
                                                 // Each loses its last character before being split
                                                 // into initial and final, e.g. "ma1" becomes "ma".
@@ -1441,4 +1447,8 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
         }
     }
     public String mSpeechText;
+    /**
+     * The words' standard audio, in list order, for BLAShowActivity.
+     */
+    private ArrayList<String> audioUrlSet;
 }
