@@ -86,6 +86,7 @@ public class AppRun {
 
 	/** The app's static state as after a new process start on a new device. */
 	private static void freshStart() throws Exception {
+		BLADataApplication.getApplication().getKjdbService().getDatabase().close();
 		setStatic(BLADataApplication.class, "mApplication", null);
 		setStatic(BLAPreferenceUtils.class, "instance", null);
 		setStatic(NSharedPreferences.class, "instance", null);

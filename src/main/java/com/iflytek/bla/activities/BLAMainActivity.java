@@ -2,15 +2,16 @@ package com.iflytek.bla.activities;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 
 import com.iflytek.bla.R;
+import com.iflytek.bla.fragments.common.BLALoginFragment;
+import com.iflytek.bla.fragments.game.BLAGameMainFragment;
 
 /**
  * 主界面：R.id.frame 中先显示登录，登录后各 fragment 在其中切换
  */
 public class BLAMainActivity extends BLABaseActivity {
-
-    private static final String LOGIN_FRAGMENT = "com.iflytek.bla.fragments.common.BLALoginFragment";
 
     @Override
     public void setRootView() {
@@ -22,7 +23,19 @@ public class BLAMainActivity extends BLABaseActivity {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.frame, Fragment.instantiate(this, LOGIN_FRAGMENT), LOGIN_FRAGMENT).commit();
+                    .replace(R.id.frame, new BLALoginFragment(), BLALoginFragment.class.getName()).commit();
         }
+    }
+
+    /**
+     * 闯关页面显示时，每次触摸都重置它的挂机计时
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        Fragment game = getSupportFragmentManager().findFragmentByTag(BLAGameMainFragment.class.getName());
+        if (game != null && game.isResumed()) {
+            ((BLAGameMainFragment) game).dispatchTouchEvent();
+        }
+        return super.dispatchTouchEvent(ev);
     }
 }
