@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.iflytek.bla.dcUtils.NSharedPreferences;
@@ -159,6 +160,23 @@ public class AppRun {
 	/** The fragment that fills the main activity's R.id.frame. */
 	public static Fragment screen(FragmentActivity activity) {
 		return activity.getSupportFragmentManager().findFragmentById(R.id.frame);
+	}
+
+	/** Checks button of the main screen's tab bar and returns the tab then shown, which must be a type. */
+	public static <T extends Fragment> T showTab(FragmentActivity main, int button, Class<T> type) {
+		((RadioGroup) screen(main).getView().findViewById(R.id.rgTab)).check(button);
+		idle();
+		return shownTab(main, type);
+	}
+
+	/** The tab shown on the main screen (BLAMainFragment), which must be a type. */
+	public static <T extends Fragment> T shownTab(FragmentActivity main, Class<T> type) {
+		for (Fragment fragment : screen(main).getChildFragmentManager().getFragments()) {
+			if (fragment != null && fragment.isVisible()) {
+				return type.cast(fragment);
+			}
+		}
+		throw new AssertionError("no tab shown");
 	}
 
 	public <T extends Fragment> T waitForScreen(final FragmentActivity activity, final Class<T> type) {

@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.iflytek.bla.AppRun;
@@ -49,7 +47,6 @@ import static com.iflytek.bla.AppRun.sweetDialog;
 import static com.iflytek.bla.AppRun.tap;
 import static com.iflytek.bla.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,7 +109,7 @@ public class MainScreenTest {
 
 		run.login(main, "student1", "123456");
 
-		BLAMainFragment tabs = run.waitForScreen(main, BLAMainFragment.class);
+		run.waitForScreen(main, BLAMainFragment.class);
 		BlpAppUser last = BLADataApplication.getApplication().getUserService().getLastUser();
 		assertEquals("student1", last.getLoginname());
 		assertEquals(1, last.getLastlogin());
@@ -120,7 +117,7 @@ public class MainScreenTest {
 		assertTrue(prefs.get("userBean", "").contains("\"loginname\":\"student1\""));
 		assertTrue(prefs.get("Qi_Miao_Yun_Info", "").contains("\"appId\":\"stand-in\""));
 		waitFor(() -> BLAApplication.getUserPayStatus() == 2);
-		assertEquals("基础学习", title(tab(tabs, BLAFoundationMainFragment.class)));
+		assertEquals("基础学习", title(AppRun.shownTab(main, BLAFoundationMainFragment.class)));
 	}
 
 	@Test
@@ -137,9 +134,8 @@ public class MainScreenTest {
 	@Test
 	public void eachTileAndTabOpensItsArea() throws Exception {
 		FragmentActivity main = loggedIn("student1", "123456");
-		BLAMainFragment tabs = (BLAMainFragment) AppRun.screen(main);
 		waitFor(() -> BLAApplication.getUserPayStatus() == 2);
-		Fragment foundation = tab(tabs, BLAFoundationMainFragment.class);
+		Fragment foundation = AppRun.shownTab(main, BLAFoundationMainFragment.class);
 
 		assertEquals(BLAPinyinActivity.class.getName(), opened(main, foundation, R.id.rlPinyin).getComponent().getClassName());
 		assertEquals(BLAListeningActivity.class.getName(), opened(main, foundation, R.id.rlListen).getComponent().getClassName());
@@ -147,10 +143,9 @@ public class MainScreenTest {
 		tap(foundation.getView().findViewById(R.id.rlGame));
 		run.waitForScreen(main, BLAGameLevelsFragment.class);
 		main.onBackPressed();
-		tabs = run.waitForScreen(main, BLAMainFragment.class);
+		run.waitForScreen(main, BLAMainFragment.class);
 
-		check(tabs, R.id.rbFenJi);
-		final ListView levels = (ListView) tab(tabs, BLAGradeStudyMainFragment.class).getView().findViewById(R.id.lvLevel);
+		final ListView levels = (ListView) AppRun.showTab(main, R.id.rbFenJi, BLAGradeStudyMainFragment.class).getView().findViewById(R.id.lvLevel);
 		waitFor(() -> levels.getAdapter().getCount() == 3);
 		levels.performItemClick(null, 0, 0);
 		Intent classHours = run.startedBy(main);
@@ -161,8 +156,7 @@ public class MainScreenTest {
 		assertEquals(3, ((List<?>) classHours.getSerializableExtra("data")).size());
 		assertEquals(3, BLAApplication.ratingStudyResult.getDataList().size());
 
-		check(tabs, R.id.rbSpoken);
-		Fragment test = tab(tabs, BLATestMainFragment.class);
+		Fragment test = AppRun.showTab(main, R.id.rbSpoken, BLATestMainFragment.class);
 		int[] tiles = {R.id.rlListen, R.id.rlRead, R.id.rlBook, R.id.rlSpoken};
 		for (int i = 0; i < tiles.length; i++) {
 			Intent intent = opened(main, test, tiles[i]);
@@ -170,8 +164,7 @@ public class MainScreenTest {
 			assertEquals("060" + (i + 1), intent.getStringExtra("TEST_TYPE"));
 		}
 
-		check(tabs, R.id.rbMine);
-		Fragment mine = tab(tabs, BLAMineMainFragment.class);
+		Fragment mine = AppRun.showTab(main, R.id.rbMine, BLAMineMainFragment.class);
 		assertEquals("student1", ((TextView) mine.getView().findViewById(R.id.tvLoginName)).getText().toString());
 	}
 
@@ -179,7 +172,7 @@ public class MainScreenTest {
 	public void payStatusOneShowsTheRechargePromptInsteadOfTheArea() throws Exception {
 		FragmentActivity main = loggedIn("student2", "654321");
 		waitFor(() -> BLAApplication.getUserPayStatus() == 1);
-		Fragment foundation = tab((BLAMainFragment) AppRun.screen(main), BLAFoundationMainFragment.class);
+		Fragment foundation = AppRun.shownTab(main, BLAFoundationMainFragment.class);
 
 		tap(foundation.getView().findViewById(R.id.rlPinyin));
 
@@ -258,27 +251,13 @@ public class MainScreenTest {
 
 	private SweetAlertDialog expireTokenAndOpenMineTab(FragmentActivity main) {
 		run.server.advanceClock(121, TimeUnit.MINUTES);
-		check((BLAMainFragment) AppRun.screen(main), R.id.rbMine);
+		AppRun.showTab(main, R.id.rbMine, BLAMineMainFragment.class);
 		return sweetDialog("登录状态已过期，请重新登录！");
 	}
 
 	private void restartServerWithAppVersion(int version) throws Exception {
 		run.close();
 		run = new AppRun(AppRun.dataWithAppVersion(version));
-	}
-
-	private static void check(BLAMainFragment tabs, int tab) {
-		((RadioGroup) tabs.getView().findViewById(R.id.rgTab)).check(tab);
-		AppRun.idle();
-	}
-
-	private static <T extends Fragment> T tab(BLAMainFragment tabs, Class<T> type) {
-		for (Fragment fragment : tabs.getChildFragmentManager().getFragments()) {
-			if (type.isInstance(fragment) && !fragment.isHidden()) {
-				return type.cast(fragment);
-			}
-		}
-		throw new AssertionError("tab not shown: " + type.getSimpleName());
 	}
 
 	private static String title(Fragment fragment) {

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.iflytek.bla.AppRun;
@@ -62,9 +61,9 @@ public class GameTest {
 		main = run.launchToMain();
 		run.login(main, "student1", "123456");
 		run.waitForScreen(main, BLAMainFragment.class);
-		waitFor(() -> foundation().getView().findViewById(R.id.llMsg).getVisibility() == View.VISIBLE);
-		assertEquals("1", text(foundation().getView(), R.id.tvNum));
-		AppRun.tap(foundation().getView().findViewById(R.id.rlGame));
+		waitFor(() -> AppRun.shownTab(main, BLAFoundationMainFragment.class).getView().findViewById(R.id.llMsg).getVisibility() == View.VISIBLE);
+		assertEquals("1", text(AppRun.shownTab(main, BLAFoundationMainFragment.class).getView(), R.id.tvNum));
+		AppRun.tap(AppRun.shownTab(main, BLAFoundationMainFragment.class).getView().findViewById(R.id.rlGame));
 		run.waitForScreen(main, BLAGameLevelsFragment.class);
 	}
 
@@ -100,7 +99,7 @@ public class GameTest {
 		assertEquals("2/9", text(levels.getView(), R.id.tvStarts));
 		main.onBackPressed();
 		run.waitForScreen(main, BLAMainFragment.class);
-		assertEquals("2", text(foundation().getView(), R.id.tvNum));
+		assertEquals("2", text(AppRun.shownTab(main, BLAFoundationMainFragment.class).getView(), R.id.tvNum));
 	}
 
 	@Test
@@ -150,16 +149,6 @@ public class GameTest {
 		sweetDialog("该关卡还未解锁");
 		assertTrue(AppRun.screen(main) instanceof BLAGameLevelsFragment);
 		assertTrue(run.server.received(API + "/BarrierRescourse/Get/ID.sec").isEmpty());
-	}
-
-	private Fragment foundation() {
-		BLAMainFragment tabs = (BLAMainFragment) AppRun.screen(main);
-		for (Fragment fragment : tabs.getChildFragmentManager().getFragments()) {
-			if (fragment instanceof BLAFoundationMainFragment) {
-				return fragment;
-			}
-		}
-		throw new AssertionError("no foundation tab");
 	}
 
 	private GridView openGrid() {

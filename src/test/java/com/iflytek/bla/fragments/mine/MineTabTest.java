@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.iflytek.bla.AppRun;
@@ -70,8 +69,8 @@ public class MineTabTest {
 		new BaseModule(null).uploadPoint(user.getToken(), user.getId(), user.getOrgid(), "30000", 5);
 		waitFor(() -> run.server.received("/app/V1/APP/Point/Put.sec").size() == 1);
 
-		tab(R.id.rbFoundation);
-		View again = tab(R.id.rbMine).getView();
+		AppRun.showTab(main, R.id.rbFoundation, Fragment.class);
+		View again = AppRun.showTab(main, R.id.rbMine, BLAMineMainFragment.class).getView();
 
 		waitFor(() -> "35".equals(text(again, R.id.tvPoint)));
 	}
@@ -89,7 +88,7 @@ public class MineTabTest {
 		center.findViewById(R.id.llBack).performClick();
 		run.waitForScreen(main, BLAMainFragment.class);
 
-		tab(R.id.rbMine).getView().findViewById(R.id.rlAbout).performClick();
+		AppRun.showTab(main, R.id.rbMine, BLAMineMainFragment.class).getView().findViewById(R.id.rlAbout).performClick();
 		View about = run.waitForScreen(main, BLAAboutFragment.class).getView();
 		assertEquals("关于我们", text(about, R.id.tvTitle));
 		about.findViewById(R.id.llBack).performClick();
@@ -131,7 +130,7 @@ public class MineTabTest {
 		cancel(sweetDialog("检测到新版本，是否升级？"));
 		run.waitForScreen(main, BLAMainFragment.class);
 
-		tab(R.id.rbMine).getView().findViewById(R.id.rlUpdate).performClick();
+		AppRun.showTab(main, R.id.rbMine, BLAMineMainFragment.class).getView().findViewById(R.id.rlUpdate).performClick();
 		confirm(sweetDialog("检测到新版本，是否升级？"));
 
 		Intent install = run.startedBy(main);
@@ -185,21 +184,9 @@ public class MineTabTest {
 		run.login(main, "student1", "123456");
 		run.waitForScreen(main, BLAMainFragment.class);
 		final BlpAppUser loggedIn = BLAApplication.getUser_2();
-		View mine = tab(R.id.rbMine).getView();
+		View mine = AppRun.showTab(main, R.id.rbMine, BLAMineMainFragment.class).getView();
 		waitFor(() -> BLAApplication.getUser_2() != loggedIn);
 		return mine;
-	}
-
-	private Fragment tab(int button) {
-		BLAMainFragment tabs = (BLAMainFragment) AppRun.screen(main);
-		((RadioGroup) tabs.getView().findViewById(R.id.rgTab)).check(button);
-		AppRun.idle();
-		for (Fragment fragment : tabs.getChildFragmentManager().getFragments()) {
-			if (fragment.isVisible()) {
-				return fragment;
-			}
-		}
-		throw new AssertionError("no tab shown");
 	}
 
 	private static String text(View root, int id) {
