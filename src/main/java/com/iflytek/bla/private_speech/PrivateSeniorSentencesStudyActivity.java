@@ -32,6 +32,7 @@ import com.iflytek.android.rtmp_transfer_service.Global;
 import com.iflytek.android.rtmp_transfer_service.IEvaluatingResultService;
 import com.iflytek.android.rtmp_transfer_service.ServiceLocater;
 import com.iflytek.android.rtmp_transfer_service.XFCommandUtils;
+import com.iflytek.bla.constant.HttpUrl;
 import com.iflytek.bla.BLAApplication;
 import com.iflytek.bla.BLADataApplication;
 import com.iflytek.bla.BLADialogApplication;
@@ -92,8 +93,8 @@ public class PrivateSeniorSentencesStudyActivity extends BLABaseActivity impleme
     boolean isDialogFirst = false;
     String taskId;
     /**
-     * Retry budget for getMusicResult, decremented on every attempt. Nothing in this class resets
-     * it, so all recordings made in one activity instance share it.
+     * Retry budget for getMusicResult, decremented on every attempt. ok_record resets it, so each
+     * recording gets five requests.
      */
     int numInvoke = 5;
     String currentAudioId = null;
@@ -383,7 +384,7 @@ public class PrivateSeniorSentencesStudyActivity extends BLABaseActivity impleme
             progressDialog.setMessage("连接中,请稍后…");
             progressDialog.show();
         }
-        ServiceLocater.getService(IEvaluatingResultService.class).getAudioId("http://172.31.17.36:8081/Evaluate.ashx",
+        ServiceLocater.getService(IEvaluatingResultService.class).getAudioId(HttpUrl.fromSetting("http://172.31.17.36:8081/Evaluate.ashx"),
                 "SEE41_cn", id, "read_chapter", taskId, "begineval", "TEXT#" + paper1, new DCTaskMonitorCallBack() {
                     @Override
                     protected void handleDone(Object returnVal) {
@@ -397,7 +398,7 @@ public class PrivateSeniorSentencesStudyActivity extends BLABaseActivity impleme
                                     // later plays back.
                                     destroySource();
                                     audioFileName = System.currentTimeMillis() + ".spx";
-                                    XFCommandUtils.startStreamAndRecord(PrivateSeniorSentencesStudyActivity.this, "rtmp://172.31.17.36:1938/mtl10/", currentAudioId, audioFileName);
+                                    XFCommandUtils.startStreamAndRecord(PrivateSeniorSentencesStudyActivity.this, HttpUrl.fromSetting("rtmp://172.31.17.36:1938/mtl10/"), currentAudioId, audioFileName);
                                     Log.e("test", "________________START______________");
                                 } else {
                                     Toast.makeText(PrivateSeniorSentencesStudyActivity.this, "连接评测服务失败", Toast.LENGTH_LONG).show();
@@ -436,6 +437,7 @@ public class PrivateSeniorSentencesStudyActivity extends BLABaseActivity impleme
         // Disarms the 150 s limit. This method is also what that limit calls.
         handlerMax.removeCallbacks(runnable);
         XFCommandUtils.stopStreamAndRecord(PrivateSeniorSentencesStudyActivity.this);
+        numInvoke = 5;
         getMusicResult(currentAudioId);
         isRecording = false;
     }
@@ -486,8 +488,8 @@ public class PrivateSeniorSentencesStudyActivity extends BLABaseActivity impleme
 
     /**
      * Polls for the evaluation result and calls itself again on an empty result or a failure. With
-     * the initial budget of 5 that is at most five requests. Once the budget is spent, further
-     * calls return at once without a request.
+     * the budget of 5 that ok_record sets, that is at most five requests. Once the budget is spent,
+     * further calls return at once without a request.
      */
     private void getMusicResult(final String currentAudioId) {
         numInvoke--;
@@ -505,7 +507,7 @@ public class PrivateSeniorSentencesStudyActivity extends BLABaseActivity impleme
                 progressDialog.show();
             }
         }
-        ServiceLocater.getService(IEvaluatingResultService.class).getEvaluatingResult("http://172.31.17.36:8081/Evaluate.ashx", "getresult", currentAudioId, new DCTaskMonitorCallBack() {
+        ServiceLocater.getService(IEvaluatingResultService.class).getEvaluatingResult(HttpUrl.fromSetting("http://172.31.17.36:8081/Evaluate.ashx"), "getresult", currentAudioId, new DCTaskMonitorCallBack() {
             @Override
             protected void handleDone(Object returnVal) {
                 runOnUiThread(new Runnable() {
