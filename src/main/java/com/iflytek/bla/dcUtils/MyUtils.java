@@ -60,10 +60,15 @@ public class MyUtils {
     }
 
     /**
-     * 读 assets 中的文本文件
+     * 读 assets 中的文本文件；读不到时返回空串（调用处不处理异常）
      */
-    public static String readAssetsTxt(Context context, String fileName) throws IOException {
-        return readStream(context.getAssets().open(fileName));
+    public static String readAssetsTxt(Context context, String fileName) {
+        try {
+            return readStream(context.getAssets().open(fileName));
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
     }
 
     /**

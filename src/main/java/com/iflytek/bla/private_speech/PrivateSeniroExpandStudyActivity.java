@@ -701,7 +701,7 @@ public class PrivateSeniroExpandStudyActivity extends BLABaseActivity implements
                 mMediaPlayer = new MediaPlayer();
             }
 
-            mMediaPlayer.setDataSource(audiaUrl);
+            mMediaPlayer.setDataSource(mGradeClassList.get(mCurrentPager).getAudioUrl());
             mMediaPlayer.prepareAsync();
 
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -782,7 +782,7 @@ public class PrivateSeniroExpandStudyActivity extends BLABaseActivity implements
                 mPlayer = new MediaPlayer();
             }
 
-            mPlayer.setDataSource(audiaUrl);
+            mPlayer.setDataSource(mGradeClassList.get(mCurrentPager).getAudioUrl());
             mPlayer.prepareAsync();
 
             mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
