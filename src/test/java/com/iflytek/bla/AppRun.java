@@ -63,6 +63,9 @@ public class AppRun {
 		PreferenceManager.getDefaultSharedPreferences(app).edit()
 				.putString("server_ip", "127.0.0.1")
 				.putString("server_port", String.valueOf(server.port()))
+				.putString("eval_ip", "127.0.0.1")
+				.putString("eval_port", String.valueOf(server.port()))
+				.putString("eval_rtmp_port", String.valueOf(server.port()))
 				.commit();
 	}
 
