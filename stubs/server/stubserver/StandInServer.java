@@ -93,6 +93,11 @@ public final class StandInServer {
 		clockOffset.addAndGet(unit.toMillis(amount));
 	}
 
+	/** For a test's own call only: the pay status the learner loginName answers from now on (2 or more is paid). */
+	public void setPayStatus(String loginName, int payStatus) {
+		data.userByLoginName(loginName).addProperty("payStatus", payStatus);
+	}
+
 	long now() {
 		return System.currentTimeMillis() + clockOffset.get();
 	}

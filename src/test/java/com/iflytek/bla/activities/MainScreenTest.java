@@ -116,7 +116,7 @@ public class MainScreenTest {
 		NSharedPreferences prefs = NSharedPreferences.getInstance(main);
 		assertTrue(prefs.get("userBean", "").contains("\"loginname\":\"student1\""));
 		assertTrue(prefs.get("Qi_Miao_Yun_Info", "").contains("\"appId\":\"stand-in\""));
-		waitFor(() -> BLAApplication.getUserPayStatus() == 2);
+		waitFor(() -> BLAApplication.getUserPayStatus() == 1);
 		assertEquals("基础学习", title(AppRun.shownTab(main, BLAFoundationMainFragment.class)));
 	}
 
@@ -133,6 +133,7 @@ public class MainScreenTest {
 
 	@Test
 	public void eachTileAndTabOpensItsArea() throws Exception {
+		run.server.setPayStatus("student1", 2);
 		FragmentActivity main = loggedIn("student1", "123456");
 		waitFor(() -> BLAApplication.getUserPayStatus() == 2);
 		Fragment foundation = AppRun.shownTab(main, BLAFoundationMainFragment.class);
@@ -170,7 +171,7 @@ public class MainScreenTest {
 
 	@Test
 	public void payStatusOneShowsTheRechargePromptInsteadOfTheArea() throws Exception {
-		FragmentActivity main = loggedIn("student2", "654321");
+		FragmentActivity main = loggedIn("student1", "123456");
 		waitFor(() -> BLAApplication.getUserPayStatus() == 1);
 		Fragment foundation = AppRun.shownTab(main, BLAFoundationMainFragment.class);
 
@@ -233,7 +234,7 @@ public class MainScreenTest {
 		cancel(sweetDialog("检测到新版本，是否升级？"));
 
 		run.waitForScreen(main, BLAMainFragment.class);
-		waitFor(() -> BLAApplication.getUserPayStatus() == 2);
+		waitFor(() -> BLAApplication.getUserPayStatus() == 1);
 	}
 
 	private FragmentActivity loggedIn(String name, String password) throws Exception {

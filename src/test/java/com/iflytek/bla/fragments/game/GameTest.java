@@ -58,6 +58,7 @@ public class GameTest {
 	@Before
 	public void setUp() throws Exception {
 		run = new AppRun();
+		run.server.setPayStatus("student1", 2);
 		main = run.launchToMain();
 		run.login(main, "student1", "123456");
 		run.waitForScreen(main, BLAMainFragment.class);
