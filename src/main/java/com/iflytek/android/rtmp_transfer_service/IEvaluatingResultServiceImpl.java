@@ -155,9 +155,12 @@ public class IEvaluatingResultServiceImpl implements IEvaluatingResultService {
                 String result = x.http().postSync(params,String.class);
                 System.out.println("result-instantce-:" + result);
                 org.json.JSONObject jsonObject = new org.json.JSONObject(result);
-                // optString gives an empty string when Result is missing, so the lines below do
-                // not throw on it.
+                // optString gives an empty string when Result is missing, and an empty value is
+                // thrown so that it reaches taskFailed.
                 String idd = jsonObject.optString("Result");
+                if (idd.isEmpty()) {
+                    throw new org.json.JSONException("No Result in response: " + result);
+                }
                 int index = idd.lastIndexOf("/");
                 // The id is the text after the last slash: "a/b/123" gives "123". With no slash,
                 // lastIndexOf returns -1 and the whole string is kept.
