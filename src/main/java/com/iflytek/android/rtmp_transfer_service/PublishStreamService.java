@@ -3,6 +3,7 @@ package com.iflytek.android.rtmp_transfer_service;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.support.annotation.Nullable;
@@ -24,7 +25,7 @@ public class PublishStreamService extends Service {
 
 private static String fileName ;
 
-    private static boolean isRealConnect =false;
+    private static volatile boolean isRealConnect =false;
     Publisher publisher;
     MyMicPhone micPhone ;
     String ServerUrl = null,audioid=null;
@@ -91,6 +92,9 @@ private static String fileName ;
         private volatile boolean disconnected = false;
 
         public void publish(String url, String streamName, final IMicrophone microphone, Context context,String fileName) {
+            if (connection != null) {
+                connection.close();
+            }
             connection = new UltraNetConnection();
             // -1 is passed as the inactivity timeout, and each socket buffer gets 256 * 1024 =
             // 262144 bytes.
@@ -98,12 +102,12 @@ private static String fileName ;
             connection.configuration().put("rcvBufSize", 256 * 1024);
             connection.configuration().put("sndBufSize", 256 * 1024);
             connection.addEventListener(new NetConnectionListener(context));
-            connection.connect(url);
 
-            // Both flags are reset after connect is called, so a status that arrives very early
-            // could be overwritten by this reset.
+            // Both flags are reset before connect is called, so a status that arrives very early
+            // is not overwritten by this reset.
             isRealConnect = false;
             disconnected = false;
+            connection.connect(url);
             // 等待连接成功或失败
             while (!isRealConnect && !disconnected) {
                 try {
@@ -171,16 +175,13 @@ private static String fileName ;
                         e.printStackTrace();
                     }
 
-                    // Toast needs a Looper, so this thread prepares one. Looper.loop() does not
-                    // return, so the thread stays alive.
-                    new Thread(new Runnable() {
+                    // Toast needs a Looper, so it is shown on the main thread's Looper.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            Looper.prepare();
                             Toast.makeText(context, "请开始录音", Toast.LENGTH_LONG).show();
-                            Looper.loop();
                         }
-                    }).start();
+                    });
 
                     System.out.println("publish inner  start startRecord ");
                     // Recording starts from the listener thread, about 500 ms after the success
