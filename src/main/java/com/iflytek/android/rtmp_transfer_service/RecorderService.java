@@ -58,6 +58,8 @@ public class RecorderService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The returned frame size is not used here; the recording thread reads it again.
         speex.getFrameSize();
+        if (intent == null)
+            return super.onStartCommand(intent, flags, startId);
         String command = intent.getStringExtra("command");
         // Both names are overwritten on every command, even when the command uses neither.
         fileName = intent.getStringExtra("fileName");
@@ -81,16 +83,17 @@ public class RecorderService extends Service {
      * one stopRecord acts on.
      */
     private void startRecord(final String fileName) {
+        stopRecord();
+        int bufferMinSize = AudioRecord.getMinBufferSize(AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferMinSize);
+        // stopRecord releases and clears mAudioRecord from another thread, so the recording
+        // thread keeps its own reference and ends its loop normally, closing the file.
+        final AudioRecord record = mAudioRecord;
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_AUDIO);
-                int bufferMinSize = AudioRecord.getMinBufferSize(AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-                mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferMinSize);
-                // stopRecord releases and clears mAudioRecord from another thread, so this thread
-                // keeps its own reference and ends its loop normally, closing the file.
-                final AudioRecord record = mAudioRecord;
 
                 File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/iflytekspeex/");
                 if (!dir.exists())
@@ -118,6 +121,8 @@ public class RecorderService extends Service {
                             record.startRecording();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            record.release();
+                            dos.close();
                             return;
                         }
                         byte[] allDataArray = new byte[848];
@@ -217,10 +222,11 @@ public class RecorderService extends Service {
     private static byte[] SpeexRtmpHead = {(byte) 0xb2};
 
     private void stopRecord() {
-        // Does nothing unless recording is in progress, so a repeated "stop" is ignored.
-        if (mAudioRecord != null && mAudioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+        // Does nothing once mAudioRecord is cleared, so a repeated "stop" is ignored.
+        if (mAudioRecord != null) {
             try {
-                mAudioRecord.stop();
+                if (mAudioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING)
+                    mAudioRecord.stop();
                 mAudioRecord.release();
                 mAudioRecord = null;
             } catch (Exception e) {
@@ -255,9 +261,9 @@ public class RecorderService extends Service {
         // before playback starts.
         MyUtils.spxToRawToWav(fileName, outrawFileName, outFileName);
         try {
-            // The earlier player is reset before a new one is created.
+            // The earlier player is released before a new one is created.
             if (mediaPlayer != null) {
-                mediaPlayer.reset();
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
             mediaPlayer = new MediaPlayer();
