@@ -29,8 +29,7 @@ public class BLADialogApplication {
     }
 
     /**
-     * Holds the dialog from showLoading and also the one from showConfirmDialog_oneBtn, so
-     * stopLoadingDialog closes whichever of the two was stored last.
+     * Holds the dialog from showLoading, which stopLoadingDialog closes.
      */
     private SweetAlertDialog sweetAlertDialog;
     private CustomDialog dialog;
@@ -164,9 +163,9 @@ public class BLADialogApplication {
      */
     public void showConfirmDialog_oneBtn(Activity activity, final Object title, final String contenxt, SweetAlertDialog.OnSweetClickListener onClickListener, boolean bCencel) {
         try {
-            // This replaces the shared field, so a loading dialog stored there earlier can no
-            // longer be closed through stopLoadingDialog.
-            sweetAlertDialog = new SweetAlertDialog(activity);
+            // A local dialog, so a loading dialog stored in the shared field stays closable
+            // through stopLoadingDialog. The confirm button closes this one after the listener.
+            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity);
             if (title instanceof String) {
                 sweetAlertDialog.setTitleText((String) title);
             } else if (title instanceof Integer) {
@@ -174,7 +173,16 @@ public class BLADialogApplication {
             } else {
                 sweetAlertDialog.setTitleText((title).toString());
             }
-            sweetAlertDialog.setConfirmClickListener(onClickListener);
+            final SweetAlertDialog.OnSweetClickListener listener = onClickListener;
+            sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                @Override
+                public void onClick(SweetAlertDialog dialog) {
+                    if (listener != null) {
+                        listener.onClick(dialog);
+                    }
+                    dialog.dismiss();
+                }
+            });
             sweetAlertDialog.setConfirmText(contenxt);
             sweetAlertDialog.setCancelable(bCencel);
             sweetAlertDialog.show();
@@ -190,10 +198,15 @@ public class BLADialogApplication {
      * @param msg
      */
     public void showLoading(Activity activity, String msg) {
-        // An existing dialog is reused, so the activity argument only counts when the dialog is
-        // first created. The title is updated on every call.
+        // An existing dialog is reused only for the same activity; otherwise a new one is
+        // created. The title is updated on every call.
+        if (sweetAlertDialog != null && sweetAlertDialog.getOwnerActivity() != activity) {
+            stopLoadingDialog();
+            sweetAlertDialog = null;
+        }
         if (sweetAlertDialog == null) {
             sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.PROGRESS_TYPE);
+            sweetAlertDialog.setOwnerActivity(activity);
             sweetAlertDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
             sweetAlertDialog.setCancelable(false);
         }
