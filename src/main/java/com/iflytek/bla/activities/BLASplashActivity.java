@@ -157,22 +157,24 @@ public class BLASplashActivity extends BLABaseActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showInitError();
                 }
             } else {
 
-                // The new version code is saved before deleting and unpacking, so an IOException
-                // below is not caught by this comparison on the next launch.
+                // The new version code is saved only after unpacking, so an IOException below
+                // leaves the old version code and the next launch unpacks again.
                 if (BLAVersionUtil.getAPKVersionCode(this) != NSharedPreferences.getInstance(this).getVersion()) {
                     try {
-                        NSharedPreferences.getInstance(this).updateVersion(BLAVersionUtil.getAPKVersionCode(this));
                         BLAFileUtils.delAllFile(BLAFileUtils.getAppSavePath());
                         BLAZipFileUtils.unZip(this, "study.zip", BLAFileUtils.getAppSavePath(), true);
+                        NSharedPreferences.getInstance(this).updateVersion(BLAVersionUtil.getAPKVersionCode(this));
 
                         BLAConfigApplication.getApplication().setIsCopyResource(true);
                         BLAConfigApplication.getApplication().setResourceVersion("1");
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showInitError();
                     }
                 } else {
                     // This path calls startApp on the background thread, unlike the 1001 event
@@ -199,6 +201,15 @@ public class BLASplashActivity extends BLABaseActivity {
     private void startApp() {
         startActivityByClass(BLAMainActivity.class);
         finish();
+    }
+
+    private void showInitError() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(BLASplashActivity.this, "资源初始化失败！", Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     public void checkPermission(){
