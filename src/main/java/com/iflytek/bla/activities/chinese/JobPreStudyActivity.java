@@ -87,7 +87,7 @@ public class JobPreStudyActivity extends BLABaseActivity {
         // Starts at 25% scale, with overview mode and a wide viewport so the page fits the screen
         // width.
         mWebview.setInitialScale(25);
-        mWebview.loadUrl("file:///android_asset/"+pdfUrl);
+        mWebview.loadUrl(pdfUrl.contains("://") ? pdfUrl : "file:///android_asset/"+pdfUrl);
         Log.e("pdfUrl",pdfUrl);
     }
 
