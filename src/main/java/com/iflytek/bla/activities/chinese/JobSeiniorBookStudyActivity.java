@@ -321,8 +321,8 @@ public class JobSeiniorBookStudyActivity extends BLABaseActivity implements Spee
 			}else {
 				audioPaly();
 				img_play.setClickable(true);
-				img_compare.setClickable(false);
-				img_record.setClickable(false);
+				img_compare.setClickable(!isPlaying);
+				img_record.setClickable(!isPlaying);
 			}
 		}else{
 			Toast.makeText(this, "音频获取失败" ,  Toast.LENGTH_SHORT).show();
@@ -341,6 +341,7 @@ public class JobSeiniorBookStudyActivity extends BLABaseActivity implements Spee
 			AssetManager assetManager = getAssets();
 			AssetFileDescriptor assetFileDescriptor = assetManager.openFd(mGradeClassList.get(mCurrentPager).getAudioUrl());
 			mMediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+			assetFileDescriptor.close();
 			videoDialog = new SweetAlertDialog(JobSeiniorBookStudyActivity.this, SweetAlertDialog.PROGRESS_TYPE).setTitleText("音频加载中");
 			videoDialog.setCanceledOnTouchOutside(true);
 			// Dismissing the loading dialog while the player is not playing releases the player
@@ -348,7 +349,7 @@ public class JobSeiniorBookStudyActivity extends BLABaseActivity implements Spee
 			videoDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialogInterface) {
-					if (!mMediaPlayer.isPlaying()) {
+					if (mMediaPlayer != null && !mMediaPlayer.isPlaying()) {
 						mMediaPlayer.release();
 						mMediaPlayer = null;
 					}
@@ -377,10 +378,13 @@ public class JobSeiniorBookStudyActivity extends BLABaseActivity implements Spee
 							if (mMediaPlayer != null) {
 								if (mMediaPlayer.isPlaying()) {
 									mMediaPlayer.stop();
-									mMediaPlayer.release();
 								}
+								mMediaPlayer.release();
 								mMediaPlayer = null;
 							}
+							isPlaying = false;
+							img_compare.setClickable(true);
+							img_record.setClickable(true);
 							img_play.setImageDrawable(getResources().getDrawable(R.mipmap.pinyinxuexi_bofang_btn_n));
 						}
 					});
@@ -391,7 +395,22 @@ public class JobSeiniorBookStudyActivity extends BLABaseActivity implements Spee
 				@Override
 				public boolean onError(MediaPlayer mp, int what, int extra) {
 					Log.e(TAG,"audio play failure.....");
-					return false;
+					// The error is handled here: the player is released, the loading dialog is
+					// closed, and the buttons and the play icon are restored.
+					mp.release();
+					if (mp == mMediaPlayer) {
+						mMediaPlayer = null;
+						if(videoDialog != null){
+							if(videoDialog.isShowing()){
+								videoDialog.dismiss();
+							}
+							videoDialog = null;
+						}
+						audioStop();
+						img_compare.setClickable(true);
+						img_record.setClickable(true);
+					}
+					return true;
 				}
 			});
 			// 音频播放完成
@@ -403,6 +422,12 @@ public class JobSeiniorBookStudyActivity extends BLABaseActivity implements Spee
 			});
 		} catch (IOException e) {
 			e.printStackTrace();
+			isPlaying = false;
+			if (mMediaPlayer != null) {
+				mMediaPlayer.release();
+				mMediaPlayer = null;
+			}
+			Toast.makeText(this, "音频获取失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -414,8 +439,8 @@ public class JobSeiniorBookStudyActivity extends BLABaseActivity implements Spee
 		if (mMediaPlayer != null) {
 			if (mMediaPlayer.isPlaying()) {
 				mMediaPlayer.stop();
-				mMediaPlayer.release();
 			}
+			mMediaPlayer.release();
 			mMediaPlayer = null;
 		}
 		img_play.setImageDrawable(getResources().getDrawable(R.mipmap.pinyinxuexi_bofang_btn_n));
@@ -461,7 +486,7 @@ public class JobSeiniorBookStudyActivity extends BLABaseActivity implements Spee
 			videoDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialogInterface) {
-					if (!mPlayer.isPlaying()) {
+					if (mPlayer != null && !mPlayer.isPlaying()) {
 						mPlayer.release();
 						mPlayer = null;
 					}
@@ -472,6 +497,7 @@ public class JobSeiniorBookStudyActivity extends BLABaseActivity implements Spee
 			AssetManager assetManager = getAssets();
 			AssetFileDescriptor assetFileDescriptor = assetManager.openFd(mGradeClassList.get(mCurrentPager).getAudioUrl());
 			mPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+			assetFileDescriptor.close();
 			mPlayer.prepareAsync();
 			mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
@@ -495,8 +521,8 @@ public class JobSeiniorBookStudyActivity extends BLABaseActivity implements Spee
 							if (mPlayer != null) {
 								if (mPlayer.isPlaying()) {
 									mPlayer.stop();
-									mPlayer.release();
 								}
+								mPlayer.release();
 								mPlayer = null;
 							}
 							try {
@@ -519,11 +545,12 @@ public class JobSeiniorBookStudyActivity extends BLABaseActivity implements Spee
 									@Override
 									public void onCompletion(MediaPlayer mediaPlayer) {
 										Log.d("课本学习", "都播放完了……");
+										isComparing = false;
 										if (mPlayerCompare != null) {
 											if (mPlayerCompare.isPlaying()) {
 												mPlayerCompare.stop();
-												mPlayerCompare.release();
 											}
+											mPlayerCompare.release();
 											mPlayerCompare = null;
 										}
 										img_compare.setImageDrawable(getResources().getDrawable(R.mipmap.pinyinxuexi_duibi_btn_n));
@@ -543,7 +570,20 @@ public class JobSeiniorBookStudyActivity extends BLABaseActivity implements Spee
 				@Override
 				public boolean onError(MediaPlayer mp, int what, int extra) {
 					Log.e(TAG,"audio play failure.....");
-					return false;
+					mp.release();
+					if (mp == mPlayer) {
+						mPlayer = null;
+						if(videoDialog != null){
+							if(videoDialog.isShowing()){
+								videoDialog.dismiss();
+							}
+							videoDialog = null;
+						}
+						audioCompareStop();
+						img_play.setClickable(true);
+						img_record.setClickable(true);
+					}
+					return true;
 				}
 			});
 			// 音频播放完成
@@ -574,15 +614,15 @@ public class JobSeiniorBookStudyActivity extends BLABaseActivity implements Spee
 		if (mPlayer != null) {
 			if (mPlayer.isPlaying()) {
 				mPlayer.stop();
-				mPlayer.release();
 			}
+			mPlayer.release();
 			mPlayer = null;
 		}
 		if (mPlayerCompare != null) {
 			if (mPlayerCompare.isPlaying()) {
 				mPlayerCompare.stop();
-				mPlayerCompare.release();
 			}
+			mPlayerCompare.release();
 			mPlayerCompare = null;
 		}
 		img_compare.setImageDrawable(getResources().getDrawable(R.mipmap.pinyinxuexi_duibi_btn_n));
@@ -672,31 +712,21 @@ public class JobSeiniorBookStudyActivity extends BLABaseActivity implements Spee
 	private void getSpeech() {
 		list = new ArrayList<String>();
 		try {
-			String downUrl = "http://cdn.download.example/download";
 			JSONObject jsonObject = new JSONObject(resDetail);
 			audiaUrl = jsonObject.optString("TxtWav");
-			// optString renders a JSON array as its text, so a comma here means TxtWav holds
-			// several entries and is read as an array. Entries not starting with "http" get
-			// downUrl prepended.
-			if (audiaUrl.contains(",")) {
+			// A TxtWav given as a JSON array is read entry by entry, in order. Entries are asset
+			// paths, kept as they are.
+			if (jsonObject.optJSONArray("TxtWav") != null) {
 				JSONArray jsonArray = jsonObject.getJSONArray("TxtWav");
 				for (int j = 0; j < jsonArray.length(); j++) {
 					String audiaUrl = jsonArray.getString(j);
-					if (audiaUrl.startsWith("http")) {
-						list.add(j, audiaUrl);
-					} else {
-						list.add(j, downUrl + audiaUrl);
-					}
+					list.add(j, audiaUrl);
 				}
 			} else {
-				// A single TxtWav value adds two list entries, the prefixed value and the raw
-				// value. Index 0, the prefixed one, is what a single page uses.
+				// A single TxtWav value adds two list entries, both the raw value. Index 0 is what
+				// a single page uses.
 				audiaUrl = jsonObject.optString("TxtWav");
-				if (audiaUrl.startsWith("http")) {
-					list.add(audiaUrl);
-				} else {
-					list.add(downUrl + audiaUrl);
-				}
+				list.add(audiaUrl);
 				list.add(audiaUrl);
 			}
 		} catch (JSONException e) {
@@ -1003,6 +1033,7 @@ public class JobSeiniorBookStudyActivity extends BLABaseActivity implements Spee
 		mSpeechUtil.destory();
 		audioCompareStop();
 		audioStop();
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
