@@ -170,7 +170,9 @@ public class PrivateJobSeiniorBookStudyActivity extends BLABaseActivity {
 			}
 		}
 		// 300000 ms = 5 minutes; the runnable then calls ok_record to end the recording.
-		handlerMax.postDelayed(runnable, 300000);
+		if (handlerMax != null) {
+			handlerMax.postDelayed(runnable, 300000);
+		}
 	}
 
 	@OnClick(R.id.llBack)
@@ -309,6 +311,10 @@ public class PrivateJobSeiniorBookStudyActivity extends BLABaseActivity {
 												Log.e("test",
 														"________________START______________");
 											} else {
+												if (progressDialog != null) {
+													progressDialog.dismiss();
+													progressDialog = null;
+												}
 												Toast.makeText(PrivateJobSeiniorBookStudyActivity.this, "连接评测服务失败", Toast.LENGTH_LONG).show();
 											}
 										}
@@ -648,6 +654,7 @@ public class PrivateJobSeiniorBookStudyActivity extends BLABaseActivity {
                 AssetManager am = getAssets();
                 AssetFileDescriptor fileDescriptor = am.openFd(mGradeClassList.get(mCurrentPager).getAudioUrl());
                 mMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                fileDescriptor.close();
                 mMediaPlayer.prepareAsync();
                 mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -662,8 +669,8 @@ public class PrivateJobSeiniorBookStudyActivity extends BLABaseActivity {
                                 if (mMediaPlayer != null) {
                                     if (mMediaPlayer.isPlaying()) {
                                         mMediaPlayer.stop();
-                                        mMediaPlayer.release();
                                     }
+                                    mMediaPlayer.release();
                                     mMediaPlayer = null;
                                 }
                                 isPlaying = false;
@@ -679,7 +686,14 @@ public class PrivateJobSeiniorBookStudyActivity extends BLABaseActivity {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         Log.e(TAG, "audio play failure.....");
-                        return false;
+                        // The error is handled here: the player is released, and the buttons and
+                        // the play icon are restored.
+                        mp.release();
+                        if (mp == mMediaPlayer) {
+                            mMediaPlayer = null;
+                            audioStop();
+                        }
+                        return true;
                     }
                 });
                 mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -727,6 +741,7 @@ public class PrivateJobSeiniorBookStudyActivity extends BLABaseActivity {
                 AssetManager am = getAssets();
                 AssetFileDescriptor assetFileDescriptor = am.openFd(mGradeClassList.get(mCurrentPager).getAudioUrl());
                 mPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                assetFileDescriptor.close();
                 mPlayer.prepareAsync();
                 mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -789,7 +804,12 @@ public class PrivateJobSeiniorBookStudyActivity extends BLABaseActivity {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         Log.e("chengxiaocia", "audio play failure.....");
-                        return false;
+                        mp.release();
+                        if (mp == mPlayer) {
+                            mPlayer = null;
+                            audioCompareStop();
+                        }
+                        return true;
                     }
                 });
                 mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -840,7 +860,7 @@ public class PrivateJobSeiniorBookStudyActivity extends BLABaseActivity {
 			JSONObject jsonObject = new JSONObject(resDetail);
 			audiaUrl=jsonObject.optString("TxtWav");
 
-			if (audiaUrl.contains(",")) {
+			if (jsonObject.optJSONArray("TxtWav") != null) {
 
 				JSONArray jsonArray2 = jsonObject.getJSONArray("TxtWav");
 
@@ -961,7 +981,7 @@ public class PrivateJobSeiniorBookStudyActivity extends BLABaseActivity {
 												sweetAlertDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
 												sweetAlertDialog.setCancelable(true);
 												sweetAlertDialog.setTitleText("请稍后……");
-												handlerMax.removeCallbacks(runnable);
+												if (handlerMax != null) handlerMax.removeCallbacks(runnable);
 											} else {
 												Toast.makeText(PrivateJobSeiniorBookStudyActivity.this, "录音不符合评测要求，请重新录音", Toast.LENGTH_SHORT).show();
 											}
@@ -1001,14 +1021,15 @@ public class PrivateJobSeiniorBookStudyActivity extends BLABaseActivity {
 							progressDialog = null;
 							isDialogFirst = false;
 						}
-						// Runs off the main thread. Looper.prepare lets the Toast be created here;
-						// Looper.loop then keeps this thread in its loop.
-						Looper.prepare();
-						Toast.makeText(PrivateJobSeiniorBookStudyActivity.this, "没有获取到结果,请重新录音", Toast.LENGTH_SHORT).show();
-                        mLine3.setVisibility(View.VISIBLE);
-                        mLine4.setVisibility(View.GONE);
-                        voiceLineView.refreshView();
-						Looper.loop();
+						// Runs off the main thread, so the Toast and view changes are posted to the UI thread.
+						PrivateJobSeiniorBookStudyActivity.this.runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(PrivateJobSeiniorBookStudyActivity.this, "没有获取到结果,请重新录音", Toast.LENGTH_SHORT).show();
+								mLine3.setVisibility(View.VISIBLE);
+								mLine4.setVisibility(View.GONE);
+								voiceLineView.refreshView();
+							}
+						});
 					} else {
 						getMusicResult(currentAudioId);
 					}
@@ -1163,6 +1184,12 @@ public class PrivateJobSeiniorBookStudyActivity extends BLABaseActivity {
 		// Re-arms the one-time "last class hour" toast each time the screen becomes visible.
 		isClick=true;
 		super.onStart();
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 }
