@@ -69,12 +69,12 @@ public class BLAPinyinActivity extends BLABaseActivity implements AudioManager.A
     /**
      * 录音是否备好
      */
-    public boolean isRecording = false;
+    public volatile boolean isRecording = false;
 
     /**
      * 时间
      */
-    private float mTime = 0;
+    private volatile float mTime = 0;
 
     // 页面是否已销毁 / 是否正在显示，用于决定是否弹出挂机提示
     private boolean isFinish = false;
@@ -318,7 +318,11 @@ public class BLAPinyinActivity extends BLABaseActivity implements AudioManager.A
             while (isRecording) {
                 try {
                     Thread.sleep(100);
-                    mTime += 0.1f;
+                    synchronized (BLAPinyinActivity.this) {
+                        if (isRecording) {
+                            mTime += 0.1f;
+                        }
+                    }
                     mhandler.sendEmptyMessage(MSG_VOICE_CHANGE);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -397,8 +401,10 @@ public class BLAPinyinActivity extends BLABaseActivity implements AudioManager.A
      * Stops the voice-level polling loop and zeroes the elapsed recording time.
      */
     public void reset() {
-        isRecording = false;
-        mTime = 0;
+        synchronized (this) {
+            isRecording = false;
+            mTime = 0;
+        }
     }
 
     public void outRect(){
