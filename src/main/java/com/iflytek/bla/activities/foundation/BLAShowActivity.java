@@ -127,6 +127,8 @@ public class BLAShowActivity extends BLABaseActivity{
                     showLoading("音频资源加载中");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mIVplay.setImageDrawable(getResources().getDrawable(R.mipmap.pinyinxuexi_bofang_btn_n));
+                    Toast.makeText(BLAShowActivity.this, "音频加载出错", Toast.LENGTH_SHORT).show();
                 }
 
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -140,11 +142,12 @@ public class BLAShowActivity extends BLABaseActivity{
                 mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                             @Override
                             public boolean onError(MediaPlayer mp, int what, int extra) {
+                                hideLoading();
                                 Toast.makeText(BLAShowActivity.this, "音频加载出错", Toast.LENGTH_SHORT).show();
                                 // Releases the player and nulls the field, so the next play()
                                 // builds a fresh one.
                                 if (mp != null) {
-                                    mp.stop();// 停止播放
+                                    mp.reset();// 停止播放
                                     mp.release();// 释放已有对象
                                     BLAShowActivity.this.mediaPlayer = null;
                                 }
@@ -193,6 +196,10 @@ public class BLAShowActivity extends BLABaseActivity{
 
     @Override
     protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
 
     }
