@@ -386,6 +386,10 @@ public class BLAWordActivity extends BLABaseActivity implements SpeechListenner 
         // Starting a recording clears the previous result flags. It locks every button until
         // onEndOfSpeech, cancel_record or ok_record unlocks them. The evaluator reads readText,
         // the comma-joined word list.
+        if (mTests == null || wordLearnAdapter == null) {
+            Toast.makeText(this, "资源未合成完毕，请稍等", Toast.LENGTH_SHORT).show();
+            return;
+        }
         refreshAdapterToPre();
         img_play.setClickable(false);
         img_compare.setClickable(false);
@@ -476,6 +480,7 @@ public class BLAWordActivity extends BLABaseActivity implements SpeechListenner 
                 R.mipmap.pinyinxuexi_bofang_btn_n));
         img_record.setImageDrawable(getResources().getDrawable(
                 R.mipmap.pinyinxuexi_luyin_btn_n));
+        mhandlerVoice.removeCallbacksAndMessages(null);
         mSpeechUtil.cancel();
         voiceLineView.refreshView();
     }
@@ -610,13 +615,13 @@ public class BLAWordActivity extends BLABaseActivity implements SpeechListenner 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        stopRes();
         if (mWavFile != null) {
             mWavFile.delete();
         }
         if (mRawFile != null) {
             mRawFile.delete();
         }
+        stopRes();
         isRecording = false;
         voiceLineView.refreshView();
         if (BLAApplication.getmTts() != null) {
@@ -719,9 +724,8 @@ public class BLAWordActivity extends BLABaseActivity implements SpeechListenner 
                                 try {
                                     if (getRet() == 0) {
                                         dlist = DataList.fromJson(t, WordListRes.class);
-                                        // isComplete is set before the emptiness check, so play
-                                        // and compare are allowed even when the list is empty.
-                                        isComplete = true;
+                                        // isComplete is set only once a non-empty list has been
+                                        // built, so play and compare wait for a usable list.
                                         if (dlist == null
                                                 || dlist.getDataList() == null
                                                 || dlist.getDataList().size() <= 0) {
@@ -786,6 +790,7 @@ public class BLAWordActivity extends BLABaseActivity implements SpeechListenner 
                                                 }
                                                 mTests.add(zcPinyiRes);
                                             }
+                                            isComplete = true;
                                             myHandler.sendEmptyMessage(0);
                                         }
                                     } else {
@@ -953,13 +958,14 @@ public class BLAWordActivity extends BLABaseActivity implements SpeechListenner 
         }
     };
     /**
-     * Plays sound 101 at once and starts the wave display 1000 ms later.
+     * Plays sound 101 at once and, if still recording, starts the wave display 1000 ms later.
      */
     private void startVolume() {
         BLASoundUtils.playSound(101);
         mhandlerVoice.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isRecording) return;
                 voiceLineView.refreshView();
                 mhandlerVoice.sendEmptyMessage(0);
             }
@@ -1105,8 +1111,10 @@ public class BLAWordActivity extends BLABaseActivity implements SpeechListenner 
             e.printStackTrace();
         }
         try {
-            dos.flush();
-            dos.close();
+            if (dos != null) {
+                dos.flush();
+                dos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1149,8 +1157,9 @@ public class BLAWordActivity extends BLABaseActivity implements SpeechListenner 
                 ArrayList<Syll> syllFirstList = new ArrayList<>();
                 for (int j = 0; j < sylls.size(); j++) {
                     Syll syll = sylls.get(j);
-                    // Syllables are dropped when dp_message is 32 or 64, when they have no symbol,
-                    // or when their node type is "paper". A 128 is rewritten to 16 before the
+                    // Syllables are dropped when dp_message is 32 or 64 or when they have no
+                    // symbol. The "paper" test compares references, so the evaluator's "paper"
+                    // syllables, the read text, are kept. A 128 is rewritten to 16 before the
                     // syllable is kept, so later code treats 128 and 16 alike.
                     if (!(syll.getDp_message() == 32 || syll.getDp_message() == 64
                             || syll.getSymbol() == null || syll.getRec_node_type() == "paper"))
