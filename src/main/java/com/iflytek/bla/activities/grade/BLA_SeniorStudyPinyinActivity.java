@@ -37,12 +37,12 @@ public class BLA_SeniorStudyPinyinActivity extends BLABaseActivity implements Au
     /**
      * 录音是否备好
      */
-    public boolean isRecording = false;
+    public volatile boolean isRecording = false;
 
     /**
      * 录音时长（秒）
      */
-    private float mTime = 0;
+    private volatile float mTime = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,11 @@ public class BLA_SeniorStudyPinyinActivity extends BLABaseActivity implements Au
             while (isRecording) {
                 try {
                     Thread.sleep(100);
-                    mTime += 0.1f;
+                    synchronized (BLA_SeniorStudyPinyinActivity.this) {
+                        if (isRecording) {
+                            mTime += 0.1f;
+                        }
+                    }
                     mhandler.sendEmptyMessage(MSG_VOICE_CHANGE);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -135,8 +139,10 @@ public class BLA_SeniorStudyPinyinActivity extends BLABaseActivity implements Au
     }
 
     public void reset() {
-        isRecording = false;
-        mTime = 0;
+        synchronized (this) {
+            isRecording = false;
+            mTime = 0;
+        }
     }
 
     public void outRect() {
