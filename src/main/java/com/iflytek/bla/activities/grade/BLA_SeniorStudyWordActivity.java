@@ -340,6 +340,10 @@ public class BLA_SeniorStudyWordActivity extends BLABaseActivity implements Spee
 
 	@OnClick(R.id.img_record)
 	void img_record() {
+		if (mTests == null) {
+			Toast.makeText(this, "资源未合成完毕，请稍等", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		// 录音前先重置状态
 		refreshAdapterToPre();
 		// These controls stay disabled until the round ends through ok, cancel, end of speech or
@@ -391,6 +395,7 @@ public class BLA_SeniorStudyWordActivity extends BLABaseActivity implements Spee
 		img_record.setClickable(true);
 		renewword.setClickable(true);
 		mSpeechUtil.cancel();
+		isRecording = false;
 		// Clearing mWavFile makes compare ask for a recording again.
 		mWavFile = null;
 		voiceLineView.refreshView();
@@ -771,7 +776,6 @@ public class BLA_SeniorStudyWordActivity extends BLABaseActivity implements Spee
 
 									if (getRet() == 0) {
 										dlist = DataList.fromJson(t, WordPingYingBean.class);
-										isComplete = true;
 										// A missing or empty list sends message 1 and leaves
 										// mTests untouched.
 										if (dlist == null || dlist.getDataList() == null || dlist.getDataList().size() <= 0) {
@@ -864,6 +868,7 @@ public class BLA_SeniorStudyWordActivity extends BLABaseActivity implements Spee
 												mTests.add(item);
 											}
 
+											isComplete = true;
 											myHandler.sendEmptyMessage(0);
 										}
 									} else {
@@ -1041,11 +1046,12 @@ public class BLA_SeniorStudyWordActivity extends BLABaseActivity implements Spee
 	private void startVolume() {
 		//开启音量条
 		BLASoundUtils.playSound(101);//提示音
-		// After the prompt sound, waits 300 ms, then redraws the level line and starts the polling
-		// thread with message 0.
+		// After the prompt sound, waits 300 ms, then, if still recording, redraws the level line and
+		// starts the polling thread with message 0.
 		mhandlerVoice.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (!isRecording) return;
 				voiceLineView.refreshView();
 				mhandlerVoice.sendEmptyMessage(0);
 			}
@@ -1243,6 +1249,10 @@ public class BLA_SeniorStudyWordActivity extends BLABaseActivity implements Spee
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				dos.close();
+			} catch (IOException ignored) {
+			}
 		}
 		if (waitingDialog != null) {
 			if (waitingDialog.isShowing()) {
@@ -1645,7 +1655,7 @@ public class BLA_SeniorStudyWordActivity extends BLABaseActivity implements Spee
 		}
 
 		String pinyin = bean.getPinyin();
-		Log.e(TAG + "pinyin", pinyin + "==" + pinyin.length());
+		Log.e(TAG + "pinyin", pinyin + "==" + (pinyin == null ? 0 : pinyin.length()));
 
 		return bean;
 	}
@@ -1676,8 +1686,8 @@ public class BLA_SeniorStudyWordActivity extends BLABaseActivity implements Spee
 	private Runnable mGetVoiceLevelRunnable = new Runnable() {
 		@Override
 		public void run() {
-			// Polls every 100 ms and stops once isRecording turns false (end of speech, pause,
-			// stopRes or destroy).
+			// Polls every 100 ms and stops once isRecording turns false (end of speech, cancel,
+			// pause, stopRes or destroy).
 			while (isRecording) {
 				try {
 					Thread.sleep(100);
@@ -1831,7 +1841,7 @@ public class BLA_SeniorStudyWordActivity extends BLABaseActivity implements Spee
 				@Override
 				public void onCompletion(MediaPlayer mp) {
 					if (isCompare) {
-						if (isBiaozhunYinComplete) {
+						if (isBiaozhunYinComplete || playIndex >= dlist.getDataList().size()) {
 							stopPlaying();
 							PcmToWavUtil pcmToWavUtil = new PcmToWavUtil();
 							pcmToWavUtil.pcmToWav(mRawFile.getAbsolutePath(), mWavFile.getAbsolutePath());
