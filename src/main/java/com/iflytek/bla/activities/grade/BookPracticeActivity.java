@@ -141,17 +141,22 @@ public class BookPracticeActivity extends BLABaseActivity implements OnTimeOutLi
     @Override
     public void onBackPressed() {
         List<Fragment> mfragments =getSupportFragmentManager().getFragments();
-        for (int i = 0; i < mfragments.size(); i++) {
+        boolean handled = false;
+        for (int i = 0; mfragments != null && i < mfragments.size(); i++) {
             Fragment fragment = mfragments.get(i);
             if(fragment!=null&& fragment.isVisible()){
+                handled = true;
                 // A visible practice fragment handles back itself; the activity's default back
-                // runs only for other visible fragments.
+                // runs for other visible fragments, or when no fragment is visible.
                 if(fragment.getClass().getSimpleName().equals(BLABookPracticeFragment.class.getSimpleName())){
                     ((BLABookPracticeFragment)fragment).onBackPressed();
                 }else{
                     super.onBackPressed();
                 }
             }
+        }
+        if (!handled) {
+            super.onBackPressed();
         }
     }
 
