@@ -143,6 +143,7 @@ public class ClassHourActivity extends BLABaseActivity implements GainGradeResou
                                 BLAApplication.preId = null;
                             }
                             mGainModule = new GainGradeResourceModule(ClassHourActivity.this, ClassHourActivity.this);
+                            ClassHourActivity.this.user = user;
                             requestedId = list.get(index).getRankList().get(itemIndex).getId();
                             mGainModule.getGradeResource(user.getId(), user.getToken(), list.get(index).getRankList().get(itemIndex).getId());
                             Log.e("HHHHH1", user.getId() + "==" + user.getToken() + "==" + list.get(index).getRankList().get(itemIndex).getId());
