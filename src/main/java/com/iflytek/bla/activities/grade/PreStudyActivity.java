@@ -205,14 +205,15 @@ public class PreStudyActivity extends BLABaseActivity implements GainGradeResour
             downloadFile(url, new DownloadTask.DownloadCompleteCallBack() {
                 @Override
                 public void onAudioFileDownloadComplete(String downAudioUrl, int statusCode) {
-                    // Only a 200 status with a non-empty URL posts a message; any other result
-                    // posts nothing, so the loading indicator stays up.
+                    // A 200 status with a non-empty URL posts 200; any other result posts 300.
+                    Handler mHandler = handler;
+                    if (mHandler == null) {
+                        return;
+                    }
                     if (statusCode == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(downAudioUrl)) {
-                        if (statusCode == HttpURLConnection.HTTP_OK) {
-                            handler.sendEmptyMessage(200);
-                        } else {
-                            handler.sendEmptyMessage(300);
-                        }
+                        mHandler.sendEmptyMessage(200);
+                    } else {
+                        mHandler.sendEmptyMessage(300);
                     }
                 }
             });
@@ -280,6 +281,7 @@ public class PreStudyActivity extends BLABaseActivity implements GainGradeResour
         // Drops pending download messages so no view work runs after the activity is destroyed.
         handler.removeCallbacksAndMessages(null);
         handler = null;
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -316,6 +318,7 @@ public class PreStudyActivity extends BLABaseActivity implements GainGradeResour
                     Toast.makeText(PreStudyActivity.this, "资源加载失败", Toast.LENGTH_SHORT).show();
                 }
             } else {
+                hideLoading();
                 Toast.makeText(PreStudyActivity.this, "资源加载失败", Toast.LENGTH_SHORT).show();
             }
             super.handleMessage(msg);
@@ -369,6 +372,10 @@ public class PreStudyActivity extends BLABaseActivity implements GainGradeResour
         BLAApplication.result = result;
         if (BLAApplication.result.getDataList().get(0).getResId() != null) {
             currentId = BLAApplication.result.getDataList().get(0).getResId().substring(0, 7);
+        }
+        if (currentId == null) {
+            Toast.makeText(this, "资源加载失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         // The second character of the 7-character id prefix picks the grade type: 0→1001, 1→1002,
         // 2 and 3→1003, 4→1005; any other digit leaves 0.
