@@ -470,7 +470,7 @@ public class SeiniorBookStudyActivity extends BLABaseActivity implements SpeechL
             videoDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    if (!mMediaPlayer.isPlaying()) {
+                    if (mMediaPlayer != null && !mMediaPlayer.isPlaying()) {
                         mMediaPlayer.release();
                         mMediaPlayer = null;
                     }
@@ -493,11 +493,12 @@ public class SeiniorBookStudyActivity extends BLABaseActivity implements SpeechL
                     mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
+                            isPlaying = false;
                             if (mMediaPlayer != null) {
                                 if (mMediaPlayer.isPlaying()) {
                                     mMediaPlayer.stop();
-                                    mMediaPlayer.release();
                                 }
+                                mMediaPlayer.release();
                                 mMediaPlayer = null;
                             }
                             img_record.setClickable(true);
@@ -514,9 +515,20 @@ public class SeiniorBookStudyActivity extends BLABaseActivity implements SpeechL
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     Log.e(TAG, "audio play failure.....");
 
-                    // Returning false makes MediaPlayer call the OnCompletionListener after the
-                    // error. That listener is the one that restores the buttons and the play icon.
-                    return false;
+                    // The error is handled here: the player is released, the loading dialog is
+                    // closed, and the buttons and the play icon are restored.
+                    mp.release();
+                    if (mp == mMediaPlayer) {
+                        mMediaPlayer = null;
+                        if (videoDialog != null) {
+                            if (videoDialog.isShowing()) {
+                                videoDialog.dismiss();
+                            }
+                            videoDialog = null;
+                        }
+                        audioStop();
+                    }
+                    return true;
                 }
             });
 
@@ -539,8 +551,8 @@ public class SeiniorBookStudyActivity extends BLABaseActivity implements SpeechL
         if (mMediaPlayer != null) {
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();
-                mMediaPlayer.release();
             }
+            mMediaPlayer.release();
             mMediaPlayer = null;
         }
         img_play.setImageDrawable(getResources().getDrawable(R.mipmap.pinyinxuexi_bofang_btn_n));
@@ -567,7 +579,7 @@ public class SeiniorBookStudyActivity extends BLABaseActivity implements SpeechL
             videoDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    if (!mPlayer.isPlaying()) {
+                    if (mPlayer != null && !mPlayer.isPlaying()) {
                         mPlayer.release();
                         mPlayer = null;
                     }
@@ -600,8 +612,8 @@ public class SeiniorBookStudyActivity extends BLABaseActivity implements SpeechL
                             if (mPlayer != null) {
                                 if (mPlayer.isPlaying()) {
                                     mPlayer.stop();
-                                    mPlayer.release();
                                 }
+                                mPlayer.release();
                                 mPlayer = null;
                             }
                             //播放对比音
@@ -622,11 +634,12 @@ public class SeiniorBookStudyActivity extends BLABaseActivity implements SpeechL
                                     @Override
                                     public void onCompletion(MediaPlayer mp) {
                                         Log.d("课本学习", "都播放完了……");
+                                        isComparing = false;
                                         if (mPlayerCompare != null) {
                                             if (mPlayerCompare.isPlaying()) {
                                                 mPlayerCompare.stop();
-                                                mPlayerCompare.release();
                                             }
+                                            mPlayerCompare.release();
                                             mPlayerCompare = null;
                                         }
                                         img_record.setClickable(true);
@@ -653,7 +666,18 @@ public class SeiniorBookStudyActivity extends BLABaseActivity implements SpeechL
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     Log.e(TAG, "audio play failure.....");
 
-                    return false;
+                    mp.release();
+                    if (mp == mPlayer) {
+                        mPlayer = null;
+                        if (videoDialog != null) {
+                            if (videoDialog.isShowing()) {
+                                videoDialog.dismiss();
+                            }
+                            videoDialog = null;
+                        }
+                        audioCompareStop();
+                    }
+                    return true;
                 }
             });
 
@@ -683,8 +707,8 @@ public class SeiniorBookStudyActivity extends BLABaseActivity implements SpeechL
         if (mPlayer != null) {
             if (mPlayer.isPlaying()) {
                 mPlayer.stop();
-                mPlayer.release();
             }
+            mPlayer.release();
             mPlayer = null;
         }
 
@@ -692,8 +716,8 @@ public class SeiniorBookStudyActivity extends BLABaseActivity implements SpeechL
 
             if (mPlayerCompare.isPlaying()) {
                 mPlayerCompare.stop();
-                mPlayerCompare.release();
             }
+            mPlayerCompare.release();
             mPlayerCompare = null;
         }
 
@@ -725,10 +749,9 @@ public class SeiniorBookStudyActivity extends BLABaseActivity implements SpeechL
                     }
                     JSONObject jsonObject = new JSONObject(resDetail);
                     audiaUrl = jsonObject.optString("TxtWav");
-                    // A comma in the TxtWav text is taken to mean a multi-entry array, and each
-                    // entry is read in order. Entries that already start with "http" are kept as
-                    // they are.
-                    if (audiaUrl.contains(",")) {
+                    // A TxtWav given as a JSON array is read entry by entry, in order. Entries
+                    // that already start with "http" are kept as they are.
+                    if (jsonObject.optJSONArray("TxtWav") != null) {
                         JSONArray jsonArray00 = jsonObject.getJSONArray("TxtWav");
                         for (int i1 = 0; i1 < jsonArray00.length(); i1++) {
                             String optString = jsonArray00.getString(i1);
@@ -747,7 +770,7 @@ public class SeiniorBookStudyActivity extends BLABaseActivity implements SpeechL
                         } else {
                             list.add(downUrl + audiaUrl);
                         }
-                        list.add(audiaUrl);
+                        list.add(list.get(list.size() - 1));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1007,11 +1030,12 @@ public class SeiniorBookStudyActivity extends BLABaseActivity implements SpeechL
             }
             waitingDialog = null;
         }
+        DataOutputStream dos = null;
         try {
             // Writes every buffer collected by onVolumeChanged into the raw file. The file is
             // attached to the page only if the write succeeds, so comparison stays refused after a
             // failed write.
-            DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(mRawFile.getAbsolutePath())));
+            dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(mRawFile.getAbsolutePath())));
             for (int i = 0; i < byteArrList.size(); i++) {
                 dos.write(byteArrList.get(i));
             }
@@ -1022,7 +1046,10 @@ public class SeiniorBookStudyActivity extends BLABaseActivity implements SpeechL
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-
+            try {
+                dos.close();
+            } catch (IOException ignored) {
+            }
         }
         Log.e(TAG, "onResult: " + readSentence.toString());
 
@@ -1170,6 +1197,7 @@ public class SeiniorBookStudyActivity extends BLABaseActivity implements SpeechL
         mSpeechUtil.destory();
         audioCompareStop();
         audioStop();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 
 
