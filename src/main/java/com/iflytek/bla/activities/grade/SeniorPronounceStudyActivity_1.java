@@ -320,6 +320,7 @@ public class SeniorPronounceStudyActivity_1 extends TabActivity implements BaseV
 	@Override
 	protected void onDestroy() {
 		Log.e(TAG, "pinyin==onDestroy");
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
