@@ -186,8 +186,11 @@ public class SeniorSentencesStudyActivity extends BLABaseActivity implements
     public void img_record() {
         // Hides the previous scores before a new take; refreshAdapter turns them back on when a
         // result arrives.
-        seniorStudySentencesAdapter.setUpdate(false);
-        seniorStudySentencesAdapter.notifyDataSetChanged();
+        if (seniorStudySentencesAdapter != null) {
+            seniorStudySentencesAdapter.setUpdate(false);
+            seniorStudySentencesAdapter.notifyDataSetChanged();
+        }
+        isRecording = true;
         // The text evaluated is paper1, built in onSuccess, so recording before the sentence list
         // arrives evaluates an empty string.
         mSpeechUtil.startEvaluating(paper1, "read_sentence", this);
@@ -245,6 +248,7 @@ public class SeniorSentencesStudyActivity extends BLABaseActivity implements
         img_compare.setClickable(true);
         img_record.setClickable(true);
         mSpeechUtil.cancel();
+        isRecording = false;
         // Only the wav reference is cleared; the raw file stays on disk until onDestroy.
         mWavFile = null;
         mLine3.setVisibility(View.VISIBLE);
@@ -293,6 +297,7 @@ public class SeniorSentencesStudyActivity extends BLABaseActivity implements
         mhandlerVoice.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isRecording) return;
                 voiceLineView.refreshView();
                 mhandlerVoice.sendEmptyMessage(0);
             }
@@ -578,10 +583,11 @@ public class SeniorSentencesStudyActivity extends BLABaseActivity implements
     @Override
     public void onResult(ReadSentence result) {
         Log.e(TAG + "onResult: ", result.toString());
+        DataOutputStream dos = null;
         try {
-            // Chunks are written in arrival order as headerless data. An IOException is only
-            // logged, so a later conversion may work on a partial file.
-            DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(mRawFile.getAbsolutePath())));
+            // Chunks are written in arrival order as headerless data. If writing fails, mWavFile
+            // is cleared so compare asks for a new recording.
+            dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(mRawFile.getAbsolutePath())));
             for (int i = 0; i < byteArrList.size(); i++) {
                 dos.write(byteArrList.get(i));
             }
@@ -589,6 +595,13 @@ public class SeniorSentencesStudyActivity extends BLABaseActivity implements
             dos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            mWavFile = null;
+            if (dos != null) {
+                try {
+                    dos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         if (null != waitingDialog) {
             if (waitingDialog.isShowing()) {
@@ -861,6 +874,7 @@ public class SeniorSentencesStudyActivity extends BLABaseActivity implements
             }
             waitingDialog = null;
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 
     }
@@ -894,8 +908,8 @@ public class SeniorSentencesStudyActivity extends BLABaseActivity implements
     private Runnable mGetVoiceLevelRunnable = new Runnable() {
         @Override
         public void run() {
-            // Posts a meter update every 100 ms until isRecording is cleared by onEndOfSpeech or
-            // onPause.
+            // Posts a meter update every 100 ms until isRecording is cleared by onEndOfSpeech,
+            // cancel_record or onPause.
             while (isRecording) {
                 try {
                     Thread.sleep(100);
