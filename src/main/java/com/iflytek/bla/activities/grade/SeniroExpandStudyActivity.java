@@ -123,6 +123,8 @@ public class SeniroExpandStudyActivity extends BLABaseActivity implements Speech
 
     private File mRawFile;
     private File mWavFile;
+    // Every recording file created on this screen, deleted in onDestroy.
+    private ArrayList<File> mRecordFiles = new ArrayList<File>();
 
     private String paper;
 
@@ -179,6 +181,11 @@ public class SeniroExpandStudyActivity extends BLABaseActivity implements Speech
         getSpeech();
         //获取短文文本内容mGradeClassList
         initText();
+        if (mGradeClassList.isEmpty()) {
+            Toast.makeText(this, "内容获取失败", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
 
         for (int i = 0; i < mGradeClassList.size(); i++) {
             View contentView = LayoutInflater.from(this).inflate(R.layout.pager_indicator, null, false);
@@ -428,6 +435,8 @@ public class SeniroExpandStudyActivity extends BLABaseActivity implements Speech
         Log.e(TAG + "wavFileName: ", wavFileName);
         mRawFile = new File(file.getAbsolutePath(), rawFileName);
         mWavFile = new File(file.getAbsolutePath(), wavFileName);
+        mRecordFiles.add(mRawFile);
+        mRecordFiles.add(mWavFile);
 
         if (mRawFile.exists()) {
             mRawFile.delete();
@@ -562,10 +571,9 @@ public class SeniroExpandStudyActivity extends BLABaseActivity implements Speech
                     JSONObject jsonObject = new JSONObject(resDetail);
 
                     audiaUrl = jsonObject.optString("TxtWav");
-                    // A comma in the string form of TxtWav is taken to mean several entries, which
-                    // are then read as a JSON array. Entries that already start with http are used
-                    // as they are.
-                    if (audiaUrl.contains(",")) {
+                    // A TxtWav given as a JSON array is read entry by entry. Entries that already
+                    // start with http are used as they are.
+                    if (jsonObject.optJSONArray("TxtWav") != null) {
                         JSONArray audiaArray = jsonObject.getJSONArray("TxtWav");
 
                         for (int j = 0; j < audiaArray.length(); j++) {
@@ -583,7 +591,7 @@ public class SeniroExpandStudyActivity extends BLABaseActivity implements Speech
                         } else {
                             list.add(downUrl +audiaUrl);
                         }
-                        list.add(audiaUrl);
+                        list.add(list.get(list.size() - 1));
                     }
 
 
@@ -775,6 +783,10 @@ public class SeniroExpandStudyActivity extends BLABaseActivity implements Speech
                 mGradeClassList.get(mCurrentPager).setAudioFile(mRawFile);
             } catch (IOException e) {
                 e.printStackTrace();
+                try {
+                    dos.close();
+                } catch (IOException ignored) {
+                }
             }
         }
 
@@ -963,10 +975,10 @@ public class SeniroExpandStudyActivity extends BLABaseActivity implements Speech
         mSpeechUtil.destory();
         stopPlayRecord();//防止退出页面不停止播放
         stopPlaying();
-        // Only the latest recording pair is deleted, since each new recording replaces these two
-        // references.
+        // Every recording pair made on this screen is deleted, the latest one included.
         if (mWavFile != null) mWavFile.delete();
         if (mRawFile != null) mRawFile.delete();
+        for (File recordFile : mRecordFiles) recordFile.delete();
 
 
         //防止出现跳出Activity后出现错误日志
@@ -1134,8 +1146,8 @@ public class SeniroExpandStudyActivity extends BLABaseActivity implements Speech
         if (mPlayer != null) {
             if (mPlayer.isPlaying()) {
                 mPlayer.stop();
-                mPlayer.release();
             }
+            mPlayer.release();
             mPlayer = null;
         }
         img_play.setImageDrawable(getResources().getDrawable(R.mipmap.pinyinxuexi_bofang_btn_n));
@@ -1152,6 +1164,7 @@ public class SeniroExpandStudyActivity extends BLABaseActivity implements Speech
         mhandlerVoice.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isRecording) return;
                 voiceLineView.refreshView();
                 mhandlerVoice.sendEmptyMessage(0);
             }
