@@ -123,4 +123,9 @@ public class SerniorPingYingStudyPreActivity extends BLABaseActivity {
         super.onPause();
     }
 
+    @Override protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 }
