@@ -275,10 +275,9 @@ public class VideoStudyActivity extends BLABaseActivity implements GainGradeReso
                                         user = BLADataApplication.getApplication().getUserService().getLastUser();
                                     }
 
-                                    // nextId is cleared once it has been requested. onSuccess
+                                    // nextId is cleared once the request succeeds. onSuccess
                                     // computes a fresh one from the returned resource.
                                     mGainModule.getGradeResource(user.getId(), user.getToken(), BLAApplication.nextId);
-                                    BLAApplication.nextId = null;
                                 }
                                 return;
                             }
@@ -567,6 +566,7 @@ public class VideoStudyActivity extends BLABaseActivity implements GainGradeReso
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         nextClickAble = false;
         isDestroyed = true;
         handler.removeMessages(PROGRESS);
@@ -772,6 +772,7 @@ public class VideoStudyActivity extends BLABaseActivity implements GainGradeReso
     @Override
     public void onSuccess(GradeResourceBean result) {
         BLAApplication.result = result;
+        BLAApplication.nextId = null;
         int mCurrentGradeType = 0;
         String currentId = null;
         // currentId ends up as the 7-character prefix of the last entry whose resId is not empty.
@@ -784,7 +785,9 @@ public class VideoStudyActivity extends BLABaseActivity implements GainGradeReso
             }
 
         }
-
+        if (currentId == null) {
+            return;
+        }
         // The second character of currentId picks the grade type: 0 gives 1001, 1 gives 1002, 2 or
         // 3 give 1003, and 4 gives 1005. Any other digit leaves 0, which takes the non-1001 branch
         // below.
