@@ -97,11 +97,11 @@ public class NextClassHourUtil {
         }else if ( childLevelId>1  ){ //childLevelId-1
             // The result is the last period of the previous class. If that class has 12 periods,
             // "0103001" becomes "0102012".
-            if (list.get(levelId).getRankList().get(childLevelId-1).getPeriodList().size()>9){
-                sb.append("0").append(levelId).append("0").append(childLevelId-1).append("0").append(list.get(levelId).getRankList().get(childLevelId-1).getPeriodList().size());
+            if (list.get(levelId).getRankList().get(childLevelId-2).getPeriodList().size()>9){
+                sb.append("0").append(levelId).append("0").append(childLevelId-1).append("0").append(list.get(levelId).getRankList().get(childLevelId-2).getPeriodList().size());
                 classforDataid = sb.toString();
             }else {
-                sb.append("0").append(levelId).append("0").append(childLevelId-1).append("00").append(list.get(levelId).getRankList().get(childLevelId-1).getPeriodList().size());
+                sb.append("0").append(levelId).append("0").append(childLevelId-1).append("00").append(list.get(levelId).getRankList().get(childLevelId-2).getPeriodList().size());
                 classforDataid = sb.toString();
             }
         }else if ( levelId>1 ){//levelId-1 最后一个班级 002-04 01 012-020
@@ -164,7 +164,8 @@ public class NextClassHourUtil {
             }
         }
         // Only when the next id is on the same level is its period started. Otherwise the class at
-        // index chars 2-3 of the current id (the class after the current one) is started.
+        // index chars 2-3 of the current id (the class after the current one) is started, or,
+        // when there is no such class, the period of the next id.
         if (  nextStr.equals(nowStr)){
             if (nextId.startsWith("000")){
                 int z = Integer.valueOf(nextId.substring(5,nextId.length())).intValue()-1;
@@ -182,8 +183,17 @@ public class NextClassHourUtil {
         }else {
             int x = Integer.valueOf(nowid.substring(0,2));
             int y = Integer.valueOf(nowid.substring(2,4));
+            if (y < BLAApplication.ratingStudyResult.getDataList().get(x).getRankList().size()){
             if (BLAApplication.ratingStudyResult.getDataList().get(x).getRankList().get(y).getState() == 0){
                 BLAApplication.ratingStudyResult.getDataList().get(x).getRankList().get(y).setState(1); //状态1 进行中  状态2 已完成
+            }
+            }else {
+                int nx = Integer.valueOf(nextId.substring(0,2));
+                int ny = Integer.valueOf(nextId.substring(2,4)).intValue()-1;
+                int nz = Integer.valueOf(nextId.substring(5,nextId.length())).intValue()-1;
+                if (BLAApplication.ratingStudyResult.getDataList().get(nx).getRankList().get(ny).getPeriodList().get(nz).getState() == 0){
+                    BLAApplication.ratingStudyResult.getDataList().get(nx).getRankList().get(ny).getPeriodList().get(nz).setState(1);
+                }
             }
         }
     }
