@@ -161,6 +161,12 @@ public class BLAListeningQuestionActivity extends BLABaseActivity implements Get
     public void getQuestionSucce(ListeningQuesitonBean date) {
         viewList.clear();
         mQuestionStateList.clear();
+        // A new batch brings new audio URLs, so the players cached for the previous batch are
+        // released here.
+        for (MediaPlayer v : mediaPlayerMap.values()) {
+            v.release();
+        }
+        mediaPlayerMap.clear();
         this.date = date;
         try {
             pageSize = date.getDataList().size();
@@ -568,8 +574,8 @@ public class BLAListeningQuestionActivity extends BLABaseActivity implements Get
     protected void onDestroy() {
         super.onDestroy();
         try {
-            // The map owns every MediaPlayer created in start(). This is the only place they are
-            // released.
+            // The map owns every MediaPlayer created in start(). They are released here and when a
+            // new batch loads.
             Collection<MediaPlayer> values = mediaPlayerMap.values();
             for (MediaPlayer v : values) {
                 if (v.isPlaying()) {
@@ -664,6 +670,8 @@ public class BLAListeningQuestionActivity extends BLABaseActivity implements Get
             //取出缓存
             if (mediaPlayerMap.get(url) != null) {
                 mMp = mediaPlayerMap.get(url);
+                mMp.reset();
+                mMp.setDataSource(this, Uri.parse(url));
                 Log.e("ListeningDebug", "从缓存中获取已经创建的mediaplayer：" + url);
             } else {
                 mMp = new MediaPlayer();//new出来，重置
@@ -695,21 +703,27 @@ public class BLAListeningQuestionActivity extends BLABaseActivity implements Get
             });
             mMp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
-                public void onCompletion(MediaPlayer mediaPlayer) {
+                public void onCompletion(final MediaPlayer mediaPlayer) {
                     Log.e("ListeningDebug", "播放音频完成" + url);
                     // Waits 17000 ms (17 s) after a clip ends, then plays the next queued URL. The
-                    // TimerTask runs on the Timer's own thread, and the task cancels its Timer
-                    // after one run.
+                    // TimerTask runs on the Timer's own thread and hands playback to the UI thread,
+                    // where it is skipped if another clip has started since; the task cancels its
+                    // Timer after one run.
                     timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            if (mListUrl.size() > 0) {
-                                // Plays the head of the queue and then removes it, so each URL in
-                                // mListUrl is played at most once per page visit.
-                                start(mListUrl.get(0));
-                                mListUrl.remove(0);
-                            }
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (mMp == mediaPlayer && mListUrl.size() > 0) {
+                                        // Plays the head of the queue and then removes it, so each URL in
+                                        // mListUrl is played at most once per page visit.
+                                        start(mListUrl.get(0));
+                                        mListUrl.remove(0);
+                                    }
+                                }
+                            });
                             Log.e("ListeningDebug:", "17s后播放下一个音频:" + url);
                             timer.cancel();
                         }
