@@ -32,7 +32,9 @@ public class BLASpokenTestActivity extends BLABaseActivity {
         * */
         mFragmentManager = getSupportFragmentManager();
         mFragmentTransaction = mFragmentManager.beginTransaction();
-        mFragmentTransaction.add(R.id.relative_listening_container, new BLASpokenMainFragment());
+        if (savedInstanceState == null) {
+            mFragmentTransaction.add(R.id.relative_listening_container, new BLASpokenMainFragment());
+        }
         // commit schedules the add asynchronously, so the fragment is not yet attached when
         // onCreate returns.
         mFragmentTransaction.commit();
