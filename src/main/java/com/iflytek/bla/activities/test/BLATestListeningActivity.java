@@ -204,10 +204,10 @@ public class BLATestListeningActivity extends BLABaseActivity implements UploadT
                             String identifier = testModuleQuestionItemBean.getIdentifier();
                             JSONObject optjo = new JSONObject(answerList);
                             String answerStr = optjo.toString();
-                            // Checks the text first so getJSONObject is called only for
-                            // identifiers present in the saved answers; getJSONObject would throw
+                            // Checks for the key first so getJSONObject is called only for
+                            // identifiers with their own saved answer; getJSONObject would throw
                             // for a missing key.
-                            if (answerStr.contains(identifier)) {
+                            if (optjo.has(identifier)) {
                                 JSONObject jo = optjo.getJSONObject(identifier);
                                 String answer = jo.optString("answer");
                                 testModuleQuestionItemBean.setHistoryChoice(answer);
@@ -233,7 +233,9 @@ public class BLATestListeningActivity extends BLABaseActivity implements UploadT
 
     @Override
     protected void onStart() {
-        mStartTime = BLADateUtil.getNowTime();
+        if (mStartTime == null) {
+            mStartTime = BLADateUtil.getNowTime();
+        }
         nowQuestionItem = 0;
         // isEnd is still false on the first start, because onCreate or its dialog starts the
         // audio. On later starts onStop has released the player, so the current section is
@@ -273,6 +275,7 @@ public class BLATestListeningActivity extends BLABaseActivity implements UploadT
                     Log.e("REFRESHTOKEN",TAG+BLADateUtil.getNowTime());
                     refreshToken();
                     cancelSun(subscribeRefresh);
+                    subscribeRefresh = null;
                     initRefresh();
                 }
 
@@ -541,9 +544,9 @@ public class BLATestListeningActivity extends BLABaseActivity implements UploadT
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.llBack:
-                // Opening the exit dialog pauses the audio, the timer and the timer polling.
-                // Choosing continue restarts the current section's audio from its beginning, not
-                // from the item it was on.
+                // Opening the exit dialog pauses the audio, the answer wait, the timer and the timer
+                // polling. Choosing continue restarts the current section's audio from its
+                // beginning, not from the item it was on.
                 if (mMediaPlayer != null) {
                     if (mMediaPlayer.isPlaying()) {
                         mMediaPlayer.stop();
@@ -551,6 +554,8 @@ public class BLATestListeningActivity extends BLABaseActivity implements UploadT
                 }
                 mTextviewListeningTimer.stopTimer();
                 handlerListenning.removeCallbacks(runnableListenning);
+                cancelSun(waitSub);
+                waitSub = null;
                 exitDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText("退出考试")
                         .setContentText("是否确认退出考试")
@@ -598,6 +603,11 @@ public class BLATestListeningActivity extends BLABaseActivity implements UploadT
                     }
                 }
                 mTextviewListeningTimer.stopTimer();
+                cancelSun(waitSub);
+                waitSub = null;
+                // One submit per dialog: a second tap on its submit button is ignored until the
+                // next dialog opens here. The upload's loading dialog covers the screen meanwhile.
+                isSubmit = false;
                 exitDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText("提交考试")
                         .setContentText("是否确认提交考试")
@@ -623,7 +633,6 @@ public class BLATestListeningActivity extends BLABaseActivity implements UploadT
                                     uploadTestMsgBean.setContinueType(String.valueOf(0));
                                     uploadTestMsgBean.setTitle("听力理解" + BLADateUtil.getNowTime());
                                     uploadTestMsg(new Gson().toJson(uploadTestMsgBean));
-                                    isSubmit = false;
                                 }
                             }
                         })
@@ -713,6 +722,7 @@ public class BLATestListeningActivity extends BLABaseActivity implements UploadT
         // Leaving the screen stops everything that could keep playing or firing: the token
         // refresh, open dialogs, the answer wait, the player and the timer polling.
         cancelSun(subscribeRefresh);
+        subscribeRefresh = null;
         if(upMsgDialog!=null){
             if(upMsgDialog.isShowing()){
                 upMsgDialog.dismissWithAnimation();
@@ -727,7 +737,7 @@ public class BLATestListeningActivity extends BLABaseActivity implements UploadT
         TestInfoBean testInfoBean=new TestInfoBean();
         testInfoBean.setLearnTime(String.valueOf((int)(time/60.0+0.5)));
         testInfoBean.setTestId(mTestId);
-        testInfoBean.setTestModuleId(mTestId);
+        testInfoBean.setTestModuleId(mTestModuleld);
         TestInputData testInputData = new TestInputData();
         testInputData.setUserInfo(userInfo);
         testInputData.setTestInfo(testInfoBean);
