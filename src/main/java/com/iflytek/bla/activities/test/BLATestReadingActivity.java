@@ -179,6 +179,8 @@ public class BLATestReadingActivity extends BLABaseActivity implements UploadTes
     protected void onResume() {
         Log.e("TIME", "onResume: " + String.valueOf(System.currentTimeMillis()));
         super.onResume();
+        mTestTimeReadingTimer.startTimer();
+        handlerReading.postDelayed(runnableReadingTest, 100);
     }
 
     /**
@@ -394,6 +396,7 @@ public class BLATestReadingActivity extends BLABaseActivity implements UploadTes
             case R.id.llNext:
                 // The cancel button carries the submit action; the confirm button only dismisses
                 // and keeps the test running.
+                isSubmit = false;
                 new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText("提交考试")
                         .setContentText("是否确认提交考试")
@@ -407,9 +410,9 @@ public class BLATestReadingActivity extends BLABaseActivity implements UploadTes
                                     mTestTimeReadingTimer.stopTimer();
                                     handlerReading.removeCallbacks(runnableReadingTest);
                                 }
-                                // isSubmit is cleared again as soon as uploadTestMsg returns. It
-                                // therefore only covers this synchronous block, not the network
-                                // round trip.
+                                // One submit per dialog: isSubmit is cleared only when the next
+                                // dialog opens, so a second tap here is ignored. The upload's
+                                // loading dialog covers the screen meanwhile.
                                 if (!isSubmit) {
                                     isSubmit = true;
                                     // 0 marks a final submission. The success callback then opens
@@ -425,7 +428,6 @@ public class BLATestReadingActivity extends BLABaseActivity implements UploadTes
                                     uploadTestMsgBean.setContinueType(String.valueOf(mContinueType));
                                     uploadTestMsgBean.setTitle("阅读理解" + BLADateUtil.getNowTime());
                                     uploadTestMsg(new Gson().toJson(uploadTestMsgBean));
-                                    isSubmit = false;
                                 }
                             }
                         })
@@ -623,8 +625,8 @@ public class BLATestReadingActivity extends BLABaseActivity implements UploadTes
     }
 
     /**
-     * Stops audio and the countdown polling while the activity is not in the foreground; onStart
-     * restarts both.
+     * Stops audio and the countdown polling while the activity is not in the foreground; onResume
+     * restarts the countdown and its polling.
      */
     @Override
     protected void onPause() {
@@ -642,12 +644,12 @@ public class BLATestReadingActivity extends BLABaseActivity implements UploadTes
 
     @Override
     protected void onStart() {
-        // These are reset on every onStart. The begin time uploaded is therefore the time of the
-        // latest return to the foreground, and learnTime covers only the latest visible stretch.
+        // startTime is reset on every onStart, so learnTime covers only the latest visible
+        // stretch. mStartTime, the begin time uploaded, is set only on the first start.
         startTime = System.currentTimeMillis();
-        mStartTime = BLADateUtil.getNowTime();
-        mTestTimeReadingTimer.startTimer();
-        handlerReading.postDelayed(runnableReadingTest, 100);
+        if (mStartTime == null) {
+            mStartTime = BLADateUtil.getNowTime();
+        }
 
         initRefresh();
         super.onStart();
@@ -665,6 +667,7 @@ public class BLATestReadingActivity extends BLABaseActivity implements UploadTes
                     Log.e("REFRESHTOKEN", TAG+ BLADateUtil.getNowTime());
                     refreshToken();
                     cancelSun(subscribeRefresh);
+                    subscribeRefresh = null;
                     initRefresh();
                 }
 
@@ -696,6 +699,7 @@ public class BLATestReadingActivity extends BLABaseActivity implements UploadTes
     protected void onStop() {
 
         cancelSun(subscribeRefresh);
+        subscribeRefresh = null;
         if (upMsgDialog != null) {
             if (upMsgDialog.isShowing()) {
                 upMsgDialog.dismissWithAnimation();
@@ -962,10 +966,10 @@ public class BLATestReadingActivity extends BLABaseActivity implements UploadTes
                         String identifier = testModuleQuestionItemBean.getIdentifier();
 
                         // The saved list is parsed again for every item. An identifier is only
-                        // looked up when its text occurs anywhere in the serialized list.
+                        // looked up when the saved list has its own entry for it.
                         org.json.JSONObject jsonObject = new org.json.JSONObject(answerList);
                         String s = jsonObject.toString();
-                        if (s.contains(identifier)) {
+                        if (jsonObject.has(identifier)) {
                             org.json.JSONObject question = jsonObject.getJSONObject(identifier);
                             String itemAnswer = question.optString("answer");
                             testModuleQuestionItemBean.setHistoryChoice(itemAnswer);
