@@ -171,6 +171,9 @@ public class BLATestWritingActivity extends BLABaseActivity implements GetListen
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismissWithAnimation();
                                 writeData = getTestData(true);
+                                if (writeData == null) {
+                                    writeData = getTestData(false);
+                                }
                                 initQuestionData();
 
                             }
@@ -196,7 +199,8 @@ public class BLATestWritingActivity extends BLABaseActivity implements GetListen
     @Override
     protected void onResume() {
         super.onResume();
-
+        mTestTimeWritingTimer.startTimer();
+        handlerWriting.postDelayed(runnableWritingTest, 100);
     }
 
     private void initTimerAndMediaPlayer() {
@@ -724,6 +728,8 @@ public class BLATestWritingActivity extends BLABaseActivity implements GetListen
     @Override
     public void onBackPressed() {
         if (!isFinishing()) {
+            // One exit upload per dialog: isSubmit is cleared only here, when a dialog opens.
+            isSubmit = false;
             exitDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText("退出考试")
                     .setContentText("是否确认退出考试")
@@ -754,7 +760,6 @@ public class BLATestWritingActivity extends BLABaseActivity implements GetListen
                                     uploadTestMsgBean.setContinueType(String.valueOf(mContinueType));
                                     uploadTestMsgBean.setTitle("书面表达" + BLADateUtil.getNowTime());
                                     uploadTestMsg(new Gson().toJson(uploadTestMsgBean));
-                                    isSubmit = false;
                                 }
                             }
                         }
@@ -786,12 +791,12 @@ public class BLATestWritingActivity extends BLABaseActivity implements GetListen
     @Override
     protected void onStart() {
         startTime = System.currentTimeMillis();
-        mStartTime = BLADateUtil.getNowTime();
-        // Timer, polling and token refresh start on every onStart and are stopped in
-        // onPause/onStop. mStartTime and startTime are also reset here on each return to the
-        // foreground.
-        mTestTimeWritingTimer.startTimer();
-        handlerWriting.postDelayed(runnableWritingTest, 100);
+        if (mStartTime == null) {
+            mStartTime = BLADateUtil.getNowTime();
+        }
+        // Token refresh starts on every onStart and is cancelled in onStop; the timer and polling
+        // start in onResume and are stopped in onPause. mStartTime is set only on the first start,
+        // while startTime is reset here on each return to the foreground.
         initRefresh();
         super.onStart();
     }
@@ -800,13 +805,14 @@ public class BLATestWritingActivity extends BLABaseActivity implements GetListen
         if (subscribeRefresh == null) {
             // 20 * 60 = 1200 is passed to RxCountDown, and the token is refreshed when it
             // completes. A new subscription is created only while subscribeRefresh is null;
-            // cancelSun unsubscribes but does not clear the field.
+            // the field is cleared after each cancel.
             subscribeRefresh = RxCountDown.countdown(20 * 60).subscribe(new Subscriber<Integer>() {
                 @Override
                 public void onCompleted() {
                     Log.e("REFRESHTOKEN", TAG + BLADateUtil.getNowTime());
                     refreshToken();
                     cancelSun(subscribeRefresh);
+                    subscribeRefresh = null;
                     initRefresh();
                 }
 
@@ -835,6 +841,7 @@ public class BLATestWritingActivity extends BLABaseActivity implements GetListen
     @Override
     protected void onStop() {
         cancelSun(subscribeRefresh);
+        subscribeRefresh = null;
         // Dialogs are dismissed and dropped when the activity stops, so none stays attached to a
         // window that is going away.
         if (upMsgDialog != null) {
@@ -1026,7 +1033,7 @@ public class BLATestWritingActivity extends BLABaseActivity implements GetListen
                 .replace("\n", "\\n").replace("\t", "\\t")
                 .replace("\r", "\\r").replace("$", "")
                 .replace("#", "").replace("@", "")
-                .replace("^", "").replace("&", "")
+                .replace("^", "").replaceAll("&(?!nbsp)", "")
                 .replace("*", "").replace(",", "，")
                 .replace(".", "。").replace("\"", "")
                 .replace("?", "？").replace("!", "！")
@@ -1253,12 +1260,11 @@ public class BLATestWritingActivity extends BLABaseActivity implements GetListen
                         // answerList is parsed again for every question item.
                         org.json.JSONObject jsonObject = new org.json.JSONObject(answerList);
                         String s = jsonObject.toString();
-                        // A substring test on the whole serialized answerList stands in for a key
-                        // check. getJSONObject then requires the identifier to be a top-level key
-                        // holding an object; otherwise it throws, and the catch below returns null
-                        // for the whole list.
-                        if (s.contains(identifier)) {
-                            String itemAnwser = jsonObject.getJSONObject(identifier).optString("answer");
+                        // Only an identifier that is a top-level key holding an object is read;
+                        // any other exception makes the catch below return null for the whole
+                        // list.
+                        if (jsonObject.optJSONObject(identifier) != null) {
+                            String itemAnwser = jsonObject.optJSONObject(identifier).optString("answer");
                             testModuleQuestionItemBean.setHistoryChoice(itemAnwser);
                             // "/" is the unanswered placeholder, the same value
                             // getWriteAnswerDetail writes.
