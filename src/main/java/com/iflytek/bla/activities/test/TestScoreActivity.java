@@ -104,7 +104,7 @@ public class TestScoreActivity extends BLABaseActivity {
         // Rounds to one decimal place, half up, before anything is shown or compared, so a band
         // edge is tested on the rounded value: 54.96 becomes 55.0 and lands in level 3, and 87.46
         // shows as 87.5.
-        num = new BigDecimal(num).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+        num = new BigDecimal(Float.toString(num)).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
         // The label gets the rounded score before the clamp below, so a score above 100 is still
         // shown as given; the clamp only affects which band is chosen.
         mTestScales.setText(String.valueOf(num));
