@@ -1,6 +1,7 @@
 package com.iflytek.bla.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -58,10 +59,22 @@ public class ClassHourAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return list.get(position).getPeriodList() == null ? 0 : 1;
+    }
+
+    @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
         if (list.get(position).getPeriodList() == null) {
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.item_class_hour, null);
+                TextView nameView = view.findViewById(R.id.name);
+                nameView.setTag(nameView.getTextColors());
             }
             view.findViewById(R.id.line).setVisibility(View.GONE);
             TextView mTVname = view.findViewById(R.id.name);
@@ -80,10 +93,12 @@ public class ClassHourAdapter extends BaseAdapter {
                 case 1:
                     mIVimg.setVisibility(View.GONE);
                     mTVopen.setVisibility(View.GONE);
+                    mTVname.setTextColor((ColorStateList) mTVname.getTag());
                     break;
                 case 2:
                     mIVimg.setVisibility(View.VISIBLE);
                     mTVopen.setVisibility(View.GONE);
+                    mTVname.setTextColor((ColorStateList) mTVname.getTag());
                     break;
             }
         } else {
