@@ -57,11 +57,11 @@ public class PracticeResultListAdapter extends BaseAdapter {
         PracticeResultInfoBean itemBean = mData.get(position);
         holder.practiceProblemTitle.setText(itemBean.getName());
         holder.practiceProblemCount.setText(String.valueOf(itemBean.getCount()));
-        // The score is cast to float before rounding, so BigDecimal takes the float's binary
-        // value. The result is rounded half up to one decimal: 87.25 becomes "87.3", and 90
+        // The score is cast to float before rounding, and BigDecimal takes the float's shortest
+        // decimal string. The result is rounded half up to one decimal: 87.25 becomes "87.3", and 90
         // becomes "90.0".
         float scoreFloat = (float) itemBean.getScore();
-        BigDecimal bigDecimal = new BigDecimal(scoreFloat);
+        BigDecimal bigDecimal = new BigDecimal(String.valueOf(scoreFloat));
         scoreFloat = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
         String scores = String.valueOf(scoreFloat);
         holder.practiceSorce.setText(scores);
