@@ -120,7 +120,7 @@ public class SeniorStudySentencesAdapter extends BaseAdapter{
             // Syllables are joined by two spaces, so syllable j starts after the lengths of the
             // earlier syllables plus 2*j separator characters. With segments of length 2 and 3,
             // j=1 gives start 2+2=4 and end 4+3=7.
-            for(int i=0;i<j;i++)
+            for(int i=0;i<j && i<indexs.length;i++)
             {
                 start=start+indexs[i].length();
             }
@@ -140,24 +140,24 @@ public class SeniorStudySentencesAdapter extends BaseAdapter{
                     // The range j*2 to j*2+1 covers exactly the jth character of the spaced
                     // sentence.
                     sentencesSparStr.setSpan(new ForegroundColorSpan(Color.parseColor("#5cbb4f")), j*2, j*2+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    pinyingSparStr .setSpan(new ForegroundColorSpan(Color.parseColor("#5cbb4f")), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if(j<indexs.length) pinyingSparStr .setSpan(new ForegroundColorSpan(Color.parseColor("#5cbb4f")), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     break;
 
                 case 1:
                     sentencesSparStr.setSpan(new ForegroundColorSpan(Color.parseColor("#FF6969")), j*2, j*2+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    pinyingSparStr .setSpan(new ForegroundColorSpan(Color.parseColor("#FF6969")), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if(j<indexs.length) pinyingSparStr .setSpan(new ForegroundColorSpan(Color.parseColor("#FF6969")), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     break;
                 case 2:
                     sentencesSparStr.setSpan(new ForegroundColorSpan(Color.parseColor("#FF6969")), j*2, j*2+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    pinyingSparStr .setSpan(new ForegroundColorSpan(Color.parseColor("#FF6969")), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if(j<indexs.length) pinyingSparStr .setSpan(new ForegroundColorSpan(Color.parseColor("#FF6969")), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     break;
                 case 3:
                     sentencesSparStr.setSpan(new ForegroundColorSpan(Color.parseColor("#FF6969")), j*2, j*2+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    pinyingSparStr .setSpan(new ForegroundColorSpan(Color.parseColor("#FF6969")), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if(j<indexs.length) pinyingSparStr .setSpan(new ForegroundColorSpan(Color.parseColor("#FF6969")), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     break;
                 case 16:
                     sentencesSparStr.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), j*2, j*2+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    pinyingSparStr .setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if(j<indexs.length) pinyingSparStr .setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     break;
 
             }
