@@ -90,7 +90,7 @@ public class WordLearnSeniorStudyAdapter extends BaseAdapter {
             if (isShow) {
                 viewHolder.word_pinyin.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.word_pinyin.setVisibility(View.VISIBLE);
+                viewHolder.word_pinyin.setVisibility(View.INVISIBLE);
             }
             // Only flagged items get coloured spans; unflagged ones show plain text, which also
             // clears any spans left by a recycled row.
