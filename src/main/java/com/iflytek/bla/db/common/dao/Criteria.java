@@ -79,7 +79,7 @@ public class Criteria {
 
     public Boolean isValid() {
         if (conditionList.size() > 0) {
-            int keyWords = 0;
+            int keyWords = -2;
             for (int i = 0; i < conditionList.size(); i++) {
                 Criterion criterion = conditionList.get(i);
                 if (isKeyWords(criterion)) {
@@ -281,7 +281,7 @@ public class Criteria {
                 addCriterion(column + " = ", value, column);
             }
         } else {
-            addCriterion(column + " = ");
+            isNull(column);
         }
         return this;
     }
@@ -547,7 +547,7 @@ public class Criteria {
             value = "\\_";
         }
         if (Criteria.MatchMode.EXACT.equals(matchMode)) {
-            return value;
+            return "'" + escapeLiteral(value) + "'";
         }
         if (Criteria.MatchMode.START.equals(matchMode)) {
             return "'" + escapeLiteral(value) + "%'";
@@ -733,9 +733,8 @@ public class Criteria {
 
     public Criteria addUpdateValue(String column, Object value) {
         if (value == null) {
-            value = "null";
-        }
-        if (value instanceof String) {
+            valueList.add(new Criterion(column, "null"));
+        } else if (value instanceof String) {
             valueList.add(new Criterion(column, "'" + escapeLiteral(value) + "'"));
         } else {
             valueList.add(new Criterion(column, value));
