@@ -244,12 +244,12 @@ public class KjdbService extends BaseKjdbService {
 
     @Override
     public void execSql(String sql) {
-        // Errors are printed and swallowed, so the caller gets no signal that the statement
+        // Errors are rethrown as unchecked exceptions, so the caller learns that the statement
         // failed.
         try {
             kjdb.exeSql(sql);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -257,10 +257,10 @@ public class KjdbService extends BaseKjdbService {
     public void execSqlList(ArrayList<String> sqlList) {
 
         try {
-            // Failures are swallowed here as well.
+            // Failures are rethrown here as well.
             kjdb.exeSqlList(sqlList);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
