@@ -48,7 +48,7 @@ public class BLATables implements Serializable {
 	
 	/**
 	 * Writes a String through the setter named the same way as in get, e.g. "BlpAppUser.area"
-	 * calls setArea(value). Failures are printed and swallowed, and the caller gets no signal.
+	 * calls setArea(value). Failures are printed and rethrown as a RuntimeException.
 	 */
 	public static void set(String tablesName,Object obj,String columns,String value) {
 		try {
@@ -63,10 +63,13 @@ public class BLATables implements Serializable {
 			getStringMethod.invoke(obj,value);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -86,10 +89,13 @@ public class BLATables implements Serializable {
 			getMethod.invoke(obj,value);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
