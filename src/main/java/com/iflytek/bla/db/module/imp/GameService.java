@@ -58,7 +58,7 @@ public class GameService extends BaseService implements BLADBInf.GameInf {
                     BlpAppUsergamerecore oldRecord = (BlpAppUsergamerecore) dao.getEntity(recordCriteria);
 
                     if (oldRecord == null) {
-                        BlpAppUsergamerecore recore = new BlpAppUsergamerecore(level.getRecordID(), level.getUserID(), level.getBarrierID(), level.getStarNum(), 0, "", "", 1);
+                        BlpAppUsergamerecore recore = new BlpAppUsergamerecore(level.getRecordID(), level.getUserID(), level.getBarrierID(), level.getStarNum(), level.getBloodNum(), "", "", 1);
                         dao.insert(recore);
                     } else {
                         oldRecord.setStarnum(level.getStarNum());
