@@ -41,8 +41,11 @@ public class MyUtils {
      */
     public static void saveData(String text, String fileName) throws IOException {
         FileOutputStream out = new FileOutputStream(new File(BLAFileUtils.getAppSavePath(), fileName));
-        out.write(text.getBytes("UTF-8"));
-        out.close();
+        try {
+            out.write(text.getBytes("UTF-8"));
+        } finally {
+            out.close();
+        }
     }
 
     /**
