@@ -45,6 +45,9 @@ public class NowNetSpeedUtil {
      */
     public void startTestNet(){
         setType(SpeedType.DOWN);
+        if (netRunnable == null){
+            netRunnable = createNetRunnable();
+        }
         handler.postDelayed(netRunnable,0);
     }
     /**
@@ -91,16 +94,19 @@ public class NowNetSpeedUtil {
             Log.e("NowNetSpeedUtil：",seep);
         }
     };
-    Runnable netRunnable = new Runnable() {
-        @Override
-        public void run() {
-            // 获取当前下载量/上传量
-            handler.postDelayed(netRunnable,count*1000);
-            Message msg = handler.obtainMessage();
-            msg.arg1 = getNetSpeed();
-            handler.sendMessage(msg);
-        }
-    };
+    Runnable netRunnable = createNetRunnable();
+    private Runnable createNetRunnable() {
+        return new Runnable() {
+            @Override
+            public void run() {
+                // 获取当前下载量/上传量
+                handler.postDelayed(netRunnable,count*1000);
+                Message msg = handler.obtainMessage();
+                msg.arg1 = getNetSpeed();
+                handler.sendMessage(msg);
+            }
+        };
+    }
     private int getNetSpeed() {
         long traffic_data;
         if (type == SpeedType.UP) {
