@@ -31,7 +31,18 @@ public class BLAMainFragment extends BLABaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (savedInstanceState != null) {
+            // Tab fragments restored by the child manager are dropped; initData adds the tabs anew.
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            for (Class<?> c : new Class<?>[]{BLAFoundationMainFragment.class, BLAGradeStudyMainFragment.class,
+                    BLATestMainFragment.class, BLAMineMainFragment.class}) {
+                Fragment restored = getChildFragmentManager().findFragmentByTag(c.getSimpleName());
+                if (restored != null) {
+                    transaction.remove(restored);
+                }
+            }
+            transaction.commit();
+        }
     }
 
     @Override
@@ -116,22 +127,22 @@ public class BLAMainFragment extends BLABaseFragment {
             // Fragments are matched by simple class name, not by instance.
             if (to.getClass().getSimpleName().equals(BLAGradeStudyMainFragment.class.getSimpleName())) {
                 if (mContent == null) {
-                    transaction.add(R.id.frameModel, to).commit();
+                    transaction.add(R.id.frameModel, to, to.getClass().getSimpleName()).commit();
                 }else {
-                    transaction.hide(mContent).add(R.id.frameModel, to).commit();
+                    transaction.hide(mContent).add(R.id.frameModel, to, to.getClass().getSimpleName()).commit();
                 }
             } else {
                 if(mContent == null){
-                    transaction.add(R.id.frameModel, to).commit();
+                    transaction.add(R.id.frameModel, to, to.getClass().getSimpleName()).commit();
                 }else if (mContent.getClass().getSimpleName().equals(BLAGradeStudyMainFragment.class.getSimpleName())) {
                     if (!to.isAdded()) {
-                        transaction.remove(mContent).add(R.id.frameModel, to).commit();
+                        transaction.remove(mContent).add(R.id.frameModel, to, to.getClass().getSimpleName()).commit();
                     } else {
                         transaction.remove(mContent).show(to).commit();
                     }
                 }else {
                     if (!to.isAdded()) {
-                        transaction.hide(mContent).add(R.id.frameModel, to).commit();
+                        transaction.hide(mContent).add(R.id.frameModel, to, to.getClass().getSimpleName()).commit();
                     } else {
                         transaction.hide(mContent).show(to).commit();
                     }
