@@ -364,7 +364,7 @@ public class BLALearnFragment extends BLABaseFragment implements UniversalVideoV
 	 * 开始播放对比的录音
 	 */
 	private void startPlay_com(String path) {
-		img_play.setBackgroundResource(R.mipmap.pinyinxuexi_bofang_btn_s);
+		img_compare.setImageDrawable(getResources().getDrawable(R.mipmap.pinyinxuexi_duibi_btn_s));
 		MediaUtil.getInstance().play(path);
 		MediaUtil.getInstance().getPlayer().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -417,8 +417,9 @@ public class BLALearnFragment extends BLABaseFragment implements UniversalVideoV
 	 * is sent. Exceptions are only printed.
 	 */
 	private void initImage() {
+		MediaMetadataRetriever mmr = null;
 		try {
-			MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+			mmr = new MediaMetadataRetriever();
 			File file = new File(VIDEO_URL);
 			// 本地视频存在时取第一帧
 			if (file.exists()) {
@@ -430,9 +431,16 @@ public class BLALearnFragment extends BLABaseFragment implements UniversalVideoV
 					handler.sendEmptyMessage(0);
 				}
 			}
-			mmr.release();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (mmr != null) {
+				try {
+					mmr.release();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -542,6 +550,7 @@ public class BLALearnFragment extends BLABaseFragment implements UniversalVideoV
 		// Fullscreen fills the parent. Leaving fullscreen restores the height from cachedHeight.
 		if (isFullscreen) {
 			ViewGroup.LayoutParams layoutParams = mVideoLayout.getLayoutParams();
+			this.cachedHeight = layoutParams.height;
 			layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 			layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 			mVideoLayout.setLayoutParams(layoutParams);
@@ -618,12 +627,12 @@ public class BLALearnFragment extends BLABaseFragment implements UniversalVideoV
 			handler = null;
 		}
 		stopRes();
-		ButterKnife.unbind(this);
 		
 		if (mVideoView != null) {
 			mVideoView.stopPlayback();
 			mVideoView = null;
 		}
+		ButterKnife.unbind(this);
 		
 		super.onDestroy();
 	}
