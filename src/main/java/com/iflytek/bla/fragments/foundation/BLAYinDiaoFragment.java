@@ -116,7 +116,6 @@ public class BLAYinDiaoFragment extends BLABaseFragment {
                 tabtv.setBackgroundResource(R.mipmap.xuexi_qiehuan_btn_n);
                 tabtv.setTextColor(getResources().getColor(R.color.title_text));
                 tabtv.setTextSize(16);
-                contentPage.setCurrentItem(tab.getPosition());
             }
 
             @Override
