@@ -127,7 +127,6 @@ public class BLAYunMuFragment extends BLABaseFragment {
                 tabtv.setTextColor(getResources().getColor(R.color.title_text));
                 tabtv.setTextSize(16);
                 tabtv.setTypeface(typeface);
-                contentPage.setCurrentItem(tab.getPosition());
             }
 
             @Override
