@@ -84,7 +84,7 @@ public class BLAGameWordcutFragment extends BLABaseFragment implements GameInter
     private MediaPlayer mPlayer;
     /**
      * Picks what a tap on ivPlay does: stop when true, start when false. It goes back to false in
-     * the completion listener and in stopPlaying.
+     * the completion listener, in stopPlaying and when startPlaying cannot play.
      */
     private boolean isPlaying = false;
 
@@ -342,7 +342,7 @@ public class BLAGameWordcutFragment extends BLABaseFragment implements GameInter
                         }
                     });
                     // The TTS callback only puts back the idle icon. isPlaying is reset by the
-                    // player listeners and stopPlaying.
+                    // player listeners, stopPlaying and startPlaying when it cannot play.
                     TTSUtil tts = TTSUtil.getInstance(getActivity());
                     tts.setTtsCallback(new TTSUtil.TTSCallback() {
                         @Override
@@ -552,10 +552,14 @@ public class BLAGameWordcutFragment extends BLABaseFragment implements GameInter
         // toast never shows.
         if(!BLANetUtil.hasNet(true)){
             BLAToastUtil.showToast("网络未连接，请确认连接！");
+            isPlaying = false;
+            ivPlay.setBackgroundResource(R.mipmap.chuangguan_shenyin_weibofang_icon_n);
             return;
         }
         if(path == null){
             BLAToastUtil.showToast("暂时无此资源！");
+            isPlaying = false;
+            ivPlay.setBackgroundResource(R.mipmap.chuangguan_shenyin_weibofang_icon_n);
             return;
         }
 
@@ -573,6 +577,7 @@ public class BLAGameWordcutFragment extends BLABaseFragment implements GameInter
         mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
+                mediaPlayer.start();
             }
         });
         mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -590,12 +595,12 @@ public class BLAGameWordcutFragment extends BLABaseFragment implements GameInter
             // allowed.
             mPlayer.reset();
             mPlayer.setDataSource(path);
-            // prepare is synchronous, so start can follow at once. The empty prepared listener
-            // plays no part.
-            mPlayer.prepare();
-            mPlayer.start();
+            // prepareAsync returns at once; the prepared listener starts playback.
+            mPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            isPlaying = false;
+            ivPlay.setBackgroundResource(R.mipmap.chuangguan_shenyin_weibofang_icon_n);
         }
     }
 
@@ -617,5 +622,12 @@ public class BLAGameWordcutFragment extends BLABaseFragment implements GameInter
         super.onDestroy();
         // Drops queued messages so none reach handleMessage after the fragment is destroyed.
         myHandler.removeCallbacksAndMessages(null);
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 }
