@@ -473,7 +473,7 @@ public class BLABookPracticeFragment extends BLABaseFragment implements Practice
               String info = jsonStr.substring(1, jsonStr.length() - 1);
               sb.append(info);
               sb.append(",");
-            } else if (questionType.equals("say")) {
+            } else if (questionType.contains("say")) {
               JSONObject jsonObject = new JSONObject();
               JSONObject jsonObject2 = new JSONObject();
               String historyChoice = testModuleQuestionItemBean.getHistoryChoice();
@@ -1245,7 +1245,7 @@ public class BLABookPracticeFragment extends BLABaseFragment implements Practice
                       // between blanks becomes segments. The prompt must not contain the word
                       // "entry" itself, and blanks must appear in the same order as questionItems,
                       // because blank l writes to item l.
-                      String[] entries = prompt.split("entry");
+                      String[] entries = prompt.split("entry", -1);
                       for (int l = 0; l < entries.length; l++) {
                         String entry = entries[l];
                         for (int m = 0; m < entry.length(); m++) {
@@ -1527,7 +1527,7 @@ public class BLABookPracticeFragment extends BLABaseFragment implements Practice
                       if (resId.startsWith("04")) {
                         if (spokenRecord1 != null && spokenRecord1.getTag() == null) {
                           spokenRecord1.setClickable(false);
-                          spokenRecord1.setTag("spokenRecord2");
+                          spokenRecord1.setTag("spokenRecord1");
                           spokenRecord1.setText("录音");
                           Drawable spokenRecordDrawableLeft2 = getResources().getDrawable(R.mipmap.start_practice_record);
                           spokenRecordDrawableLeft2.setBounds(0, 0, spokenRecordDrawableLeft2.getMinimumWidth(), spokenRecordDrawableLeft2.getMinimumHeight());
@@ -1853,7 +1853,7 @@ public class BLABookPracticeFragment extends BLABaseFragment implements Practice
                           Drawable spokenRecordDrawableLeft1 = getResources().getDrawable(R.mipmap.re_practice_record);
                           spokenRecordDrawableLeft1.setBounds(0, 0, spokenRecordDrawableLeft1.getMinimumWidth(), spokenRecordDrawableLeft1.getMinimumHeight());
                           spokenRecord1.setCompoundDrawables(spokenRecordDrawableLeft1, null, null, null);
-
+                          cancelSun(subscription1);
                           if (waitingDialog != null) {
                             if (waitingDialog.isShowing()) {
                               waitingDialog.dismiss();
@@ -2389,7 +2389,7 @@ public class BLABookPracticeFragment extends BLABaseFragment implements Practice
       uploadTestMsgBean.setAnswerDetail(s);
       uploadTestMsgBean.setPaperId(testId);
       uploadTestMsgBean.setBeginTime(mStartTime);
-      uploadTestMsgBean.setEndTime(BLADateUtil.getNowTime());
+      uploadTestMsgBean.setEndTime(mIsSubmit ? BLADateUtil.getNowTime() : "");
       uploadTestMsgBean.setExamLevel("");
       uploadTestMsgBean.setType("");
       uploadTestMsgBean.setContinueType(String.valueOf(1));
@@ -2450,7 +2450,7 @@ public class BLABookPracticeFragment extends BLABaseFragment implements Practice
           String jsonStr = JSON.toJSONString(jsonObject).toString();
           sb.append(jsonStr.substring(1, jsonStr.length() - 1));
           sb.append(",");
-        } else if (questionType.equals("say")) {
+        } else if (questionType.contains("say")) {
           JSONObject jsonObject = new JSONObject();
           JSONObject jsonObject2 = new JSONObject();
           String historyChoice = testModuleQuestionItemBean.getHistoryChoice();
@@ -2500,7 +2500,29 @@ public class BLABookPracticeFragment extends BLABaseFragment implements Practice
   @Override
   public void getPassageReviewFail() {
     isPassageReview = false;
-
+    getActivity().runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        SweetAlertDialog refreshDialog = new SweetAlertDialog(getContext())
+            .setTitleText("作文评测失败，请重试")
+            .setCancelText("取消")
+            .setConfirmText("重试")
+            .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+              @Override
+              public void onClick(SweetAlertDialog sweetAlertDialog) {
+                sweetAlertDialog.dismissWithAnimation();
+              }
+            }).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+              @Override
+              public void onClick(SweetAlertDialog sweetAlertDialog) {
+                sweetAlertDialog.dismissWithAnimation();
+                upLoadPracticeData(mIsSubmit);
+              }
+            });
+        refreshDialog.setCancelable(false);
+        refreshDialog.show();
+      }
+    });
   }
 
   /**
@@ -2616,7 +2638,9 @@ public class BLABookPracticeFragment extends BLABaseFragment implements Practice
     } else {
       if (!resId.startsWith("04")) {
         if (!isGotoExpand) {
-          getActivity().finish();
+          if (getActivity() != null) {
+            getActivity().finish();
+          }
         } else {
           Intent intent = new Intent(getActivity(), SeniroExpandStudyActivity.class);
           startActivity(intent);
@@ -2718,6 +2742,10 @@ public class BLABookPracticeFragment extends BLABaseFragment implements Practice
         currentId =  BLAApplication.result.getDataList().get(i).getResId().substring(0,7);
       }
     }
+    if (currentId == null) {
+      isNextClass = false;
+      return;
+    }
     // The second character of currentId picks the grade type. Digits 2 and 3 both map to 1003, and
     // any other digit leaves 0. This local levelId hides the field of the same name, which is not
     // changed here.
@@ -2748,6 +2776,7 @@ public class BLABookPracticeFragment extends BLABaseFragment implements Practice
     // go, so only a toast is shown.
     if (BLAApplication.nextId.equals(currentId) && currentId.equals(thisClassId)) {
       Toast.makeText(getActivity(), "当前为最后一课时", Toast.LENGTH_SHORT).show();
+      isNextClass = false;
 
     } else {
       if (BLAApplication.nextId.startsWith("000")) {
@@ -2756,6 +2785,7 @@ public class BLABookPracticeFragment extends BLABaseFragment implements Practice
         int classGradeIndex = Integer.valueOf(currentId.substring(5, currentId.length())) - 1;
         if (BLAApplication.ratingStudyResult.getDataList().get(0).getRankList().get(classGradeIndex).getState() == 0) {
           Toast.makeText(getActivity(), "请先完成相应考试！", Toast.LENGTH_SHORT).show();
+          isNextClass = false;
           return;
         }
       }else {
