@@ -343,6 +343,9 @@ public class BLAExpandPracticeFragment extends BLABaseFragment implements Practi
                 if (mCurrentPage == viewList.size() - 1) {
 
                     mSpeechUtil.cancel();
+                    cancelSun(subscription);
+                    cancelSun(subscription1);
+                    cancelSun(subscription2);
                     recordClickAble(-1);
                     for (int i = 0; i < recordList.size(); i++) {
                         ArrayList<TextView> textViews = recordList.get(i);
@@ -377,6 +380,9 @@ public class BLAExpandPracticeFragment extends BLABaseFragment implements Practi
                     if (mCurrentPage + 1 == viewList.size() - 1) {
 
                         mSpeechUtil.cancel();
+                        cancelSun(subscription);
+                        cancelSun(subscription1);
+                        cancelSun(subscription2);
                         recordClickAble(-1);
 
                         for (int i = 0; i < recordList.size(); i++) {
@@ -1184,7 +1190,7 @@ public class BLAExpandPracticeFragment extends BLABaseFragment implements Practi
                                             // blanks. An EditText follows every piece and the last
                                             // one is removed below, so the l-th EditText writes
                                             // into item l.
-                                            String[] entries = prompt.split("entry");
+                                            String[] entries = prompt.split("entry", -1);
 
                                             for (int l = 0; l < entries.length; l++) {
 
@@ -1872,6 +1878,7 @@ public class BLAExpandPracticeFragment extends BLABaseFragment implements Practi
                                                     Drawable drawable = getResources().getDrawable(R.mipmap.re_practice_record);
                                                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                                     spokenRecord1.setCompoundDrawables(drawable, null, null, null);
+                                                    cancelSun(subscription1);
                                                     if (waitingDialog != null) {
                                                         if (waitingDialog.isShowing()) {
                                                             waitingDialog.dismiss();
@@ -2465,7 +2472,7 @@ public class BLAExpandPracticeFragment extends BLABaseFragment implements Practi
             uploadTestMsgBean.setAnswerDetail(s);
             uploadTestMsgBean.setPaperId(paperId);
             uploadTestMsgBean.setBeginTime(mStartTime);
-            uploadTestMsgBean.setEndTime(BLADateUtil.getNowTime());
+            uploadTestMsgBean.setEndTime(mIsSubmit ? BLADateUtil.getNowTime() : "");
             uploadTestMsgBean.setExamLevel("");
             uploadTestMsgBean.setType("");
             uploadTestMsgBean.setContinueType(String.valueOf(1));
@@ -2537,7 +2544,7 @@ public class BLAExpandPracticeFragment extends BLABaseFragment implements Practi
                     sb.append(jsonStr.substring(1, jsonStr.length() - 1));
                     sb.append(",");
 
-                } else if (questionType.equals("say")) {//口语
+                } else if (questionType.contains("say")) {//口语
 
                     com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
                     com.alibaba.fastjson.JSONObject jsonObject2 = new com.alibaba.fastjson.JSONObject();
@@ -2614,8 +2621,33 @@ public class BLAExpandPracticeFragment extends BLABaseFragment implements Practi
 
     @Override
     public void getPassageReviewFail() {
-        // Only clears the pending flag; no answers are uploaded on this path.
+        // Clears the pending flag and offers a retry, which runs the review again with the same
+        // mIsSubmit. It may be called off the UI thread.
         isPassageReview = false;
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SweetAlertDialog refreshDialog = new SweetAlertDialog(getContext())
+                        .setTitleText("作文评测失败，请重试")
+                        .setCancelText("取消")
+                        .setConfirmText("重试")
+                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                sweetAlertDialog.dismissWithAnimation();
+                            }
+                        })
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                sweetAlertDialog.dismissWithAnimation();
+                                upLoadPracticeData(mIsSubmit);
+                            }
+                        });
+                refreshDialog.setCancelable(false);
+                refreshDialog.show();
+            }
+        });
     }
 
     private void uploadTestMsg(String simHisStr) {//上传答题数据
@@ -2715,7 +2747,7 @@ public class BLAExpandPracticeFragment extends BLABaseFragment implements Practi
             bundle.putString("RESID",resId);
             blaPracticeResultFragment.setArguments(bundle);
             showFragmentWithAnim(R.id.expand_bookpractive_result,blaPracticeResultFragment,true);
-        }else {
+        }else if (getActivity() != null) {
             getActivity().finish();
         }
 
@@ -2765,6 +2797,9 @@ public class BLAExpandPracticeFragment extends BLABaseFragment implements Practi
             if (!TextUtils.isEmpty(BLAApplication.result.getDataList().get(i).getResId().trim())) {
                 currentId = BLAApplication.result.getDataList().get(i).getResId().substring(0, 7);//获取资源id
             }
+        }
+        if (currentId == null) {
+            return;
         }
 
 
@@ -2977,7 +3012,7 @@ public class BLAExpandPracticeFragment extends BLABaseFragment implements Practi
                         sb.append(info);
                         sb.append(",");
 
-                    } else if (questionType.equals("say")) {//口语
+                    } else if (questionType.contains("say")) {//口语
 
                         com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
                         com.alibaba.fastjson.JSONObject jsonObject2 = new com.alibaba.fastjson.JSONObject();
