@@ -134,9 +134,9 @@ public class BLAPracticeResultFragment extends BLABaseFragment implements GainGr
 
         PracticeResultBean.DataBean.WriteBean mWritebean = mPracticeResultBean.getWrite();
         PracticeResultBean.DataBean.TotalBean mTotalbean = mPracticeResultBean.getTotal();
-        // Rounds half up to one decimal, so a total of 87.25 is shown as 87.3.
+        // Rounds half up to one decimal, so a total of 87.25 is shown as 87.3 and 79.95 as 80.0.
         float score = (float) mTotalbean.getScore();
-        BigDecimal bd = new BigDecimal(score);
+        BigDecimal bd = new BigDecimal(Float.toString(score));
         score = bd.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
         Log.e("stand", String.valueOf(stand));
         if (stand) {
@@ -281,6 +281,9 @@ public class BLAPracticeResultFragment extends BLABaseFragment implements GainGr
             if (!TextUtils.isEmpty(BLAApplication.result.getDataList().get(j).getResId())) {
                 currentId = BLAApplication.result.getDataList().get(j).getResId().substring(0, 7);
             }
+        }
+        if (currentId == null) {
+            return;
         }
 //返回当前课时级数
         int levelId = Integer.valueOf(currentId.substring(1, 2));
