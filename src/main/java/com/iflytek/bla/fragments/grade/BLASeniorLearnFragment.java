@@ -38,6 +38,7 @@ import com.iflytek.bla.vo.memory.Recorder;
 import com.universalvideoview.UniversalVideoView;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Shows one learning item: a video with a still-frame preview, a reference audio clip, and a
@@ -323,7 +324,8 @@ public class BLASeniorLearnFragment extends BLABaseFragment implements
 	}
 
 	private void startPlay_com(String path) {
-		img_play.setBackgroundResource(R.mipmap.pinyinxuexi_bofang_btn_s);
+		img_compare.setImageDrawable(getResources().getDrawable(
+				R.mipmap.pinyinxuexi_duibi_btn_s));
 		MediaUtil.getInstance().play(path);
 		MediaUtil.getInstance().getPlayer()
 				.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -371,8 +373,8 @@ public class BLASeniorLearnFragment extends BLABaseFragment implements
 	 * sent; exceptions are printed and dropped.
 	 */
 	private void initImage() {
+		MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 		try {
-			MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 			File file = new File(VIDEO_URL);
 			if (file.exists()) {
 				mmr.setDataSource(VIDEO_URL);
@@ -381,9 +383,14 @@ public class BLASeniorLearnFragment extends BLABaseFragment implements
 					handler.sendEmptyMessage(0);
 				}
 			}
-			mmr.release();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				mmr.release();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -451,6 +458,7 @@ public class BLASeniorLearnFragment extends BLABaseFragment implements
 		if (isFullscreen) {
 			ViewGroup.LayoutParams layoutParams = mVideoLayout
 					.getLayoutParams();
+			this.cachedHeight = layoutParams.height;
 			layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 			layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 			mVideoLayout.setLayoutParams(layoutParams);
@@ -504,11 +512,11 @@ public class BLASeniorLearnFragment extends BLABaseFragment implements
 		// unbind because it uses the bound views.
 		handler = null;
 		stopRes();
-		ButterKnife.unbind(this);
 		if (mVideoView != null) {
 			mVideoView.stopPlayback();
 			mVideoView = null;
 		}
+		ButterKnife.unbind(this);
 	}
 
 	public int getType() {
