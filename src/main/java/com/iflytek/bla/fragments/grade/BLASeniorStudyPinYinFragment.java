@@ -114,9 +114,9 @@ public class BLASeniorStudyPinYinFragment extends BLABaseFragment{
         // Page 0 marks the shengmu tab as showing, so clicking that tab does nothing until another
         // tab has been picked.
         mCurrentPage = 0;
-        // This goes through the activity's fragment manager, not getChildFragmentManager(), so the
-        // child lives in the activity's back stack state.
-        getActivity().getSupportFragmentManager().beginTransaction()
+        // This goes through getChildFragmentManager(), so the child lives in this fragment's
+        // state and is torn down with its view.
+        getChildFragmentManager().beginTransaction()
                 .replace(R.id.fragment_main,blaShengMuFragment,blaShengMuFragment.getTag()).commit();
         currentFragment = blaShengMuFragment;
 
@@ -213,7 +213,7 @@ public class BLASeniorStudyPinYinFragment extends BLABaseFragment{
      */
     public  void switchContent_keep(Fragment from, Fragment to) {
         if (from != to) {
-            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentManager fragmentManager = getChildFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (!to.isAdded()) { // 先判断是否被add过
                 transaction.hide(from).add(R.id.fragment_main, to).commit(); // 隐藏当前的fragment，add下一个到Activity中
@@ -233,7 +233,7 @@ public class BLASeniorStudyPinYinFragment extends BLABaseFragment{
      */
     public void switchContent( Fragment fragment) {
 
-        getActivity().getSupportFragmentManager().beginTransaction()
+        getChildFragmentManager().beginTransaction()
                 .replace(R.id.fragment_main, fragment, fragment.getTag()).commit();
     }
 }
