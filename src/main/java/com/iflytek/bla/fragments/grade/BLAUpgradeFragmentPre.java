@@ -311,6 +311,9 @@ public class BLAUpgradeFragmentPre extends BLABaseFragment implements PassageRev
                 // the paper uploaded with submit set to true.
                 if (mCurrentPage == viewList.size() - 1) {
                     mSpeechUtil.cancel();//取消正在进行的录音评测
+                    cancelSun(subscription);
+                    cancelSun(subscription1);
+                    cancelSun(subscription2);
                     recordClickAble(-1);
                     for (int i = 0; i < recordList.size(); i++) {
                         ArrayList<TextView> textViews = recordList.get(i);
@@ -344,6 +347,9 @@ public class BLAUpgradeFragmentPre extends BLABaseFragment implements PassageRev
                     //由最后一页回到倒数第二页时，清除上一个页面的录音状态
                     if (mCurrentPage + 1 == viewList.size() - 1) {
                         mSpeechUtil.cancel();//取消正在进行的录音评测
+                        cancelSun(subscription);
+                        cancelSun(subscription1);
+                        cancelSun(subscription2);
                         recordClickAble(-1);
                         for (int i = 0; i < recordList.size(); i++) {
                             ArrayList<TextView> textViews = recordList.get(i);
@@ -475,6 +481,7 @@ public class BLAUpgradeFragmentPre extends BLABaseFragment implements PassageRev
         recordClickAble(-1);
         cancelSun(subscription1);
         cancelSun(subscription2);
+        cancelSun(subscribeRefresh);
         //停止评测弹框
         if (waitingDialog != null) {
             if (waitingDialog.isShowing()) waitingDialog.dismiss();
@@ -1077,7 +1084,7 @@ public class BLAUpgradeFragmentPre extends BLABaseFragment implements PassageRev
                                             // into "Ab", "cd" and "e". Each character becomes its
                                             // own TextView so WrapLayout can break the line
                                             // anywhere, and an EditText follows every segment.
-                                            String[] entries = prompt.split("entry");
+                                            String[] entries = prompt.split("entry", -1);
                                             for (int l = 0; l < entries.length; l++) {
 
 
@@ -1669,6 +1676,7 @@ public class BLAUpgradeFragmentPre extends BLABaseFragment implements PassageRev
                                                     Drawable drawable = getResources().getDrawable(R.mipmap.re_practice_record);
                                                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                                     spokenRecord1.setCompoundDrawables(drawable, null, null, null);
+                                                    cancelSun(subscription1);
                                                     if (waitingDialog != null) {
                                                         if (waitingDialog.isShowing()) waitingDialog.dismiss();
                                                         waitingDialog = null;
@@ -1760,7 +1768,12 @@ public class BLAUpgradeFragmentPre extends BLABaseFragment implements PassageRev
                                     record3.add(spokenRecord2);
                                     record3.add(spokenRecordStop2);
                                     record3.add(spokenError2);
-                                    testModuleDataBean.getImageUrl();
+                                    String imageUrl2 = testModuleDataBean.getImageUrl();
+                                    if (!TextUtils.isEmpty(imageUrl2)) {
+                                        ImageView img = new ImageView(getContext());
+                                        Glide.with(this).load(imageUrl2).thumbnail(.1f).into(img);
+                                        spokenItem2.addView(img);
+                                    }
                                     spokenRecordStop2.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -2074,8 +2087,8 @@ public class BLAUpgradeFragmentPre extends BLABaseFragment implements PassageRev
                         read2Data.add(testModuleDataBean);
                     }
                 }
-                // Any type containing "say" is grouped as spoken, but the uploads give the oral
-                // score fields only to a type exactly equal to "say".
+                // Any type containing "say" is grouped as spoken, and the uploads give it the oral
+                // score fields.
                 if (questionType.contains("say")) {
 
                     spoken1Data.add(testModuleDataBean);
@@ -2216,7 +2229,7 @@ public class BLAUpgradeFragmentPre extends BLABaseFragment implements PassageRev
     /**
      * Builds the answerDetail object by joining one "key":{...} fragment per question item,
      * separated by commas. write21 items get the essay evaluation fragment. An item whose type
-     * equals "say" gets a score and detail split from its stored answer. Every other item gets its
+     * contains "say" gets a score and detail split from its stored answer. Every other item gets its
      * answer (or "/") with score and detail "/". The trailing comma is removed and braces are
      * added, so "a":{..}, "b":{..}, becomes {"a":{..},"b":{..}}. With no items the text is empty
      * and substring(0, -1) throws.
@@ -2251,7 +2264,7 @@ public class BLAUpgradeFragmentPre extends BLABaseFragment implements PassageRev
                     sb.append(reviewinfo);
                     sb.append(",");
                 } else {
-                    if (questionType.equals("say")) {
+                    if (questionType.contains("say")) {
                         JSONObject jsonObject = new JSONObject();
                         JSONObject jsonObject2 = new JSONObject();
                         jsonObject2.put("answer", "/");
@@ -2304,13 +2317,36 @@ public class BLAUpgradeFragmentPre extends BLABaseFragment implements PassageRev
     }
 
     /**
-     * Only clears the in-flight flag. Nothing is uploaded until submit, close or back is used
-     * again.
+     * Clears the in-flight flag and offers a retry, which runs the review again with the same
+     * mIsSubmit. It may be called off the UI thread.
      */
     @Override
     public void getPassageReviewFail() {
         isPassageReview = false;
-
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SweetAlertDialog refreshDialog = new SweetAlertDialog(getContext())
+                        .setTitleText("作文评测失败，请重试")
+                        .setCancelText("取消")
+                        .setConfirmText("重试")
+                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                sweetAlertDialog.dismissWithAnimation();
+                            }
+                        })
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                sweetAlertDialog.dismissWithAnimation();
+                                upLoadUpgradeExamMsg(mIsSubmit);
+                            }
+                        });
+                refreshDialog.setCancelable(false);
+                refreshDialog.show();
+            }
+        });
     }
 
     private void uploadTestMsg(String msg) {
@@ -2560,6 +2596,10 @@ public class BLAUpgradeFragmentPre extends BLABaseFragment implements PassageRev
     private void upLoadUpgradeExamMsg(boolean submit) {
         Log.e(TAG, "submit: " + String.valueOf(submit));
         mIsSubmit = submit;
+        if (mPracticeData == null) {
+            Toast.makeText(getContext(), "数据为空", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (!TextUtils.isEmpty(writeTest)) {
             getPassageReview();//作文不为空先获取作文评测，空的话直接上传本地数据
         } else {
@@ -2607,7 +2647,7 @@ public class BLAUpgradeFragmentPre extends BLABaseFragment implements PassageRev
                         sb.append(info);
                         sb.append(",");
                     } else {
-                        if (questionType.equals("say")) {
+                        if (questionType.contains("say")) {
                             JSONObject jsonObject = new JSONObject();
                             JSONObject jsonObject2 = new JSONObject();
                             jsonObject2.put("answer", "/");
