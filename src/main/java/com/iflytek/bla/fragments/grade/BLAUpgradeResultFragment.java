@@ -144,9 +144,9 @@ public class BLAUpgradeResultFragment extends BLABaseFragment implements GainGra
         PracticeResultBean.DataBean.WriteBean write = data.getWrite();
         PracticeResultBean.DataBean.TotalBean total = data.getTotal();
         float score = (float) total.getScore();
-        // Rounds half-up to one decimal from the float's exact binary value. For example, 87.25
-        // (exact in binary) shows as 87.3.
-        BigDecimal bd = new BigDecimal(score);
+        // Rounds half-up to one decimal from the float's shown value. For example, 87.25 shows as
+        // 87.3 and 79.95 as 80.0.
+        BigDecimal bd = new BigDecimal(Float.toString(score));
         score = bd.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
         if (stand) {
             // Level 04 has no next level, so the next-level button is greyed out and made
@@ -305,6 +305,9 @@ public class BLAUpgradeResultFragment extends BLABaseFragment implements GainGra
         int mCurrentGradeType = 0;
         BLAApplication.result = result;
         currentId = getCurrentId();
+        if (currentId == null) {
+            return;
+        }
         // Uses the second character of currentId. For example, "0201001" gives 2, which maps to
         // 1003. Levels 2 and 3 both map to 1003.
         int levelId = Integer.valueOf(currentId.substring(1, 2));
