@@ -300,7 +300,7 @@ public class GradePinYingFragment extends BLABaseFragment implements UniversalVi
 
     private void startPlay_com(String audioPath) {
 
-        img_play.setBackgroundResource(R.mipmap.pinyinxuexi_bofang_btn_s);
+        img_compare.setImageDrawable(getResources().getDrawable(R.mipmap.pinyinxuexi_duibi_btn_s));
         MediaUtil.getInstance().play(audioPath);
 
         MediaUtil.getInstance().getPlayer().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -351,8 +351,8 @@ public class GradePinYingFragment extends BLABaseFragment implements UniversalVi
 
     //拼音：图片获取
     private void initImage() {
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();//实例化MediaMetadataRetriever对象
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();//实例化MediaMetadataRetriever对象
             File file = new File(VIDEO_URL);
             if (file.exists()) {
                 mmr.setDataSource(VIDEO_URL);
@@ -362,9 +362,14 @@ public class GradePinYingFragment extends BLABaseFragment implements UniversalVi
                 }
 
             }
-            mmr.release();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -457,6 +462,7 @@ public class GradePinYingFragment extends BLABaseFragment implements UniversalVi
         this.isFullscreen = isFullscreen;
         if (isFullscreen) {
             ViewGroup.LayoutParams layoutParams = mVideoLayout.getLayoutParams();
+            this.cachedHeight = layoutParams.height;
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             mVideoLayout.setLayoutParams(layoutParams);
@@ -505,11 +511,11 @@ public class GradePinYingFragment extends BLABaseFragment implements UniversalVi
         // Nulled first, so a still-running initImage posts nothing after destruction.
         handler = null;
         stopRes();
-        ButterKnife.unbind(this);
         if (mVideoView != null) {
             mVideoView.stopPlayback();
             mVideoView = null;
         }
+        ButterKnife.unbind(this);
     }
 
     public int getType() {
