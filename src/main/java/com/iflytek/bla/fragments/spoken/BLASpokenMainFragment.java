@@ -162,6 +162,8 @@ public class BLASpokenMainFragment extends BLABaseFragment implements SpokenView
         }
         if (user != null) {
             spokenModule.getList(user.getToken(), user.getId(), currentPages, pageNum);
+        } else {
+            onLoad();
         }
     }
 
@@ -301,7 +303,7 @@ public class BLASpokenMainFragment extends BLABaseFragment implements SpokenView
         BLALog.e("BLA", "onResume");
         // Returning from the test screen re-reads the stored resource and record for the last
         // tapped case, so the row shows its new state. Skipped until a list has loaded.
-        if (spokenCases != null) {
+        if (spokenCases != null && currentIndex < spokenCases.size()) {
             final SpokenCase spokenCase = spokenCases.get(currentIndex);
             final SpokenRes spokenRes = spokenModule.getRes(user.getId(), spokenCase.getId());
             this.spokenRes.get(currentIndex).setRes(spokenRes.getRes());
@@ -322,6 +324,7 @@ public class BLASpokenMainFragment extends BLABaseFragment implements SpokenView
             pages = 1;
             spokenCases = null;
             spokenRes = null;
+            listview.setPullLoadEnable(true);
             getSpokenList(1);
         } else {
             Toast.makeText(getActivity(), "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
@@ -337,8 +340,8 @@ public class BLASpokenMainFragment extends BLABaseFragment implements SpokenView
     public void onLoadMore() {
         //先判断是否有网
         if (NetUtils.isConnected(getActivity())) {
-            // Once the last page is loaded, pull-to-load is switched off. Nothing in this class
-            // turns it back on.
+            // Once the last page is loaded, pull-to-load is switched off. A refresh turns it
+            // back on.
             if (currentPages >= pages) {
                 onLoad();
                 listview.setPullLoadEnable(false);
