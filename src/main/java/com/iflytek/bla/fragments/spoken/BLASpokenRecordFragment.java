@@ -456,6 +456,9 @@ public class BLASpokenRecordFragment extends BLABaseFragment {
                     mediaPlayer1.start();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer1.release();
+                    mediaPlayer1 = null;
+                    return;
                 }
                 isPlay1 = true;
                 imgDuanwen.setImageDrawable(getResources().getDrawable(R.mipmap.pinyinxuexi_bofang_btn_s));
@@ -507,6 +510,9 @@ public class BLASpokenRecordFragment extends BLABaseFragment {
                     mediaPlayer2.start();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer2.release();
+                    mediaPlayer2 = null;
+                    return;
                 }
                 isPlay2 = true;
                 imgQuestiona.setImageDrawable(getResources().getDrawable(R.mipmap.pinyinxuexi_bofang_btn_s));
@@ -558,6 +564,9 @@ public class BLASpokenRecordFragment extends BLABaseFragment {
                     mediaPlayer3.start();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer3.release();
+                    mediaPlayer3 = null;
+                    return;
                 }
                 isPlay3 = true;
                 imgQuestionb.setImageDrawable(getResources().getDrawable(R.mipmap.pinyinxuexi_bofang_btn_s));
@@ -680,6 +689,9 @@ public class BLASpokenRecordFragment extends BLABaseFragment {
         if (mediaPlayer3 != null) {
             mediaPlayer3.stop();
         }
+        isPlay1 = false;
+        isPlay2 = false;
+        isPlay3 = false;
         imgDuanwen.setImageDrawable(getResources().getDrawable(R.mipmap.pinyinxuexi_bofang_btn_n));
         imgQuestiona.setImageDrawable(getResources().getDrawable(R.mipmap.pinyinxuexi_bofang_btn_n));
         imgQuestionb.setImageDrawable(getResources().getDrawable(R.mipmap.pinyinxuexi_bofang_btn_n));
