@@ -32,6 +32,9 @@ public class ImageUtils {
 		// The result is written as a JPEG at quality 60 under a random name in the app cache
 		// directory.
 		Bitmap bmp = BitmapFactory.decodeFile(imagePath);
+		if (bmp == null) {
+			return null;
+		}
 		bmp = ImageUtils.reduce(bmp, maxWidth, maxHeight,isAdjust);
 		File f = new File(getRandomFileName(cxt.getCacheDir().getPath() ));
 		BufferedOutputStream bos = null;
