@@ -130,12 +130,13 @@ public class BaseModule {
                                             "成功的回调t: " + t);
                                     if (!isIntercept()) {
                                         try {
-                                            // Only a confirmed upload (ret 0) resets the stored
-                                            // total for this user and task type to 0. Any other
-                                            // outcome leaves it for a later attempt.
+                                            // Only a confirmed upload (ret 0) subtracts the uploaded
+                                            // amount from the stored total for this user and task
+                                            // type. Any other outcome leaves it for a later attempt.
                                             if (getRet() == 0) {
+                                                int stored = BLADataApplication.getApplication().getPointAndTimeService().getData(userID, taskType);
                                                 BLADataApplication.getApplication().getPointAndTimeService().setData(userID,
-                                                        taskType, 0);
+                                                        taskType, stored - times);
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -188,8 +189,9 @@ public class BaseModule {
                                     if (!isIntercept ()) {
                                         try {
                                             if (getRet () == 0) {
+                                                int stored = BLADataApplication.getApplication ().getPointAndTimeService ().getData (userID, model);
                                                 BLADataApplication.getApplication ().getPointAndTimeService ().setData (userID,
-                                                        model, 0);
+                                                        model, stored - data);
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace ();
