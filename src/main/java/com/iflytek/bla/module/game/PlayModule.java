@@ -114,7 +114,7 @@ public class PlayModule extends BaseModule implements PlayInterface {
                             // instead of getResFail.
                             @Override
                             public void onFailure(final int errorNo, final String strMsg) {
-                                Log.e ("GRADE_UPGRADE_URL", "error: " + errorNo + "==" + errorNo);
+                                Log.e ("GRADE_UPGRADE_URL", "error: " + errorNo + "==" + strMsg);
                                 handler.post (new Runnable () {
                                     @Override
                                     public void run() {
