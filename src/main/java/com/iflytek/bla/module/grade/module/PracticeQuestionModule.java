@@ -78,15 +78,25 @@ public class PracticeQuestionModule extends BaseModule{
                             // getPracticeQuestionFail.
                             @Override
                             public void onFailure(int errorNo, String strMsg) {
-                                Log.e("GRADE_UPGRADE_URL", "error: " + errorNo + "==" + errorNo);
-                                baseView.hideLoading();
-                                mPracticeQuestionView.getPracticeQuestionFail();
+                                Log.e("GRADE_UPGRADE_URL", "error: " + errorNo + "==" + strMsg);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        baseView.hideLoading();
+                                        mPracticeQuestionView.getPracticeQuestionFail();
+                                    }
+                                });
                             }
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
-                        baseView.hideLoading();
-                        mPracticeQuestionView.getPracticeQuestionFail();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                baseView.hideLoading();
+                                mPracticeQuestionView.getPracticeQuestionFail();
+                            }
+                        });
                     }
 
                 }
