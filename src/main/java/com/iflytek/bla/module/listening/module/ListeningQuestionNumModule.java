@@ -77,8 +77,13 @@ public class ListeningQuestionNumModule extends BaseModule {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
-                        baseView.hideLoading();
-                        listeningQuestionNumView.getQuestionNumFail();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                baseView.hideLoading();
+                                listeningQuestionNumView.getQuestionNumFail();
+                            }
+                        });
                     }
                 }
             }).start();
