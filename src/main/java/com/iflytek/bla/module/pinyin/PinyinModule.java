@@ -78,12 +78,13 @@ public class PinyinModule extends BaseModule implements PinyinInterface{
 					}
 					
 					// Reports whole-number percent, multiplying before dividing so integer
-					// division keeps precision. For example, 512 of 2048 bytes gives 25.
+					// division keeps precision. For example, 512 of 2048 bytes gives 25. An unknown
+					// size (0 or -1) reports 0, and the value never passes 100.
 					@Override
 					public void onProgress(long bytesWritten, long totalSize) {
 						super.onProgress(bytesWritten, totalSize);
 						// 获得百分比
-						sydResView.onProgress(client, (int) ((100 * bytesWritten) / totalSize));
+						sydResView.onProgress(client, totalSize > 0 ? (int) Math.min(100, (100 * bytesWritten) / totalSize) : 0);
 					}
 				});
 			} catch (Exception e) {
