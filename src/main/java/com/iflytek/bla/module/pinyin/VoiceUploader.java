@@ -34,7 +34,7 @@ public class VoiceUploader {
 	 * Prevents a second request while one is in flight. Every path that leaves no request pending
 	 * resets it to false, both on the timer thread and in the HTTP callbacks.
 	 */
-	private boolean isUploading = false;
+	private volatile boolean isUploading = false;
 	
 	private Timer timer = null;
 	private TimerTask timerTask = null;
@@ -87,15 +87,12 @@ public class VoiceUploader {
 					upload(record, user);
 				}else{
 				
-					isUploading = false;
 					BLALog.i(TAG+".doUpload", "==暂时没有未上报的音频==");
 				}
 			}else{
-				isUploading = false;
 				BLALog.i(TAG+".doUpload", "==尚未登录==");
 			}
 		}else{
-			isUploading = false;
 			BLALog.i(TAG+".doUpload", "==无网络，暂不上报音频==");
 		}
 	}
