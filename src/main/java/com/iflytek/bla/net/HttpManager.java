@@ -67,6 +67,10 @@ public class HttpManager {
 			HttpPost post = new HttpPost(serverInfo + urlhead);
 			post.setEntity(entity);
 			client = new DefaultHttpClient();
+			client.getParams().setParameter(
+					CoreConnectionPNames.CONNECTION_TIMEOUT, TIME_OUT);
+			client.getParams().setParameter(
+					CoreConnectionPNames.SO_TIMEOUT, TIME_OUT);
 			HttpResponse httpResponse = client.execute(post);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity resEntity = httpResponse.getEntity();
@@ -84,11 +88,11 @@ public class HttpManager {
 			}
 		} catch (ConnectTimeoutException e) {
 			 callBack.onFailure(404, "访问超时");
-			 Log.e("LL14-TimeoutException: ", e.getMessage());
+			 Log.e("LL14-TimeoutException: ", "" + e.getMessage());
 
 		} catch (Exception e) {
 			 callBack.onFailure(404, "网路似乎开小差了！");
-			 Log.e("LL14-Exception: ", e.getMessage());
+			 Log.e("LL14-Exception: ", "" + e.getMessage());
 
 		} finally {
 			if (client != null) {
@@ -184,11 +188,11 @@ public class HttpManager {
 			}
 		} catch (ConnectTimeoutException e) {
 			 callBack.onFailure(404, "访问超时");
-			 Log.e("LL14-TimeoutException: ", e.getMessage());
+			 Log.e("LL14-TimeoutException: ", "" + e.getMessage());
 		}
 		catch (Exception e) {
 			callBack.onFailure(404, "数据请求超时\n请检查网络连接");
-			Log.e("LL14-Exception: ", e.getMessage());
+			Log.e("LL14-Exception: ", "" + e.getMessage());
 
 		} finally {
 			if (mPostHttpClient != null) {
@@ -244,11 +248,11 @@ public class HttpManager {
 			}
 		} catch (ConnectTimeoutException e) {
 			callBack.onFailure(404, "访问超时");
-			Log.e("LL14-TimeoutException: ", e.getMessage());
+			Log.e("LL14-TimeoutException: ", "" + e.getMessage());
 		}
 		catch (Exception e) {
 			callBack.onFailure(404, "网路似乎开小差了！");
-			Log.e("LL14-Exception: ", e.getMessage());
+			Log.e("LL14-Exception: ", "" + e.getMessage());
 
 		} finally {
 			if (mPostHttpClient != null) {
@@ -298,11 +302,11 @@ public class HttpManager {
 			}
 		} catch (ConnectTimeoutException e) {
 			callBack.onFailure(404, "访问超时");
-			Log.e("LL14-TimeoutException: ", e.getMessage());
+			Log.e("LL14-TimeoutException: ", "" + e.getMessage());
 		}
 		catch (Exception e) {
 			callBack.onFailure(404, "网路似乎开小差了！");
-			Log.e("LL14-Exception: ", e.getMessage());
+			Log.e("LL14-Exception: ", "" + e.getMessage());
 
 		} finally {
 			if (mPostHttpClient != null) {
