@@ -277,7 +277,8 @@ public class PrivateBLASpokeActivity extends BLABaseActivity implements
 
     /**
      * Fetches the paper ids for stages 2 and 3 on a background executor, because postSync blocks.
-     * Any failure, including an empty dataList, is swallowed and paper2 and paper3 stay "".
+     * Any failure, including an empty dataList, leaves paper2 and paper3 at "" and closes a running
+     * test with a message.
      */
     private void getPPR(final Intent intent) {
         ServiceUtils.getInstance().getExecutorService().execute(new Runnable() {
@@ -319,6 +320,15 @@ public class PrivateBLASpokeActivity extends BLABaseActivity implements
                         System.out.println("paper3--:" + paper3);
                     } catch (Throwable throwable) {
                         System.out.println("throwable--");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (recordFragment == null) {
+                                    Toast.makeText(PrivateBLASpokeActivity.this, "连接评测服务失败", Toast.LENGTH_LONG).show();
+                                    finish();
+                                }
+                            }
+                        });
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -403,7 +413,7 @@ public class PrivateBLASpokeActivity extends BLABaseActivity implements
             initFirstPage();
         } else {
             // 评测记录信息
-            data.putString("userCaseId", userCaseId);
+            data.putString("userCaseId", getIntent().getStringExtra("userCaseId"));
             reslyout.setVisibility(View.GONE);
             fragmentRecord.setVisibility(View.VISIBLE);
             recordFragment = new PrivateBLASpokenRecordFragment();
@@ -671,6 +681,7 @@ public class PrivateBLASpokeActivity extends BLABaseActivity implements
         fsub = null;
         cancelButon = null;
         EventBus.getDefault().unregister(this);
+        mhandler.removeCallbacksAndMessages(null);
         XFCommandUtils.stopStreamAndRecord(this);
         if (BLAApplication.getmIseState() != null) {
             BLAApplication.getmIseState().stopEvaluating();
