@@ -270,6 +270,7 @@ public class PrivateBLATestSpokenActivity extends BLABaseActivity {
                             // This phase is posted directly without a new countdown, so recording
                             // starts on the first poll that finds the timer below 1.
                             isPaperRecordTime = true;
+                            mTestListeningTimer.time = 0;
                             //开始录音
                             handlerSpoken.post(runnableSpoken);
                             break;
@@ -446,8 +447,8 @@ public class PrivateBLATestSpokenActivity extends BLABaseActivity {
 
                                 }
 
-                                // This dismisses the dialog and calls startPassageRecord again,
-                                // which shows a new dialog and requests a new id.
+                                // This dismisses the dialog and shows the start button again, so
+                                // a new id can be requested from there.
                                 @Override
                                 protected void handleFailed(Throwable cause) {
                                     LogUtil.e("get audioid fail fail");
@@ -455,7 +456,6 @@ public class PrivateBLATestSpokenActivity extends BLABaseActivity {
                                         progressDialog.dismiss();
                                         progressDialog = null;
                                     }
-                                    startPassageRecord();
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -528,9 +528,8 @@ public class PrivateBLATestSpokenActivity extends BLABaseActivity {
                                         progressDialog.dismiss();
                                         progressDialog = null;
                                     }
-                                    // This is the same retry as in startPassageRecord, but without
-                                    // showing the start button again.
-                                    startQuestionOneRecord();
+                                    // As in startPassageRecord, the retry is left to the start
+                                    // button, which is still showing.
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -590,7 +589,6 @@ public class PrivateBLATestSpokenActivity extends BLABaseActivity {
                                         progressDialog.dismiss();
                                         progressDialog = null;
                                     }
-                                    startQuestionTwoRecord();
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1188,6 +1186,7 @@ public class PrivateBLATestSpokenActivity extends BLABaseActivity {
         setEventAllFalse();
         handlerSpoken = null;
         runnableSpoken = null;
+        mhandler.removeCallbacksAndMessages(null);
         this.isRecording = false;
         if (mMediaPlayer.isPlaying()) {
             mMediaPlayer.stop();
