@@ -278,8 +278,11 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
             }
         }
         // Arms the auto-stop: 2 × 75000 = 150000 ms, i.e. 150 s of recording before the runnable
-        // calls ok_record. This is armed even when the network check above fails.
-        handlerMax.postDelayed(runnable, 2 * 75000);
+        // calls ok_record. This is armed even when the network check above fails, but not while
+        // paused, when handlerMax is null.
+        if (handlerMax != null) {
+            handlerMax.postDelayed(runnable, 2 * 75000);
+        }
     }
 
     /**
@@ -339,8 +342,8 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
 
     @Override
     protected void onResume() {
-        // onPause nulls both, so they are rebuilt here on every resume. connectSuccess and the
-        // record handlers need handlerMax non-null.
+        // onPause nulls both, so they are rebuilt here on every resume. The record handlers need
+        // handlerMax non-null, and connectSuccess arms the auto-stop only through it.
         if (handlerMax == null) {
             handlerMax = new Handler();
         }
@@ -430,7 +433,7 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
             if (null != BLAApplication.getmIse()) {
                 stopRes();
                 mLastResult = null;
-                BlpAppUser user = BLAApplication.getUser_2();
+                BlpAppUser user = this.user;
                 String id = user.getId();
                 // The first 10 digits of the 13-digit millisecond clock, i.e. the current time in
                 // whole seconds.
@@ -501,6 +504,8 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
         audioFileName = null;
         handlerMax.removeCallbacks(runnable);
         XFCommandUtils.stopStreamAndRecord(PrivateBLAWordActivity.this);
+        mhandlerVoice.removeCallbacksAndMessages(null);
+        isRecording = false;
         voiceLineView.refreshView();
     }
 
@@ -514,6 +519,7 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
         llayout4.setVisibility(View.GONE);
         voiceLineView.refreshView();
         isRecording = false;
+        mhandlerVoice.removeCallbacksAndMessages(null);
         handlerMax.removeCallbacks(runnable);
         XFCommandUtils.stopStreamAndRecord(PrivateBLAWordActivity.this);
         numInvoke = 5;
@@ -578,7 +584,9 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
                                         sweetAlertDialog.show();
                                         // The result arrived, so the auto-stop must not fire
                                         // ok_record a second time.
-                                        handlerMax.removeCallbacks(runnable);
+                                        if (handlerMax != null) {
+                                            handlerMax.removeCallbacks(runnable);
+                                        }
                                         refreshAdapter();
                                     } else {
                                         Toast.makeText(PrivateBLAWordActivity.this, "录音不符合评测要求，请重新录音", Toast.LENGTH_SHORT).show();
@@ -616,12 +624,15 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
                             progressDialog = null;
                             isDialogFirst = false;
                         }
-                        Looper.prepare();
-                        Toast.makeText(PrivateBLAWordActivity.this, "没有获取到结果,请重新录音", Toast.LENGTH_SHORT).show();
-                        llayout3.setVisibility(View.VISIBLE);
-                        llayout4.setVisibility(View.GONE);
-                        voiceLineView.refreshView();
-                        Looper.loop();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(PrivateBLAWordActivity.this, "没有获取到结果,请重新录音", Toast.LENGTH_SHORT).show();
+                                llayout3.setVisibility(View.VISIBLE);
+                                llayout4.setVisibility(View.GONE);
+                                voiceLineView.refreshView();
+                            }
+                        });
                     } else {
                         getMusicResult(currentAudioId);
                     }
@@ -722,6 +733,7 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
         unregisterReceiver(mNetworkConnectChangedReceiver);
         audioFileName = null;
         EventBus.getDefault().unregister(this);
+        mhandlerVoice.removeCallbacksAndMessages(null);
         isRecording = false;
         XFCommandUtils.stopStreamAndRecord(PrivateBLAWordActivity.this);
         isPlay = false;
@@ -848,6 +860,9 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
      * opening the detail screen.
      */
     private void refreshAdapterToPre() {
+        if (mTests == null || wordLearnAdapter == null) {
+            return;
+        }
         for (int i = 0; i < mTests.size(); i++) {
             ZcPinyiRes bean = mTests.get(i);
             bean.setFlag(false);
@@ -890,8 +905,11 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
             img_compare.setClickable(true);
         } else {
             stopRes();
-            islocal_audio_play = !islocal_audio_play;
-            iscom_audio_paly = !iscom_audio_paly;
+            if (isCompare) {
+                iscom_audio_paly = !iscom_audio_paly;
+            } else {
+                islocal_audio_play = !islocal_audio_play;
+            }
             mStatePlay = false;
         }
     }
@@ -935,6 +953,10 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
                 }
             });
         } catch (IOException e) {
+            e.printStackTrace();
+            stopPlaying();
+            img_compare.setImageDrawable(getResources().getDrawable(R.mipmap.pinyinxuexi_duibi_btn_n));
+            mStatePlay = false;
         }
     }
 
@@ -1261,8 +1283,8 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
     };
 
     /**
-     * Posts a meter update every 100 ms while isRecording is true. ok_record and onDestroy end it
-     * by clearing the flag.
+     * Posts a meter update every 100 ms while isRecording is true. ok_record, cancel_record and
+     * onDestroy end it by clearing the flag.
      */
     private Runnable mGetVoiceLevelRunnable = new Runnable() {
 
@@ -1415,8 +1437,11 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
                                         dir.delete();
                                     }
                                     FileOutputStream out = new FileOutputStream(dir);
-                                    out.write(buffer);
-                                    out.close();
+                                    try {
+                                        out.write(buffer);
+                                    } finally {
+                                        out.close();
+                                    }
                                     // Set only after the file is fully written, so play and
                                     // compare never open a partial file.
                                     VIDEO_URL = sdcardPath;
