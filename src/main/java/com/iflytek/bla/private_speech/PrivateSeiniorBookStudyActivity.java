@@ -273,11 +273,14 @@ public class PrivateSeiniorBookStudyActivity extends BLABaseActivity implements 
         // Replaces the shared result, so later screens read the newly fetched lesson.
         BLAApplication.result = result;
         // Keeps the first 7 chars of the last non-empty resId. If every resId is empty it stays
-        // null, and the substring below throws.
+        // null, and nothing more is done.
         String currentId = null;
         for (int i = 0; i < BLAApplication.result.getDataList().size(); i++) {
             if (!TextUtils.isEmpty(BLAApplication.result.getDataList().get(i).getResId()))
                 currentId = BLAApplication.result.getDataList().get(i).getResId().substring(0, 7);
+        }
+        if (currentId == null) {
+            return;
         }
         // The second char picks the grade type: "0203005" gives levelId 2, and that maps to 1003.
         int levelId = Integer.valueOf(currentId.substring(1, 2));
@@ -475,7 +478,7 @@ public class PrivateSeiniorBookStudyActivity extends BLABaseActivity implements 
             }
         }
         // Arms the 5-minute (300000 ms) auto-stop, whose runnable calls ok_record.
-        handlerMax.postDelayed(runnable, 300000);
+        if (handlerMax != null) handlerMax.postDelayed(runnable, 300000);
 
     }
 
@@ -594,7 +597,14 @@ public class PrivateSeiniorBookStudyActivity extends BLABaseActivity implements 
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     Log.e("chengxiaocia", "audio play failure.....");
-                    return false;
+                    // The error is handled here: the player is released, and the buttons and the
+                    // play icon are restored.
+                    mp.release();
+                    if (mp == mMediaPlayer) {
+                        mMediaPlayer = null;
+                        audioStop();
+                    }
+                    return true;
                 }
             });
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -701,7 +711,12 @@ public class PrivateSeiniorBookStudyActivity extends BLABaseActivity implements 
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     Log.e("chengxiaocia", "audio play failure.....");
-                    return false;
+                    mp.release();
+                    if (mp == mPlayer) {
+                        mPlayer = null;
+                        audioCompareStop();
+                    }
+                    return true;
                 }
             });
 
@@ -802,6 +817,10 @@ public class PrivateSeiniorBookStudyActivity extends BLABaseActivity implements 
                                     Log.e("test", "________________START______________");
 
                                 } else {
+                                    if (progressDialog != null) {
+                                        progressDialog.dismiss();
+                                        progressDialog = null;
+                                    }
                                     Toast.makeText(PrivateSeiniorBookStudyActivity.this, "连接评测服务失败", Toast.LENGTH_LONG).show();
                                 }
                             }
@@ -866,7 +885,7 @@ public class PrivateSeiniorBookStudyActivity extends BLABaseActivity implements 
 
 
     public boolean isPlaying = false;
-    public boolean isRecording = false;
+    public volatile boolean isRecording = false;
     public boolean isComparing = false;
     private String voicer = "xiaoyan";
     private String VIDEO_URL = "";
@@ -987,6 +1006,9 @@ public class PrivateSeiniorBookStudyActivity extends BLABaseActivity implements 
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        mhandlerVoice.removeCallbacksAndMessages(null);
+        isRecording = false;
         super.onDestroy();
     }
 
@@ -1011,9 +1033,8 @@ public class PrivateSeiniorBookStudyActivity extends BLABaseActivity implements 
 
                     JSONObject jsonObject = new JSONObject(resDetail);
                     audiaUrl = jsonObject.optString("TxtWav");
-                    // optString renders an array as JSON text, so a comma marks a list with
-                    // several entries.
-                    if (audiaUrl.contains(",")) {
+                    // An array value holds one or more entries.
+                    if (jsonObject.optJSONArray("TxtWav") != null) {
 
                         JSONArray jsonArray = jsonObject.getJSONArray("TxtWav");
                         for (int j = 0; j < jsonArray.length(); j++) {
@@ -1142,7 +1163,7 @@ public class PrivateSeiniorBookStudyActivity extends BLABaseActivity implements 
                                         sweetAlertDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
                                         sweetAlertDialog.setCancelable(true);
                                         sweetAlertDialog.setTitleText("请稍后……");
-                                        handlerMax.removeCallbacks(runnable);
+                                        if (handlerMax != null) handlerMax.removeCallbacks(runnable);
                                     } else {
                                         Toast.makeText(PrivateSeiniorBookStudyActivity.this, "录音不符合评测要求，请重新录音", Toast.LENGTH_SHORT).show();
                                     }
@@ -1186,14 +1207,16 @@ public class PrivateSeiniorBookStudyActivity extends BLABaseActivity implements 
                             progressDialog = null;
                             isDialogFirst = false;
                         }
-                        // Toast needs a Looper on the calling thread. Looper.loop() then keeps
-                        // that thread in its message loop.
-                        Looper.prepare();
-                        Toast.makeText(PrivateSeiniorBookStudyActivity.this, "没有获取到结果,请重新录音", Toast.LENGTH_SHORT).show();
-                        mLine3.setVisibility(View.VISIBLE);
-                        mLine4.setVisibility(View.GONE);
-                        voiceLineView.refreshView();
-                        Looper.loop();
+                        // The toast and the views are handled on the UI thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(PrivateSeiniorBookStudyActivity.this, "没有获取到结果,请重新录音", Toast.LENGTH_SHORT).show();
+                                mLine3.setVisibility(View.VISIBLE);
+                                mLine4.setVisibility(View.GONE);
+                                voiceLineView.refreshView();
+                            }
+                        });
                     } else {
                         getMusicResult(currentAudioId);
                     }
