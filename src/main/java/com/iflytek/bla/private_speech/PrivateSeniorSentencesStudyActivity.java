@@ -155,7 +155,7 @@ public class PrivateSeniorSentencesStudyActivity extends BLABaseActivity impleme
     };
     /**
      * Posts a redraw every 100 ms. The loop exits only once isRecording turns false, which
-     * ok_record and cancel_record do.
+     * ok_record, cancel_record and onDestroy do.
      */
     private Runnable mGetVoiceLevelRunnable = new Runnable() {
 
@@ -206,7 +206,8 @@ public class PrivateSeniorSentencesStudyActivity extends BLABaseActivity impleme
 
     /**
      * Handles EventReceiveBean from EventBus. The bars are switched and the meter started only
-     * while the screen is in the foreground, but the max-length timer is armed either way.
+     * while the screen is in the foreground, but the max-length timer is armed whenever handlerMax
+     * exists.
      */
     @Subscriber
     private void connectSuccess(EventReceiveBean eventReceiveBean) {
@@ -222,7 +223,9 @@ public class PrivateSeniorSentencesStudyActivity extends BLABaseActivity impleme
             }
         }
         // 150000 ms = 150 s. When it fires, runnable calls ok_record.
-        handlerMax.postDelayed(runnable, 150000);
+        if (handlerMax != null) {
+            handlerMax.postDelayed(runnable, 150000);
+        }
     }
 
     /**
@@ -360,8 +363,10 @@ public class PrivateSeniorSentencesStudyActivity extends BLABaseActivity impleme
     public void img_record() {
         // Clears the error highlighting before any guard, so even an ignored tap removes the
         // marks.
-        seniorStudySentencesAdapter.setUpdate(false);
-        seniorStudySentencesAdapter.notifyDataSetChanged();
+        if (seniorStudySentencesAdapter != null) {
+            seniorStudySentencesAdapter.setUpdate(false);
+            seniorStudySentencesAdapter.notifyDataSetChanged();
+        }
         if (isPlaying || isComparing)
             return;
         // Taps within 3 s of the last start request are dropped.
@@ -373,6 +378,9 @@ public class PrivateSeniorSentencesStudyActivity extends BLABaseActivity impleme
             return;
         }
         BlpAppUser user = BLAApplication.getUser_2();
+        if (user == null) {
+            user = BLADataApplication.getApplication().getUserService().getLastUser();
+        }
         String id = user.getId();
         // Epoch seconds as text: a millisecond time of 1234567890123 gives "1234567890". Two
         // starts within the same second share a taskId.
@@ -401,6 +409,10 @@ public class PrivateSeniorSentencesStudyActivity extends BLABaseActivity impleme
                                     XFCommandUtils.startStreamAndRecord(PrivateSeniorSentencesStudyActivity.this, HttpUrl.fromSetting("rtmp://172.31.17.36:1938/mtl10/"), currentAudioId, audioFileName);
                                     Log.e("test", "________________START______________");
                                 } else {
+                                    if (progressDialog != null) {
+                                        progressDialog.dismiss();
+                                        progressDialog = null;
+                                    }
                                     Toast.makeText(PrivateSeniorSentencesStudyActivity.this, "连接评测服务失败", Toast.LENGTH_LONG).show();
                                 }
                             }
@@ -439,6 +451,7 @@ public class PrivateSeniorSentencesStudyActivity extends BLABaseActivity impleme
         XFCommandUtils.stopStreamAndRecord(PrivateSeniorSentencesStudyActivity.this);
         numInvoke = 5;
         getMusicResult(currentAudioId);
+        mhandlerVoice.removeCallbacksAndMessages(null);
         isRecording = false;
     }
 
@@ -453,6 +466,7 @@ public class PrivateSeniorSentencesStudyActivity extends BLABaseActivity impleme
         handlerMax.removeCallbacks(runnable);
         XFCommandUtils.stopStreamAndRecord(PrivateSeniorSentencesStudyActivity.this);
         voiceLineView.refreshView();
+        mhandlerVoice.removeCallbacksAndMessages(null);
         isRecording = false;
     }
 
@@ -545,7 +559,9 @@ public class PrivateSeniorSentencesStudyActivity extends BLABaseActivity impleme
                                     sweetAlertDialog.setCancelable(true);
                                     sweetAlertDialog.setTitleText("请稍后……");
 
-                                    handlerMax.removeCallbacks(runnable);
+                                    if (handlerMax != null) {
+                                        handlerMax.removeCallbacks(runnable);
+                                    }
                                 } else {
                                     Toast.makeText(PrivateSeniorSentencesStudyActivity.this, "录音不符合评测要求，请重新录音", Toast.LENGTH_SHORT).show();
                                 }
@@ -579,17 +595,20 @@ public class PrivateSeniorSentencesStudyActivity extends BLABaseActivity impleme
                 // Same final give-up as for an empty result, except that audioFileName is kept.
                 // Retries reuse the same audio id.
                 if (numInvoke == 0) {
-                    if (progressDialog != null) {
-                        progressDialog.dismiss();
-                        progressDialog = null;
-                        isDialogFirst = false;
-                    }
-                    Looper.prepare();
-                    Toast.makeText(PrivateSeniorSentencesStudyActivity.this, "没有获取到结果,请重新录音", Toast.LENGTH_SHORT).show();
-                    mLine3.setVisibility(View.VISIBLE);//录音
-                    mLine4.setVisibility(View.GONE);
-                    voiceLineView.refreshView();
-                    Looper.loop();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (progressDialog != null) {
+                                progressDialog.dismiss();
+                                progressDialog = null;
+                                isDialogFirst = false;
+                            }
+                            Toast.makeText(PrivateSeniorSentencesStudyActivity.this, "没有获取到结果,请重新录音", Toast.LENGTH_SHORT).show();
+                            mLine3.setVisibility(View.VISIBLE);//录音
+                            mLine4.setVisibility(View.GONE);
+                            voiceLineView.refreshView();
+                        }
+                    });
                     return;
                 }
                 getMusicResult(currentAudioId);
@@ -722,6 +741,8 @@ public class PrivateSeniorSentencesStudyActivity extends BLABaseActivity impleme
             });
         } catch (IOException e) {
             Log.e(TAG, "异常信息：" + e.toString());
+            stopRes();
+            mStatePlay = false;
         }
     }
 
@@ -775,7 +796,9 @@ public class PrivateSeniorSentencesStudyActivity extends BLABaseActivity impleme
 
     @Override
     protected void onDestroy() {
-
+        EventBus.getDefault().unregister(this);
+        mhandlerVoice.removeCallbacksAndMessages(null);
+        isRecording = false;
         super.onDestroy();
     }
 
@@ -843,7 +866,13 @@ public class PrivateSeniorSentencesStudyActivity extends BLABaseActivity impleme
                                                 mp3File.delete();
                                             }
                                             FileOutputStream out = new FileOutputStream(mp3File);
-                                            out.write(buffer);
+                                            try {
+                                                out.write(buffer);
+                                            } catch (IOException e) {
+                                                out.close();
+                                                mp3File.delete();
+                                                throw e;
+                                            }
                                             out.close();
                                             VIDEO_URL = sdcardPath;
                                             // Set only after the file is fully written. Play and
