@@ -36,8 +36,8 @@ public class PrivateSeniorStudySentencesAdapter extends BaseAdapter {
 	
 	public boolean isUpdate = false;
 	/**
-	 * 100 means no character has been judged yet. updateState overwrites it after the first
-	 * character and never restores it.
+	 * 100 means no character has been judged yet. updateState restores it at the start of each
+	 * row and overwrites it after each character.
 	 */
 	public int lastState=100;
 	public int state;
@@ -134,6 +134,8 @@ public class PrivateSeniorStudySentencesAdapter extends BaseAdapter {
     	// Reads the displayed text, so the spaces that replaced "|" count as non-Chinese and get
     	// punctuation colouring.
     	String mContent= ""+mTextView.getText();
+		lastState=100;
+		state=100;
 		SpannableStringBuilder zcbuilder = new SpannableStringBuilder(""+mTextView.getText());
 			for (int i = 0; i < mContent.length(); i++) {
 				char temp=mContent.charAt(i);
