@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.Spannable;
+import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -196,7 +197,8 @@ public class PrivateSeniroExpandStudyActivity extends BLABaseActivity implements
     private Runnable mGetVoiceLevelRunnable = new Runnable() {
         @Override
         public void run() {
-            // The loop ends once ok_record, cancel_record or a page switch clears isRecording.
+            // The loop ends once ok_record, cancel_record, a page switch or onDestroy clears
+            // isRecording.
             // Every message 0 starts a new poller thread.
             while (isRecording) {
                 try {
@@ -360,7 +362,6 @@ public class PrivateSeniroExpandStudyActivity extends BLABaseActivity implements
             return;
         }
         System.out.println("开始录音开始录音开始录音");
-        initText();
         // Without an engine from getmIse, the click does nothing and mExitTime stays unchanged.
         if (BLAApplication.getmIse() != null) {
             //点击录音时日志上传分开执行
@@ -420,6 +421,10 @@ public class PrivateSeniroExpandStudyActivity extends BLABaseActivity implements
                                                 HttpUrl.fromSetting("rtmp://172.31.17.36:1938/mtl10/"), currentAudioId, audioFileName);
                                         Log.e("test", "________________START______________");
                                     } else {
+                                        if (progressDialog != null) {
+                                            progressDialog.dismiss();
+                                            progressDialog = null;
+                                        }
                                         Toast.makeText(PrivateSeniroExpandStudyActivity.this, "连接评测服务失败", Toast.LENGTH_LONG).show();
                                     }
                                 }
@@ -467,7 +472,9 @@ public class PrivateSeniroExpandStudyActivity extends BLABaseActivity implements
             }
         }
         // handlerMax is non-null only between onResume and onPause.
-        handlerMax.postDelayed(runnable, 300 * 1000);
+        if (handlerMax != null) {
+            handlerMax.postDelayed(runnable, 300 * 1000);
+        }
     }
 
 
@@ -500,7 +507,9 @@ public class PrivateSeniroExpandStudyActivity extends BLABaseActivity implements
         // when nothing was recorded.
         isRecording = false;
         //取消录音
-        BLAApplication.getmIse().cancel();
+        if (BLAApplication.getmIse() != null) {
+            BLAApplication.getmIse().cancel();
+        }
         mLine3.setVisibility(View.VISIBLE);
         mLine4.setVisibility(View.GONE);
         voiceLineView.refreshView();
@@ -730,9 +739,14 @@ public class PrivateSeniroExpandStudyActivity extends BLABaseActivity implements
                 @Override
                 public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                     Log.e("liuhaoran", "audio play failure.....");
-                    // Returning false makes MediaPlayer call the completion listener after an
-                    // error.
-                    return false;
+                    // The error is handled here: the player is released, and the buttons and the
+                    // play icon are restored.
+                    mediaPlayer.release();
+                    if (mediaPlayer == mMediaPlayer) {
+                        mMediaPlayer = null;
+                        audioStop();
+                    }
+                    return true;
                 }
             });
 
@@ -846,7 +860,12 @@ public class PrivateSeniroExpandStudyActivity extends BLABaseActivity implements
                 @Override
                 public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                    Log.e("liuhaoran", "audio play failure.....");
-                    return false;
+                    mediaPlayer.release();
+                    if (mediaPlayer == mPlayer) {
+                        mPlayer = null;
+                        audioCompareStop();
+                    }
+                    return true;
                 }
             });
 
@@ -910,10 +929,8 @@ public class PrivateSeniroExpandStudyActivity extends BLABaseActivity implements
                     mJSONObject = new JSONObject(resDetail);
                     audiaUrl = mJSONObject.optString("TxtWav");
 
-                    // optString returns an array's JSON text, which contains a comma when the
-                    // array has two or more items. That comma is how an array of URLs is told
-                    // apart from a single string.
-                    if (audiaUrl.contains(",")) {
+                    // optJSONArray tells an array of URLs apart from a single string.
+                    if (mJSONObject.optJSONArray("TxtWav") != null) {
                         JSONArray jarr = mJSONObject.getJSONArray("TxtWav");
                         for (int j = 0; j < jarr.length(); j++) {
                             String str = jarr.getString(j);
@@ -931,7 +948,7 @@ public class PrivateSeniroExpandStudyActivity extends BLABaseActivity implements
                         } else {
                             list.add(downUrl + audiaUrl);
                         }
-                        list.add(audiaUrl);
+                        list.add(list.get(list.size() - 1));
 
                     }
 
@@ -1076,12 +1093,15 @@ public class PrivateSeniroExpandStudyActivity extends BLABaseActivity implements
                         isDialogFirst = false;
                     }
 
-                    Looper.prepare();
-                    Toast.makeText(PrivateSeniroExpandStudyActivity.this,"没有获取到结果,请重新录音",Toast.LENGTH_SHORT).show();
-                    mLine3.setVisibility(View.VISIBLE);
-                    mLine4.setVisibility(View.GONE);
-                    voiceLineView.refreshView();
-                    Looper.loop();
+                    PrivateSeniroExpandStudyActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(PrivateSeniroExpandStudyActivity.this,"没有获取到结果,请重新录音",Toast.LENGTH_SHORT).show();
+                            mLine3.setVisibility(View.VISIBLE);
+                            mLine4.setVisibility(View.GONE);
+                            voiceLineView.refreshView();
+                        }
+                    });
                 } else {
                     getMusicResult(currentAudioId);
                 }
@@ -1149,6 +1169,9 @@ public class PrivateSeniroExpandStudyActivity extends BLABaseActivity implements
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        mhandlerVoice.removeCallbacksAndMessages(null);
+        isRecording = false;
         super.onDestroy();
     }
 
@@ -1195,6 +1218,7 @@ public class PrivateSeniroExpandStudyActivity extends BLABaseActivity implements
             lastState = state;
 
         }
+        mGradeClassList.get(mCurrentPager).setZcbuilder(new SpannableString(zcbuilder));
         mTVbookContent.setText(zcbuilder);
     }
 
@@ -1215,8 +1239,8 @@ public class PrivateSeniroExpandStudyActivity extends BLABaseActivity implements
     }
 
     /**
-     * currentId is the first 7 characters of the last non-empty resId. At least one entry must
-     * have a resId of 7 or more characters, or this throws. Its second digit picks the grade type:
+     * currentId is the first 7 characters of the last non-empty resId; a shorter resId throws. If
+     * no entry has a resId, nothing is done. The second digit of currentId picks the grade type:
      * 0 gives 1001, 1 gives 1002, 2 and 3 give 1003, 4 gives 1005. Any other digit leaves 0, which
      * opens SerniorPingYingStudyPreActivity.
      */
@@ -1230,6 +1254,9 @@ public class PrivateSeniroExpandStudyActivity extends BLABaseActivity implements
             if (!TextUtils.isEmpty(BLAApplication.result.getDataList().get(i).getResId())) {
                 currentId = BLAApplication.result.getDataList().get(i).getResId().substring(0, 7);
             }
+        }
+        if (currentId == null) {
+            return;
         }
 
         int levelId = Integer.valueOf(currentId.substring(1, 2));
