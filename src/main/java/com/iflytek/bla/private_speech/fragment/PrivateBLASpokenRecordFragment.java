@@ -415,6 +415,7 @@ public class PrivateBLASpokenRecordFragment extends BLABaseFragment {
           mediaPlayer1.start();
         } catch (IOException e) {
           e.printStackTrace();
+          return;
         }
         isPlay1 = true;
         imgDuanwen.setImageDrawable(getResources().getDrawable(R.mipmap.pinyinxuexi_bofang_btn_s));
@@ -464,6 +465,7 @@ public class PrivateBLASpokenRecordFragment extends BLABaseFragment {
           mediaPlayer2.start();
         } catch (IOException e) {
           e.printStackTrace();
+          return;
         }
         isPlay2 = true;
         imgQuestiona.setImageDrawable(getResources().getDrawable(R.mipmap.pinyinxuexi_bofang_btn_s));
@@ -511,6 +513,7 @@ public class PrivateBLASpokenRecordFragment extends BLABaseFragment {
           mediaPlayer3.start();
         } catch (IOException e) {
           e.printStackTrace();
+          return;
         }
         isPlay3 = true;
         imgQuestionb.setImageDrawable(getResources().getDrawable(R.mipmap.pinyinxuexi_bofang_btn_s));
@@ -630,6 +633,9 @@ public class PrivateBLASpokenRecordFragment extends BLABaseFragment {
     if(null != mediaPlayer3){
       mediaPlayer3.stop();
     }
+    isPlay1 = false;
+    isPlay2 = false;
+    isPlay3 = false;
     imgDuanwen.setImageDrawable(getResources().getDrawable(R.mipmap.pinyinxuexi_bofang_btn_n));
     imgQuestiona.setImageDrawable(getResources().getDrawable(R.mipmap.pinyinxuexi_bofang_btn_n));
     imgQuestionb.setImageDrawable(getResources().getDrawable(R.mipmap.pinyinxuexi_bofang_btn_n));
