@@ -75,8 +75,8 @@ public class NetworkConnectReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Toasts only when the network is connected but unavailable, when it is DISCONNECTED, or when
-     * info is null.
+     * Toasts only when the network is connected but unavailable, when it is DISCONNECTED and no
+     * other network is connected, or when info is null.
      */
     private void checkNetworkStatus(Context context, NetworkInfo info) {
         if (info != null) {
@@ -94,7 +94,11 @@ public class NetworkConnectReceiver extends BroadcastReceiver {
                 }
             } else if (state == NetworkInfo.State.DISCONNECTED) {
                 Log.d("netstatus", "总网络 未连接网络");
-                ToastUtils.showShort(context, "当前没有网络连接，请确保您已经打开网络");
+                ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo active = cm != null ? cm.getActiveNetworkInfo() : null;
+                if (active == null || !active.isConnected()) {
+                    ToastUtils.showShort(context, "当前没有网络连接，请确保您已经打开网络");
+                }
             }
         } else {
             Log.d("netstatus", "总网络 info为空");
