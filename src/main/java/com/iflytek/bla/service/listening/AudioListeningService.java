@@ -36,16 +36,16 @@ public class AudioListeningService extends Service {
         try {
             mMp.setDataSource(url);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         try {
-            mMp.prepare();
             mMp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 public void onPrepared(MediaPlayer mp) {
                     mMp.start();
                     isStop = false;
                 }
             });
+            mMp.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
