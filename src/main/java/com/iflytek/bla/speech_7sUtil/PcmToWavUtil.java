@@ -31,8 +31,11 @@ public class PcmToWavUtil {
 			while ((n = is.read(buffer)) != -1) {
 				os.write(buffer, 0, n);
 			}
+			os.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A failed conversion deletes the partial or stale WAV, so callers find no recording.
+			new File(outFilename).delete();
 		} finally {
 			try {
 				if (is != null) is.close();
