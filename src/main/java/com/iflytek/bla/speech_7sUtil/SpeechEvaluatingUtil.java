@@ -42,6 +42,7 @@ public class SpeechEvaluatingUtil {
 		if (mSpeechEvaluator != null){
 			mSpeechEvaluator.destroy();
 		}
+		mSpeechUtil = null;
 	}
 
 	public static SpeechEvaluatingUtil getSpeechEvaluatingUtil(Context context) {
