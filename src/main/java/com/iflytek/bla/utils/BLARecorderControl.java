@@ -54,7 +54,7 @@ public class BLARecorderControl {
 	/**
 	 * 是否正在录制
 	 */
-	private boolean isRecording = false;
+	private volatile boolean isRecording = false;
 	/**
 	 * 录音文件
 	 */
@@ -152,8 +152,8 @@ public class BLARecorderControl {
 	public void convertWaveFile(String fileIn,String fileOut) {
 		fileIn = BLAFileUtils.getAppSavePath()+"study/useraudio/temp/"+fileIn;
 		fileOut = BLAFileUtils.getAppSavePath()+"study/useraudio/wavs/"+fileOut;
-		FileInputStream in;
-		FileOutputStream out;
+		FileInputStream in = null;
+		FileOutputStream out = null;
 		long totalAudioLen = 0;
 		// The RIFF size is the data length plus 36, that is, the 44-byte header minus the 8 bytes
 		// of "RIFF" and this size field. For example, one second of 44100 Hz mono 16-bit audio is
@@ -182,6 +182,19 @@ public class BLARecorderControl {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
