@@ -71,6 +71,11 @@ public class BLAZipFileUtils {
 			ZipEntry entry;
 			while ((entry = zis.getNextEntry()) != null) {
 				File file = new File(outDir, entry.getName());
+				String dirPath = new File(outDir).getCanonicalPath();
+				String filePath = file.getCanonicalPath();
+				if (!filePath.equals(dirPath) && !filePath.startsWith(dirPath + File.separator)) {
+					throw new IOException("Zip entry outside target dir: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					file.mkdirs();
 					continue;
@@ -80,11 +85,14 @@ public class BLAZipFileUtils {
 				}
 				file.getParentFile().mkdirs();
 				FileOutputStream out = new FileOutputStream(file);
-				int len;
-				while ((len = zis.read(buffer)) > 0) {
-					out.write(buffer, 0, len);
+				try {
+					int len;
+					while ((len = zis.read(buffer)) > 0) {
+						out.write(buffer, 0, len);
+					}
+				} finally {
+					out.close();
 				}
-				out.close();
 				read += entry.getCompressedSize() > 0 ? entry.getCompressedSize() : 0;
 				int percent = total > 0 ? (int) Math.min(100, read * 100 / total) : 100;
 				if (percent != lastPercent) {
