@@ -25,12 +25,12 @@ public class MediaCommandUtil
     }
 
     /**
-     * 发送 startGradePlay 播放命令
+     * 发送 startPlay 播放命令
      */
     public static void startGradeMusic(Context context, String url, int style)
     {
         Intent intent = new Intent(context, MediaPlayService.class);
-        intent.putExtra(MediaPlayService.MEDIA_COMMAND, "startGradePlay");
+        intent.putExtra(MediaPlayService.MEDIA_COMMAND, "startPlay");
         intent.putExtra(MediaPlayService.MEDIA_URL, url);
         intent.putExtra(MediaPlayService.MEDIA_STYLE, style);
         context.startService(intent);
