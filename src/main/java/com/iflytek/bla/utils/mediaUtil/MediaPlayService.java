@@ -99,8 +99,9 @@ public class MediaPlayService extends Service
             }
             catch (IOException e)
             {
-                // Only printed. No MediaErrorEvent is posted for this failure.
+                // Printed, and a MediaErrorEvent is posted for this failure.
                 e.printStackTrace();
+                EventBus.getDefault().post(new MediaErrorEvent());
             }
         }
         else if (style == 2)
@@ -126,6 +127,7 @@ public class MediaPlayService extends Service
             catch (IOException e)
             {
                 e.printStackTrace();
+                EventBus.getDefault().post(new MediaErrorEvent());
             }
         }
 
