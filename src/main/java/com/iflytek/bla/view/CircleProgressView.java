@@ -126,7 +126,7 @@ public class CircleProgressView extends View {
         float textWidth = mPaint.measureText(text);
         float textHeight = (mPaint.descent() + mPaint.ascent()) / 2;
         mPaint.setStrokeWidth(mTxtStrokeWidth);
-        mPaint.setTextSize(textHeight);
+        mPaint.setTextSize(sp2px(20));
         mPaint.setStyle(Paint.Style.FILL);
         canvas.drawText(text, width / 2 - textWidth / 2, height / 3 - textHeight, mPaint);
 
