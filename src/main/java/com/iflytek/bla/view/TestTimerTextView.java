@@ -30,11 +30,11 @@ public class TestTimerTextView extends AppCompatTextView {
     public List<TimerThread> mTimeList = new ArrayList<>();
 
     /**
-     * The thread sleeps before checking mThisOpen. If stopTimer() runs during a sleep, one more
-     * tick is still sent.
+     * The thread sleeps before checking mThisOpen. A tick it sends after stopTimer() is dropped
+     * by the handler.
      */
     public class TimerThread extends Thread {
-        public boolean mThisOpen = true;
+        public volatile boolean mThisOpen = true;
 
         public TimerThread(boolean thisOpen){
             mThisOpen = thisOpen;
@@ -48,6 +48,7 @@ public class TestTimerTextView extends AppCompatTextView {
                     Thread.sleep(1000);
                     Message message = new Message();
                     message.what = 1;
+                    message.obj = this;
                     handler.sendMessage(message);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -68,6 +69,7 @@ public class TestTimerTextView extends AppCompatTextView {
     public void stopTimer(){
         for (int count = 0;count < mTimeList.size();count++){
             mTimeList.get(count).mThisOpen = false;
+            mTimeList.get(count).interrupt();
         }
         handler.removeMessages(1);
     }
@@ -79,6 +81,9 @@ public class TestTimerTextView extends AppCompatTextView {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.obj instanceof TimerThread && !((TimerThread) msg.obj).mThisOpen) {
+                return;
+            }
             int message =  msg.what;
             switch (message){
                 case 1:
@@ -100,8 +105,8 @@ public class TestTimerTextView extends AppCompatTextView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Only queued ticks are removed; the threads keep running.
-        handler.removeMessages(1);
+        // Ends the timer threads and removes queued ticks.
+        stopTimer();
     }
 
 
