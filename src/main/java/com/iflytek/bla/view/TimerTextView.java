@@ -28,7 +28,7 @@ public class TimerTextView extends AppCompatTextView {
     public List<TimerThread> mTimeList = new ArrayList<>();
 
     public class TimerThread extends Thread {
-        public boolean mThisOpen = true;
+        public volatile boolean mThisOpen = true;
 
         public TimerThread(boolean thisOpen){
             mThisOpen = thisOpen;
@@ -42,6 +42,7 @@ public class TimerTextView extends AppCompatTextView {
                     Thread.sleep(1000);
                     Message message = new Message();
                     message.what = 1;
+                    message.obj = this;
                     handler.sendMessage(message);
 
                 } catch (InterruptedException e) {
@@ -62,18 +63,23 @@ public class TimerTextView extends AppCompatTextView {
     public void stopTimer(){
         for (int count = 0;count < mTimeList.size();count++){
             mTimeList.get(count).mThisOpen = false;
+            mTimeList.get(count).interrupt();
         }
         isTimeGoing = true;
         handler.removeMessages(1);
     }
 
     /**
-     * msg.what is not checked. Any message sent to this handler counts as one second.
+     * msg.what is not checked. Any message sent to this handler counts as one second,
+     * except ticks from a timer thread that has already been stopped.
      */
     Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.obj instanceof TimerThread && !((TimerThread) msg.obj).mThisOpen) {
+                return;
+            }
             // Wraps after 6000 s (100 minutes): the tick after "6000s" shows "1s".
             if (time >= 6000){
                 time = 0;
@@ -83,11 +89,32 @@ public class TimerTextView extends AppCompatTextView {
         }
     };
 
+    private boolean mResumeOnAttach;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mResumeOnAttach) {
+            mResumeOnAttach = false;
+            startTimer();
+        }
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Only queued ticks are removed; the threads keep sending until stopTimer() is called.
-        handler.removeMessages(1);
+        // Stops the threads and removes queued ticks; counting resumes if the view is attached again.
+        mResumeOnAttach = hasOpenThread();
+        stopTimer();
+    }
+
+    private boolean hasOpenThread() {
+        for (TimerThread thread : mTimeList) {
+            if (thread.mThisOpen) {
+                return true;
+            }
+        }
+        return false;
     }
 
 
