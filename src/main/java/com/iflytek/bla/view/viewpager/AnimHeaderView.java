@@ -35,17 +35,18 @@ public class AnimHeaderView extends LinearLayout {
 
     public AnimHeaderView(Context context) {
         super(context);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public AnimHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor sets mTouchSlop. With the other two it stays 0, and any vertical
-        // movement at all is intercepted.
+        // Every constructor sets mTouchSlop, so only vertical movement beyond it is intercepted.
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public AnimHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     @Override
