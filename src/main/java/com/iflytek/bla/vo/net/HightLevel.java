@@ -1,6 +1,6 @@
 package com.iflytek.bla.vo.net;
 
-public class HightLevel {
+public class HightLevel implements java.io.Serializable {
     private String id;
     private int bigBarrierCode;
     private String bigBarrierName;
