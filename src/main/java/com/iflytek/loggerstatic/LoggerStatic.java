@@ -186,61 +186,59 @@ public class LoggerStatic implements Application.ActivityLifecycleCallbacks {
 
 	public static void setLogTime(int startHour,int startMinute,int endHour,int endMinute, boolean isLog) {
 		Log.v("LoggerStatic","---log sdk setLogTime strTime=" + startHour + " context=" + mContext);
-		if(isLog) {
-			if (null == mContext) {
-				Log.e("sdkLogLoggerStatic", "context is null, please init logsdk first");
-				return;
-			}
-			if(startHour < 0 || startHour > 24 || startMinute < 0 || startMinute > 59
-					|| endHour < 0 || endHour > 24 || endMinute < 0 || endMinute > 59){
-				Log.w("LoggerStatic","time  invalid. hour 0 ~ 24 min 0~59");
-				return;
-			}
-
-			// Minutes become hundredths, not fractions of an hour: 9:30 gives 9.30f and 17:05
-			// gives 17.05f. Because minutes stay at or below 59, distinct times never collide.
-			// Hour 24 is accepted.
-			float startTime = startHour + startMinute / 100f;
-			float endTime = endHour + endMinute / 100f;
-
-			String tag = "log_times";
-			if (!isLog)
-				tag = "files_times";
-
-			String timeJson = LogCacheUtils.getLogTimes(mContext,tag);
-
-			Type listType = new TypeToken<ArrayList<TimeObj>>() {}.getType();
-			// Gson yields null for empty stored JSON, which the else branch replaces with a new
-			// list.
-			ArrayList<TimeObj> times = new Gson().fromJson(timeJson,listType);
-
-			TimeObj timeObj = new TimeObj();
-			timeObj.setStart(startTime);
-			timeObj.setEnd(endTime);
-			if(times != null && times.size() > 0){
-				boolean isRepeat = false;
-				for(int i = 0 ; i < times.size() ; i++){
-					TimeObj obj = times.get(i);
-					// Exact float comparison works here because the same hour and minute always
-					// produce the same float. Repeated ranges are not appended twice.
-					if(obj.getStart() == startTime && obj.getEnd() == endTime){
-						isRepeat = true;
-					}
-				}
-				if(!isRepeat)
-					times.add(timeObj);
-			}else{
-				times = new ArrayList<>();
-				times.add(timeObj);
-			}
-
-			LogCacheUtils.setLogTimes(mContext, new Gson().toJson(times), tag);
-			Intent intent = new Intent();
-			intent.putExtra("tag", tag);
-			intent.putExtra("times", new Gson().toJson(times));
-			intent.setAction("update_time_new_action");
-			mContext.sendBroadcast(intent);
+		if (null == mContext) {
+			Log.e("sdkLogLoggerStatic", "context is null, please init logsdk first");
+			return;
 		}
+		if(startHour < 0 || startHour > 24 || startMinute < 0 || startMinute > 59
+				|| endHour < 0 || endHour > 24 || endMinute < 0 || endMinute > 59){
+			Log.w("LoggerStatic","time  invalid. hour 0 ~ 24 min 0~59");
+			return;
+		}
+
+		// Minutes become hundredths, not fractions of an hour: 9:30 gives 9.30f and 17:05
+		// gives 17.05f. Because minutes stay at or below 59, distinct times never collide.
+		// Hour 24 is accepted.
+		float startTime = startHour + startMinute / 100f;
+		float endTime = endHour + endMinute / 100f;
+
+		String tag = "log_times";
+		if (!isLog)
+			tag = "files_times";
+
+		String timeJson = LogCacheUtils.getLogTimes(mContext,tag);
+
+		Type listType = new TypeToken<ArrayList<TimeObj>>() {}.getType();
+		// Gson yields null for empty stored JSON, which the else branch replaces with a new
+		// list.
+		ArrayList<TimeObj> times = new Gson().fromJson(timeJson,listType);
+
+		TimeObj timeObj = new TimeObj();
+		timeObj.setStart(startTime);
+		timeObj.setEnd(endTime);
+		if(times != null && times.size() > 0){
+			boolean isRepeat = false;
+			for(int i = 0 ; i < times.size() ; i++){
+				TimeObj obj = times.get(i);
+				// Exact float comparison works here because the same hour and minute always
+				// produce the same float. Repeated ranges are not appended twice.
+				if(obj.getStart() == startTime && obj.getEnd() == endTime){
+					isRepeat = true;
+				}
+			}
+			if(!isRepeat)
+				times.add(timeObj);
+		}else{
+			times = new ArrayList<>();
+			times.add(timeObj);
+		}
+
+		LogCacheUtils.setLogTimes(mContext, new Gson().toJson(times), tag);
+		Intent intent = new Intent();
+		intent.putExtra("tag", tag);
+		intent.putExtra("times", new Gson().toJson(times));
+		intent.setAction("update_time_new_action");
+		mContext.sendBroadcast(intent);
 
 	}
 
@@ -302,7 +300,7 @@ public class LoggerStatic implements Application.ActivityLifecycleCallbacks {
 	 * Returns the session id shared across log entries, or "" if creating the file fails. The id
 	 * is stored encrypted and decrypted on read.
 	 */
-	private static String processSessionId() {
+	private synchronized static String processSessionId() {
 		String sessionId = "";
 
 		File saveFile = new File(CollectorConfig.SESSIONID_PATH);
