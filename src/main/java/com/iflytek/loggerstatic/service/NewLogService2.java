@@ -31,6 +31,7 @@ import com.squareup.okhttp.Request;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -53,7 +54,7 @@ public class NewLogService2 extends Service {
     public static final String UPLOAD_TIME_DOMAIN = "upload_time_domain";
     public static final String SET_DOMAIN = "set_domain";
 
-    public static boolean isUploading = false;
+    public static volatile boolean isUploading = false;
     private DataChangeReceiver mReceiver;
     private boolean stop = false;
     private boolean canStartFlag = true;
@@ -62,7 +63,7 @@ public class NewLogService2 extends Service {
     public static String FILE_BASE_URL = "http://open.logsdk.example";
     public static String CALL_BACK_BASE_URL = "http://open.logsdk.example";
     public static String ATTACHMENT_TIME_BASE_URL = "http://open.logsdk.example";
-    public static boolean isCombining = false;
+    public static volatile boolean isCombining = false;
     private static final int UPLOAD_FILE_STATE = 24;
     private static final int TIME = 60000;
     public static final int MAX_SERVICE_COUNT = 9999;
@@ -109,8 +110,14 @@ public class NewLogService2 extends Service {
     }
 
     private static void sendUploadFileAction(Context context) {
-        if (!isUploading) {
-            isCombining = true;
+        boolean combine;
+        synchronized (NewLogService2.class) {
+            combine = !isUploading;
+            if (combine) {
+                isCombining = true;
+            }
+        }
+        if (combine) {
             Util.processUncombineFiles(context);
             isCombining = false;
         }
@@ -149,12 +156,9 @@ public class NewLogService2 extends Service {
         }else if (action.equals(START_SERVICE)) {
             canStartFlag = true;
         }
-        if (!isUploading && START_UPLOAD_ACTION.equals(action) && !isCombining) {
-            if (canStartFlag) {
-                isUploading = true;
-                stop = false;
-                uploadLogs();
-            }
+        if (START_UPLOAD_ACTION.equals(action) && tryStartUpload()) {
+            stop = false;
+            uploadLogs();
         } else if (STOP_UPLOAD_ACTION.equals(action)) {
             isUploading = false;
             stop = true;
@@ -192,6 +196,16 @@ public class NewLogService2 extends Service {
         }
         return super.onStartCommand(intent, flags, startId);
 
+    }
+
+    private boolean tryStartUpload() {
+        synchronized (NewLogService2.class) {
+            if (isUploading || isCombining || !canStartFlag) {
+                return false;
+            }
+            isUploading = true;
+            return true;
+        }
     }
 
     /**
@@ -303,6 +317,9 @@ public class NewLogService2 extends Service {
         if (mReceiver != null) {
             this.unregisterReceiver(mReceiver);
         }
+        if (mHandlerThread != null) {
+            mHandlerThread.quit();
+        }
 
     }
 
@@ -396,7 +413,7 @@ public class NewLogService2 extends Service {
                 LogCacheUtils.clearAppCache(getApplicationContext(), filestemp[i].getName());
                 filestemp[i].delete();
             }
-            return filestemp;
+            return Arrays.copyOfRange(filestemp, filestemp.length - 1000, filestemp.length);
         }
         return filestemp;
     }
