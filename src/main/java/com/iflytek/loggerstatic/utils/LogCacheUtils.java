@@ -85,13 +85,15 @@ public class LogCacheUtils {
 		try {
 
 			FileWriter fwriter = new FileWriter(saveFile, append);
+			try {
+				fwriter.write(json);
 
-			fwriter.write(json);
-
-			if (append) {
-				fwriter.write("\r\n");
+				if (append) {
+					fwriter.write("\r\n");
+				}
+			} finally {
+				fwriter.close();
 			}
-			fwriter.close();
 			saveFile.renameTo(new File(path));
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -400,8 +402,12 @@ public class LogCacheUtils {
 		FileReader in = new FileReader(path);
 		BufferedReader reader = new BufferedReader(in);
 		int lines = 0;
-		while (reader.readLine() != null) {
-			lines++;
+		try {
+			while (reader.readLine() != null) {
+				lines++;
+			}
+		} finally {
+			reader.close();
 		}
 		return lines;
 	}
