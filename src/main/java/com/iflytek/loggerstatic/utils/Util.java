@@ -114,11 +114,11 @@ public class Util {
 
     public static void mergeFiles(File combinedFile, List<File> list, String pkgName) {
 
+        FileOutputStream fos = null;
+        RandomAccessFile ra = null;
         try {
             //文件合并
-            FileOutputStream fos = new FileOutputStream(combinedFile);
-
-            RandomAccessFile ra = null;
+            fos = new FileOutputStream(combinedFile);
             for (int i = 0; i < list.size(); i++) {
                 ra = new RandomAccessFile(list.get(i), "r");
 
@@ -140,6 +140,16 @@ public class Util {
                     + UUID.randomUUID().toString() + ".finish"));
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
+        } finally {
+            try {
+                if (ra != null) ra.close();
+            } catch (Exception ignored) {
+            }
+            try {
+                if (fos != null) fos.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
