@@ -142,17 +142,22 @@ public class ExpandPracticeActivity extends BLABaseActivity implements ProCheatV
     @Override
     public void onBackPressed() {
         // A visible practice fragment handles back itself, and any other visible fragment gets the
-        // default back. With no visible fragment, back does nothing.
+        // default back. With no visible fragment, back gets the default back too.
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
-        for (int i = 0; i < fragments.size(); i++) {
+        boolean handled = false;
+        for (int i = 0; fragments != null && i < fragments.size(); i++) {
             Fragment fragment = fragments.get(i);
             if (fragment != null && fragment.isVisible()) {
+                handled = true;
                 if (fragment.getClass().getSimpleName().equals(BLAExpandPracticeFragment.class.getSimpleName())) {
                     ((BLAExpandPracticeFragment)fragment).onBackPressed();
                 } else {
                     super.onBackPressed();
                 }
             }
+        }
+        if (!handled) {
+            super.onBackPressed();
         }
     }
 
