@@ -203,6 +203,9 @@ public class JuniorBookStudyActivity extends BLABaseActivity implements GainGrad
                 currentId = BLAApplication.result.getDataList().get(i).getResId().substring(0, 7);
             }
         }
+        if (currentId == null) {
+            return;
+        }
         // 按资源编号中的级别位确定学习类型
         int levelId = Integer.valueOf(currentId.substring(1, 2));
         // The second character picks the screen type: 0 gives 1001, 1 gives 1002, 2 and 3 give
