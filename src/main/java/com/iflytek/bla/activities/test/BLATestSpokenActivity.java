@@ -193,10 +193,12 @@ public class BLATestSpokenActivity extends BLABaseActivity implements MHKSpeechL
 
     @Override
     protected void onStart() {
-        // These times start the learning-time log written in onStop. mStartTime is also the begin
-        // time sent with every upload.
+        // startTime starts the learning-time log written in onStop. mStartTime, the begin time
+        // sent with every upload, is set only on the first start.
         startTime = System.currentTimeMillis();
-        mStartTime = BLADateUtil.getNowTime();
+        if (mStartTime == null) {
+            mStartTime = BLADateUtil.getNowTime();
+        }
         // isEnd is false only on the first start. After a restart, onStop has cleared every phase
         // flag and released the player, so the current item's audio is replayed with the same
         // event its page uses: item 1 maps to event 1, item 2 to event 3, item 3 to event 4.
@@ -372,6 +374,7 @@ public class BLATestSpokenActivity extends BLABaseActivity implements MHKSpeechL
                                 isPaperRecordTime = true;
                                 // No new countdown is started here, so the poll begins recording
                                 // as soon as the timer's remaining time is below 1.
+                                mTestListeningTimer.time = 0;
                                 handlerSpoken.post(runnableSpoken);
                                 break;
                             case 3:
@@ -898,6 +901,7 @@ public class BLATestSpokenActivity extends BLABaseActivity implements MHKSpeechL
 
         //取消事件监听器注册
         EventBus.getDefault().unregister(this);
+        mhandler.removeCallbacksAndMessages(null);
         isRecording = false;
         if (mMediaPlayer != null) {
             if (mMediaPlayer.isPlaying()) {
@@ -1263,10 +1267,9 @@ public class BLATestSpokenActivity extends BLABaseActivity implements MHKSpeechL
                         String identifier = testModuleQuestionItemBean.getIdentifier();
                         org.json.JSONObject jsonObject = new org.json.JSONObject(answerList);
                         String jsonStr = jsonObject.toString();
-                        // This is a substring test on the whole JSON text. If the identifier
-                        // appears but is not a top-level key, getJSONObject throws, and the catch
-                        // makes the method return null.
-                        if (jsonStr.contains(identifier)){
+                        // Only an identifier with its own top-level entry is looked up, so
+                        // getJSONObject does not throw for one that merely occurs in the text.
+                        if (jsonObject.has(identifier)){
                             org.json.JSONObject itemJsonObj = jsonObject.getJSONObject(identifier);
                             String itemScore = itemJsonObj.optString("score");
                             String scoreDetail = itemJsonObj.optString("scoreDetail");
