@@ -114,7 +114,7 @@ public class BLAExpandPracticeResultFragment extends BLABaseFragment implements 
         // shows as "87.3" and 90 shows as "90.0", because a float concatenated to a string always
         // keeps a decimal.
         float score = (float) total.getScore();
-        BigDecimal bd = new BigDecimal(score);
+        BigDecimal bd = new BigDecimal(Float.toString(score));
         score=bd.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();//四舍五入进行位数处理
         practiceSorce.setText(score + "");
         practiceDescribe.setText("\n");
@@ -229,11 +229,14 @@ public class BLAExpandPracticeResultFragment extends BLABaseFragment implements 
         BLAApplication.result = result;
         // currentId ends up as the first 7 characters of the last non-empty resId in the list.
         // Each such resId needs at least 7 characters. If none is non-empty, currentId stays null
-        // and the parse below throws.
+        // and nothing further happens.
         for (int i = 0; i < BLAApplication.result.getDataList().size(); i++) {
             if (!TextUtils.isEmpty(BLAApplication.result.getDataList().get(i).getResId())) {
                 currentId = BLAApplication.result.getDataList().get(i).getResId().substring(0, 7);
             }
+        }
+        if (currentId == null) {
+            return;
         }
         // The second character picks the grade type. 0 maps to 1001, 1 to 1002, 2 and 3 both to
         // 1003, and 4 to 1005. Any other digit leaves the type at 0.
