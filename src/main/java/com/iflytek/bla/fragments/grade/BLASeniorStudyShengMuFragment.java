@@ -162,8 +162,6 @@ public class BLASeniorStudyShengMuFragment extends BLABaseFragment{
                 tabtv.setBackgroundResource(R.mipmap.xuexi_qiehuan_btn_n);
                 tabtv.setTextColor(getResources().getColor(R.color.title_text));
                 tabtv.setTextSize(16);
-
-                contentPage.setCurrentItem(tab.getPosition());
             }
 
             @Override
