@@ -108,8 +108,8 @@ public class GradeJuniorBookFragment extends BLABaseFragment {
                 tabtv.setTextSize(18);
             }
         }
-        // Selected tabs use the white 18sp style and unselected tabs the 16sp style. Each callback
-        // also moves the pager to that tab's position.
+        // Selected tabs use the white 18sp style and unselected tabs the 16sp style. Selecting a
+        // tab also moves the pager to that tab's position.
         mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -127,9 +127,6 @@ public class GradeJuniorBookFragment extends BLABaseFragment {
                 tabtv.setBackgroundResource(R.mipmap.xuexi_qiehuan_btn_n);
                 tabtv.setTextColor(getResources().getColor(R.color.title_text));
                 tabtv.setTextSize(16);
-
-                contentPage.setCurrentItem(tab.getPosition());
-
             }
 
             @Override
