@@ -728,9 +728,8 @@ public class BLAUpgradeFragment extends BLABaseFragment implements UpgradeResour
                         }
                     }
                     // Prompts of 40 characters or fewer are padded with full-width spaces to
-                    // exactly 40, e.g. 32 characters get 8. String.split drops trailing empty
-                    // pieces, so a prompt that ends in a marker yields one piece fewer than
-                    // markers + 1. The padding leaves a trailing piece whenever it applies.
+                    // exactly 40, e.g. 32 characters get 8. The split keeps a trailing empty
+                    // piece, so a prompt that ends in a marker still yields markers + 1 pieces.
                     if (writeBrankPrompt.length() <= 40) {
                         int addLength = 40 - writeBrankPrompt.length();
                         for (int i1 = 0; i1 < addLength; i1++) {
@@ -739,7 +738,7 @@ public class BLAUpgradeFragment extends BLABaseFragment implements UpgradeResour
                     }
                     Log.e("00sssss0", String.valueOf(writeBrankPrompt.length()));
                     // 按填空位置拆分：文字逐字显示，每段后面放一个输入框
-                    final String[] entries = writeBrankPrompt.split("textEntry");
+                    final String[] entries = writeBrankPrompt.split("textEntry", -1);
                     Log.e(TAG + "writeBrankPrompt:", "entries.length" + String.valueOf(entries.length));
                     for (int i1 = 0; i1 < entries.length; i1++) {
                         String entry = entries[i1];
@@ -1852,6 +1851,7 @@ public class BLAUpgradeFragment extends BLABaseFragment implements UpgradeResour
     @Override
     public void getPassageReviewFail() {
         isPassageReview = false;
+        getUploadPracticeMsgFail();
     }
 
     /**
