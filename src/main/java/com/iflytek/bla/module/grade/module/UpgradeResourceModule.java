@@ -107,8 +107,13 @@ public class UpgradeResourceModule extends BaseModule {
                         // Catches errors from building params or starting the post. Parse errors
                         // are caught inside onSuccess itself.
                         e.printStackTrace();
-                        baseView.hideLoading();
-                        gainGradeInformationfView.onUpgradeResourceFailure();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                baseView.hideLoading();
+                                gainGradeInformationfView.onUpgradeResourceFailure();
+                            }
+                        });
                         Log.e("GRADE_UPGRADE_URL","5");
                     }
                 }
