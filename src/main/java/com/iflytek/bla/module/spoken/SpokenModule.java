@@ -124,7 +124,12 @@ public class SpokenModule extends BaseModule implements SpokenInterface {
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
-					spokenView.processListViewError();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							spokenView.processListViewError();
+						}
+					});
 					showError(true, new BLAError(-777, "网络处理异常"));
 				}
 			}
