@@ -92,7 +92,12 @@ public class PassageReviewModule extends BaseModule {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("REVIEWDATA: ", "网络处理异常4: " + e.getMessage());
-                        mPassageReviewView.getPassageReviewFail();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mPassageReviewView.getPassageReviewFail();
+                            }
+                        });
                     }
                 }
             }).start();
