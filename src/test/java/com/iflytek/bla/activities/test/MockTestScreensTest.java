@@ -138,6 +138,14 @@ public class MockTestScreensTest {
     }
 
     @Test
+    public void aScoreOnABandEdgeIsRoundedBeforeItsBandIsChosen() {
+        Activity score = Robolectric.buildActivity(TestScoreActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                TestScoreActivity.class).putExtra("SCORE", "79.95").putExtra("TYPE", "0601")).setup().get();
+        assertEquals("80.0", text(score, R.id.test_scales));
+        assertEquals("超过获得证书的最低分数线。", text(score, R.id.textView));
+    }
+
+    @Test
     public void readingExitIsOfferedAgainWithItsAnswersAndThenScored() throws Exception {
         ActivityController<BLATestingListActivity> list = openList("0602");
         Activity first = openPaper(list, "MHK三级模拟试卷（一）");
