@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -246,12 +247,15 @@ public class PinyinStudyTest {
 
 	@Test
 	public void aCodeWithoutWordsShowsNoWordsMessage() {
-		Robolectric.buildActivity(BLAWordActivity.class,
-				new Intent(app, BLAWordActivity.class).putExtra("codeValue", "ueng")).setup();
+		BLAWordActivity activity = Robolectric.buildActivity(BLAWordActivity.class,
+				new Intent(app, BLAWordActivity.class).putExtra("codeValue", "ueng")).setup().get();
 		waitFor(() -> !server.received(PRACTICE).isEmpty() && ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.title_text) != null
 				&& "暂无字词资源！".equals(text(ShadowDialog.getLatestDialog().findViewById(R.id.title_text))));
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		activity.findViewById(R.id.img_record).performClick();
+		idle(10);
+		assertEquals("资源未合成完毕，请稍等", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
