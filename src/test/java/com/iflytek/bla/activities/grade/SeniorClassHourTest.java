@@ -36,6 +36,7 @@ import static com.iflytek.bla.activities.grade.GradeScreens.text;
 import static com.iflytek.bla.activities.grade.GradeScreens.voice;
 import static com.iflytek.bla.activities.grade.GradeScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -74,6 +75,9 @@ public class SeniorClassHourTest {
 		assertEquals("春天", text(book.findViewById(R.id.tv_bookTitle)));
 		assertTrue(text(book.findViewById(R.id.tv_bookcontent)).contains("春天来了，"));
 		assertEquals(2, ((android.view.ViewGroup) book.findViewById(R.id.pager_indicator)).getChildCount());
+		tap(book.findViewById(R.id.img_play));
+		idle(1000);
+		assertFalse("the reference audio played to its end", book.isPlaying);
 		readAloud(book);
 		tap(book.findViewById(R.id.relative_goto_tuozhan));
 
