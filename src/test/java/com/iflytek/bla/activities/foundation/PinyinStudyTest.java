@@ -273,6 +273,7 @@ public class PinyinStudyTest {
 
 		VoiceUploader.getInstance().startUpload();
 		idle(1000);
+		pause(500); // the off-Wi-Fi tick runs on the uploader's timer thread; it ends before Wi-Fi comes up
 		assertTrue(server.received(upload).isEmpty());
 
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
