@@ -114,7 +114,7 @@ public class RecorderService extends Service {
                         int ret = 0;
                         int frameSize = speex.getFrameSize();
                         MicPhoneStack microphonePhoneStackIMP = new MicPhoneStack();
-                        MyMicPhone microPhoneFactory = (MyMicPhone) microphonePhoneStackIMP.getStack().getFirst();
+                        MyMicPhone microPhoneFactory = microphonePhoneStackIMP.getStack().getFirst();
                         //开始录音
                         try {
                             // If recording cannot start, the thread ends without writing anything.

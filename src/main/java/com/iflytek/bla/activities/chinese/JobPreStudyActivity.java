@@ -53,7 +53,7 @@ public class JobPreStudyActivity extends BLABaseActivity {
          mClassnum = intent.getIntExtra("CLASSHOUR",0);
             // CLASSHOUR must be a valid index into the job data stored by JobClassHourActivity, or
             // get() throws.
-            ClassBean classBean = (ClassBean) BLAApplication.getJobData().get(mClassnum);
+            ClassBean classBean = BLAApplication.getJobData().get(mClassnum);
             ArrayList<ClassDataBean> classData = classBean.getClassData();
             // If several entries are named "预习", the last one wins.
             for (int i=0;i<classData.size();i++){

@@ -409,7 +409,7 @@ public class PrivateJobSeiniorBookStudyActivity extends BLABaseActivity {
 			// A missing extra means class hour 0, which is also the index into the job data.
 			classhour = intent.getIntExtra("CLASSHOUR", 0);
 		}
-		ClassBean classBean = (ClassBean) BLAApplication.getJobData().get(classhour);
+		ClassBean classBean = BLAApplication.getJobData().get(classhour);
 		ArrayList<ClassDataBean> classData = classBean.getClassData();
 		for (int i = 0; i < classData.size(); i++) {
 			ClassDataBean classDataBean = classData.get(i);

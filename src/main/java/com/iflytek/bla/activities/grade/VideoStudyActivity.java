@@ -154,7 +154,7 @@ public class VideoStudyActivity extends BLABaseActivity implements GainGradeReso
             switch (msg.what) {
                 case PROGRESS:
                     // 得到当前进度
-                    currentPosition = (int) VideoStudyActivity.this.mVideoView
+                    currentPosition = VideoStudyActivity.this.mVideoView
                             .getCurrentPosition();
                     // After onStop sets isDestroyed, globalPosition stays at the last tick.
                     // initView later seeks back to that point, so playback resumes where it left

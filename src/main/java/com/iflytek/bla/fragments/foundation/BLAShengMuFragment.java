@@ -17,7 +17,6 @@ import com.iflytek.bla.BLAApplication;
 import com.iflytek.bla.R;
 import com.iflytek.bla.adapters.FixedPagerAdapter;
 import com.iflytek.bla.fragments.common.BLABaseFragment;
-import com.iflytek.bla.module.grade.view.GradeResourceBean;
 import com.iflytek.bla.utils.BLAJsonConvert;
 import com.iflytek.bla.view.viewpager.AnimViewPager;
 import com.iflytek.bla.vo.memory.LearnRes;
@@ -98,9 +97,9 @@ public class BLAShengMuFragment extends BLABaseFragment {
             if (BLAApplication.result != null) {
                 // When several modules match, the last match wins.
                 for (int i = 0; i < BLAApplication.result.getDataList().size(); i++) {
-                    if ("课本学习".equals(((GradeResourceBean.DataListBean) BLAApplication.result.getDataList().get(i)).getModuleName()))
+                    if ("课本学习".equals(BLAApplication.result.getDataList().get(i).getModuleName()))
                     {
-                        mPingYing = ((GradeResourceBean.DataListBean) BLAApplication.result.getDataList().get(i)).getResDetail();
+                        mPingYing = BLAApplication.result.getDataList().get(i).getResDetail();
                     }
                 }
             }

@@ -611,7 +611,7 @@ public class BLAExpandPracticeFragment extends BLABaseFragment implements Practi
 
             // With no question data, the first dataList entry is taken as a finished result and
             // shown directly instead of the paper.
-            PracticeResultBean.DataBean dataBean = (PracticeResultBean.DataBean) paperClass.getDataList().get(0);
+            PracticeResultBean.DataBean dataBean = paperClass.getDataList().get(0);
 
             BLAExpandPracticeResultFragment blaPracticeResultFragment = new BLAExpandPracticeResultFragment();
             Bundle bundle = new Bundle();
@@ -1652,7 +1652,7 @@ public class BLAExpandPracticeFragment extends BLABaseFragment implements Practi
                                                     // stores 50.0 and a total of 6 stores 100.0. It is
                                                     // saved as score, SPIT, detail, the form the upload
                                                     // code splits apart.
-                                                    float score = (float) (mhkResultBean.getTotal_score() * 100) / (float) 6;
+                                                    float score = (mhkResultBean.getTotal_score() * 100) / (float) 6;
                                                     recordClickAble(-1);
 
                                                     testModuleQuestionItemBean3.setHistoryChoice(String.valueOf(score) + SPIT + mhkResultBean.getDetail());
@@ -1888,7 +1888,7 @@ public class BLAExpandPracticeFragment extends BLABaseFragment implements Practi
                                                     recordClickAble(-1);
 
                                                     Log.e("onResult1", String.valueOf(mhkResultBean.getTotal_score()));
-                                                    float score = (float) (mhkResultBean.getTotal_score() * 100) / (float) 6;
+                                                    float score = (mhkResultBean.getTotal_score() * 100) / (float) 6;
                                                     testModuleQuestionItemBean2.setHistoryChoice(String.valueOf(score) + SPIT + mhkResultBean.getDetail());
 
                                                 }
@@ -2118,7 +2118,7 @@ public class BLAExpandPracticeFragment extends BLABaseFragment implements Practi
                                                     }
 
                                                     Log.e("onResult2", String.valueOf(mhkResultBean.getTotal_score()));
-                                                    float score = (float) (mhkResultBean.getTotal_score() * 100) / (float) 6;
+                                                    float score = (mhkResultBean.getTotal_score() * 100) / (float) 6;
                                                     recordClickAble(-1);
 
                                                     testModuleQuestionItemBean1.setHistoryChoice(String.valueOf(score) + SPIT + mhkResultBean.getDetail());

@@ -16,7 +16,6 @@ import com.iflytek.bla.BLAApplication;
 import com.iflytek.bla.R;
 import com.iflytek.bla.adapters.FixedPagerAdapter;
 import com.iflytek.bla.fragments.common.BLABaseFragment;
-import com.iflytek.bla.module.grade.view.GradeResourceBean;
 import com.iflytek.bla.view.viewpager.AnimViewPager;
 import com.iflytek.bla.vo.memory.LearnRes;
 
@@ -91,11 +90,11 @@ public class BLASeniorStudyShengMuFragment extends BLABaseFragment{
         // the last module named 发音学习 wins.
         if(BLAApplication.result != null) {
             for(int i=0; i<BLAApplication.result.getDataList().size(); i++) {
-                if ("发音学习".equals(((GradeResourceBean.DataListBean) BLAApplication.result.getDataList().get(i)).getModuleName())) {
+                if ("发音学习".equals(BLAApplication.result.getDataList().get(i).getModuleName())) {
                     // The resource string is split on '&'; for example "b&zh&s" gives [b, zh, s].
                     // index must be below that size, or get(index) below throws
                     // IndexOutOfBoundsException.
-                    mDatas_temp = Arrays.asList(((GradeResourceBean.DataListBean) BLAApplication.result.getDataList().get(i)).getResDetail().split("&"));
+                    mDatas_temp = Arrays.asList(BLAApplication.result.getDataList().get(i).getResDetail().split("&"));
                 }
             }
         }

@@ -447,7 +447,7 @@ public class BLAUpgradeFragment extends BLABaseFragment implements UpgradeResour
                 e.printStackTrace();
             }
         } else {
-            PracticeResultBean.DataBean dataBean = (PracticeResultBean.DataBean) mockExamPaper.getDataList().get(0);
+            PracticeResultBean.DataBean dataBean = mockExamPaper.getDataList().get(0);
             BLAUpgradeResultFragment blaPracticeResultFragment = new BLAUpgradeResultFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("RESULT", dataBean);

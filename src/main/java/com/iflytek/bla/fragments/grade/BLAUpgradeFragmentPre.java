@@ -2552,7 +2552,7 @@ public class BLAUpgradeFragmentPre extends BLABaseFragment implements PassageRev
             initPacticeData(questions);
         } else {
             //没有试题数据时直接显示成绩
-            PracticeResultBean.DataBean dataBean = (PracticeResultBean.DataBean) mockExamPaper.getDataList().get(0);
+            PracticeResultBean.DataBean dataBean = mockExamPaper.getDataList().get(0);
             BLAUpgradeResultFragment blaPracticeResultFragment = new BLAUpgradeResultFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("RESULT", dataBean);

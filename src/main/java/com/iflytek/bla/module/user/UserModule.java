@@ -122,7 +122,7 @@ public class UserModule extends BaseModule implements UserInterface {
                                                 @Override
                                                 public void run() {
                                                     baseView.hideLoading();
-                                                    LoginDate loginDate = (LoginDate)date.getBody();
+                                                    LoginDate loginDate = date.getBody();
                                                     BlpAppUser user = loginDate.toDb(md5Pwd, 1);
                                                     //将user存到数据库
                                                     BLADataApplication.getApplication().getUserService()
