@@ -110,7 +110,7 @@ public final class StandInServer {
 		return sessions;
 	}
 
-	/** Serves path exactly (query ignored). Later issues add their endpoints the same way. */
+	/** Serves path exactly (query ignored). */
 	public void serve(String path, Endpoint endpoint) {
 		exact.put(path, endpoint);
 	}
