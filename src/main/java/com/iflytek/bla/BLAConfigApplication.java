@@ -28,8 +28,7 @@ public class BLAConfigApplication {
      * Returns false until setIsCopyResource has stored a value.
      */
     public boolean getIsCopyResource() {
-        boolean result = BLAPreferenceUtils.getInstance(BLAApplication.getApplication()).getPrefBoolean("iscopy_resources", false);
-        return result;
+        return BLAPreferenceUtils.getInstance(BLAApplication.getApplication()).getPrefBoolean("iscopy_resources", false);
     }
 
     /**
@@ -40,8 +39,7 @@ public class BLAConfigApplication {
     }
 
     public boolean getCopyJson() {
-        boolean result = BLAPreferenceUtils.getInstance(BLAApplication.getApplication()).getPrefBoolean("iscopy_json", false);
-        return result;
+        return BLAPreferenceUtils.getInstance(BLAApplication.getApplication()).getPrefBoolean("iscopy_json", false);
     }
 
     /**
@@ -54,8 +52,7 @@ public class BLAConfigApplication {
 
     public String getResourceVersion() {
         // "1.0" is returned when no version has been stored.
-        String value = BLAPreferenceUtils.getInstance(BLAApplication.getApplication()).getPrefString("resources_version", "1.0");
-        return value;
+        return BLAPreferenceUtils.getInstance(BLAApplication.getApplication()).getPrefString("resources_version", "1.0");
     }
 
     /**
@@ -66,8 +63,7 @@ public class BLAConfigApplication {
     }
 
     public String getJsonVersion() {
-        String value = BLAPreferenceUtils.getInstance(BLAApplication.getApplication()).getPrefString("JSON_version", "1.0");
-        return value;
+        return BLAPreferenceUtils.getInstance(BLAApplication.getApplication()).getPrefString("JSON_version", "1.0");
     }
 
     /**
@@ -79,8 +75,7 @@ public class BLAConfigApplication {
 
     public String getMacCode() {
         // "0" is returned when no code has been stored.
-        String value = BLAPreferenceUtils.getInstance(BLAApplication.getApplication()).getPrefString("mac_code", "0");
-        return value;
+        return BLAPreferenceUtils.getInstance(BLAApplication.getApplication()).getPrefString("mac_code", "0");
     }
 
 }

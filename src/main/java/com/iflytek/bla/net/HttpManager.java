@@ -41,8 +41,7 @@ public class HttpManager {
 		HttpConfig httpConfig = new HttpConfig();
 		httpConfig.TIMEOUT = TIME_OUT;
 		httpConfig.cacheTime = 0;
-		KJHttp kjHttp = new KJHttp(httpConfig);
-		return kjHttp;
+		return new KJHttp(httpConfig);
 
 	}
 	public static void sendHttpClientPost(String urlhead, Map<String, String> params,

@@ -1232,8 +1232,7 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
         // Inside the brackets only the leading ^ negates; the second ^ is literal. So '^' is kept
         // along with ASCII letters.
         String p = "[^a-z^A-Z]";    //过滤非字母字符
-        String string = text.replaceAll(p, "");
-        return string;
+        return text.replaceAll(p, "");
     }
 
     private void saveFileRes(String url, String fileName, int type) {

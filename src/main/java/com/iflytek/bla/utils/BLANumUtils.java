@@ -10,9 +10,8 @@ public class BLANumUtils {
 	public static String getRateFormat(long molecule, long denominator) { //两个数相除取余
 		NumberFormat numberformat = NumberFormat.getInstance();
 		numberformat.setMaximumFractionDigits(2);//先格式化小数部分
-		String result = numberformat.format(
+		return numberformat.format(
 				molecule % denominator);
-		return result;
 	}
 	/**
 	 * Gives a whole-number percentage. For example, (1, 3) gives "33". A zero denominator produces
@@ -21,8 +20,7 @@ public class BLANumUtils {
 	public static String getRateFormat(double molecule, double denominator) { //两个数相除的百分比
 		NumberFormat numberformat = NumberFormat.getInstance();
 		numberformat.setMaximumFractionDigits(0);//先格式化小数部分
-		String result = numberformat.format(molecule / denominator *
+		return numberformat.format(molecule / denominator *
 				100);
-		return result;
 	}
 }

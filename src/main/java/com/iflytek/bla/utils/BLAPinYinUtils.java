@@ -30,8 +30,7 @@ public class BLAPinYinUtils {
 		}
 		// Only the first reading of a polyphonic character is returned. A non-Chinese character
 		// gives null.
-		String s1 = pinyinArray != null ? pinyinArray[0] : null;
-		return s1;
+		return pinyinArray != null ? pinyinArray[0] : null;
 	}
 
 	/**

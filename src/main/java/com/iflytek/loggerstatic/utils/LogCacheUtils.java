@@ -119,8 +119,7 @@ public class LogCacheUtils {
 			while ((str = rd.readLine()) != null) {
 				buf.append(str);
 			}
-			String jsonStr = buf.toString();
-			return jsonStr;
+			return buf.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.printf("没有找到json文件！！！");
@@ -381,8 +380,7 @@ public class LogCacheUtils {
 	public static synchronized int getPosition(Context mContext,
 			String filePath) {
 		SharedPreferences sp = getStateSp(mContext);
-		int position = sp.getInt(filePath, 0);
-		return position;
+		return sp.getInt(filePath, 0);
 	}
 
 	public static synchronized void savePositions(Context mContext, String fileName,
@@ -395,8 +393,7 @@ public class LogCacheUtils {
 
 	public static synchronized String getPositions(Context mContext, String filePath) {
 		SharedPreferences sp = getStateSp(mContext);
-		String position = sp.getString(filePath, "");
-		return position;
+		return sp.getString(filePath, "");
 	}
 	public static int getLines(String path) throws IOException {
 		FileReader in = new FileReader(path);

@@ -1138,8 +1138,7 @@ public class BLAWordActivity extends BLABaseActivity implements SpeechListenner 
     @Override
     public String onEvent(String sid) {
         // Returns the session id unchanged, or "sid null" when none is given.
-        String eventResult = sid == null ? "sid null" : sid;
-        return eventResult;
+        return sid == null ? "sid null" : sid;
     }
 
     /**

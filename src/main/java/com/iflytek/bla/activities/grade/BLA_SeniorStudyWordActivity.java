@@ -1021,8 +1021,7 @@ public class BLA_SeniorStudyWordActivity extends BLABaseActivity implements Spee
 	 */
 	private String replaceStr(String line) {
 		// Removes digits and other non-letters, e.g. "ma1" gives "ma".
-		String value = line.replaceAll("[^a-z^A-Z]", "");
-		return value;
+		return line.replaceAll("[^a-z^A-Z]", "");
 	}
 
 	/**

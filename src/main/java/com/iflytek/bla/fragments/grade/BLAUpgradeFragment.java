@@ -1627,8 +1627,7 @@ public class BLAUpgradeFragment extends BLABaseFragment implements UpgradeResour
      */
     private View getSpokenView(int viewID) {
         View view = viewList.get(mCurrentItem);
-        View spokenView = view.findViewById(viewID);
-        return spokenView;
+        return view.findViewById(viewID);
     }
 
     /**

@@ -158,9 +158,8 @@ public class SpokenModule extends BaseModule implements SpokenInterface {
 	@Override
 	public BlpAppPronunciationres saveRes(SpokenCase spokenCase, SpokenDate spokenDate) {
 		// This method has no catch, so storage errors reach the caller.
-		BlpAppPronunciationres res = BLADataApplication.getApplication().getSpokenService()
+		return BLADataApplication.getApplication().getSpokenService()
 				.saveRes(spokenCase, spokenDate);
-		return res;
 	}
 
     /**

@@ -18,8 +18,7 @@ public class AudioListeningService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        AudioBinder audioBinder = new AudioBinder();
-        return audioBinder;
+        return new AudioBinder();
     }
 
     /**

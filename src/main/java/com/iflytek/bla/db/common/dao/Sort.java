@@ -60,8 +60,7 @@ public class Sort implements Serializable {
      * "name"; with no dot indexOf is -1 and the whole name comes back.
      */
     public String getFieldSuffixName() {
-        String suffixName = fieldName.substring(fieldName.indexOf(".") + 1);
-        return suffixName;
+        return fieldName.substring(fieldName.indexOf(".") + 1);
     }
 
     /**

@@ -25,8 +25,7 @@ public class BaseService implements BLADBInf.BaseInf {
     }
 
     protected String addDistinct(String param) {
-        String rs = "distinct " + param;
-        return rs;
+        return "distinct " + param;
     }
 
     /**

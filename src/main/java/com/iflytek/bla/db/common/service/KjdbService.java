@@ -61,9 +61,8 @@ public class KjdbService extends BaseKjdbService {
 
             }
         };
-        KJDB kjdb = KJDB.create(context, dbName, true,
+        return KJDB.create(context, dbName, true,
                 1, dbUpdateListener);
-        return kjdb;
     }
 
 
@@ -82,9 +81,8 @@ public class KjdbService extends BaseKjdbService {
 
             }
         };
-        KJDB kjdb = KJDB.create(context, dbPath, dbName, true,
+        return KJDB.create(context, dbPath, dbName, true,
                 1, dbUpdateListener);
-        return kjdb;
     }
 
     /**

@@ -153,8 +153,7 @@ public class GameService extends BaseService implements BLADBInf.GameInf {
         } else {
             criteria.setTable(BlpAppUsergamerecore.class).equalTo(BLATables.blpAppUsergamerecore.userid, userID);
         }
-        List<BlpAppUsergamerecore> list = dao.getArrayList(criteria);
-        return list;
+        return dao.getArrayList(criteria);
     }
 
     @Override
@@ -162,8 +161,7 @@ public class GameService extends BaseService implements BLADBInf.GameInf {
         Criteria criteria = new Criteria();
         criteria.setTable(BlpAppUsergamerecore.class).equalTo(BLATables.blpAppUsergamerecore.id, id)
                 .addUpdateValue(BLATables.blpAppUsergamerecore.upload, 1);
-        int row = dao.updateWithValues(criteria);
-        return row;
+        return dao.updateWithValues(criteria);
     }
 
     @Override

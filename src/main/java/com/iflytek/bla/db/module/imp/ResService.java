@@ -23,8 +23,7 @@ public class ResService extends BaseService implements BLADBInf.ResInf {
         Criteria criteria = new Criteria();
         criteria.setTable(BlpAppFilestorerecore.class).equalTo(BLATables.blpAppFilestorerecore.id, id)
                 .addUpdateValue(BLATables.blpAppFilestorerecore.upload, upload);
-        int row = dao.updateWithValues(criteria);
-        return row;
+        return dao.updateWithValues(criteria);
     }
 
     @Override
@@ -43,7 +42,6 @@ public class ResService extends BaseService implements BLADBInf.ResInf {
         blpAppFilestorerecore.setId(BLAUuidUtil.getUuid());
         blpAppFilestorerecore.setCreatetime(BLADateUtil.getNowTime());
         blpAppFilestorerecore.setUpload(0);
-        int row = dao.insert(blpAppFilestorerecore);
-        return row;
+        return dao.insert(blpAppFilestorerecore);
     }
 }

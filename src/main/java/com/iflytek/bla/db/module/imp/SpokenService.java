@@ -23,8 +23,7 @@ public class SpokenService extends BaseService implements BLADBInf.SpokenInf {
     public BlpAppPronunciationres getRes(String caseId) {
         Criteria criteria = new Criteria();
         criteria.setTable(BlpAppPronunciationres.class).equalTo(BLATables.blpAppPronunciationres.id, caseId);
-        BlpAppPronunciationres bean = (BlpAppPronunciationres) dao.getEntity(criteria);
-        return bean;
+        return (BlpAppPronunciationres) dao.getEntity(criteria);
 
     }
 
@@ -33,8 +32,7 @@ public class SpokenService extends BaseService implements BLADBInf.SpokenInf {
         Criteria criteria = new Criteria();
         criteria.setTable(BlpAppPronunciationrecord.class).equalTo(BLATables.blpAppPronunciationrecord.userId, userId)
                 .andEqualTo(BLATables.blpAppPronunciationrecord.caseId, caseId);
-        BlpAppPronunciationrecord bean = (BlpAppPronunciationrecord) dao.getEntity(criteria);
-        return bean;
+        return (BlpAppPronunciationrecord) dao.getEntity(criteria);
     }
 
     @Override

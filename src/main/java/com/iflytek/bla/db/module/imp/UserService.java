@@ -43,16 +43,14 @@ public class UserService extends BaseService implements BLADBInf.UserInf {
     public BlpAppUser getLastUser() {
         Criteria criteria = new Criteria();
         criteria.setTable(BlpAppUser.class).equalTo(BLATables.blpAppUser.lastlogin, 1);
-        BlpAppUser tmpUser = (BlpAppUser) dao.getEntity(criteria);
-        return tmpUser;
+        return (BlpAppUser) dao.getEntity(criteria);
     }
 
     @Override
     public int logOut() {
         Criteria criteria = new Criteria();
         criteria.setTable(BlpAppUser.class).addUpdateValue(BLATables.blpAppUser.lastlogin, 0).equalTo(BLATables.blpAppUser.lastlogin, 1);
-        int row = dao.updateWithValues(criteria);
-        return row;
+        return dao.updateWithValues(criteria);
     }
 
     @Override
