@@ -428,7 +428,7 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
         }
         // Allows at most one record start per 3000 ms. mExitTime is also stamped by the compare
         // hint, so a hint delays the next record tap.
-        if ((System.currentTimeMillis() - mExitTime) >= 3000) {
+        if ((System.currentTimeMillis() - mExitTime) >= INTERVAL) {
             System.out.println("开始录音开始录音开始录音");
             if (null != BLAApplication.getmIse()) {
                 stopRes();
@@ -983,7 +983,7 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
         // Compare needs a recording. The hint is limited to one per 3 s and stamps the same
         // mExitTime the record button checks.
         if (TextUtils.isEmpty(audioFileName)) {
-            if (System.currentTimeMillis() - mExitTime > 3000) {
+            if (System.currentTimeMillis() - mExitTime > INTERVAL) {
                 Toast.makeText(PrivateBLAWordActivity.this, "请先录音……", Toast.LENGTH_SHORT).show();
                 mExitTime = System.currentTimeMillis();
             }

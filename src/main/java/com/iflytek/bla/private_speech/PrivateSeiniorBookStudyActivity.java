@@ -236,7 +236,7 @@ public class PrivateSeiniorBookStudyActivity extends BLABaseActivity implements 
     void compareVideo(View view) {
         if (!isPlaying && !isRecording) {
             if (TextUtils.isEmpty(mGradeClassList.get(mCurrentPager).getAudioPath())) {
-                if (System.currentTimeMillis() - mExitTime > 3000) {
+                if (System.currentTimeMillis() - mExitTime > INTERVAL) {
                     Toast.makeText(this, "请先录音……", Toast.LENGTH_SHORT).show();
                     mExitTime = System.currentTimeMillis();
                 }

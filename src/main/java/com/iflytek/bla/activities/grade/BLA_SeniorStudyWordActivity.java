@@ -735,7 +735,7 @@ public class BLA_SeniorStudyWordActivity extends BLABaseActivity implements Spee
 
 						// The default type 2001 (TYPE_SINGLE) requests with type "0"; any other
 						// value requests with "1".
-						if (getIntent().getIntExtra("type", 2001) == 2001) {
+						if (getIntent().getIntExtra("type", TYPE_SINGLE) == TYPE_SINGLE) {
 							params.put("type", "0");
 						} else {
 							params.put("type", "1");
@@ -1092,7 +1092,7 @@ public class BLA_SeniorStudyWordActivity extends BLABaseActivity implements Spee
 									// Type 2001 and other types write to separate fixed files.
 									// Each call deletes and rewrites its file, and VIDEO_URL and
 									// isComplete change only after the write finishes.
-									if (getIntent().getIntExtra("type", 2001) == 2001) {
+									if (getIntent().getIntExtra("type", TYPE_SINGLE) == TYPE_SINGLE) {
 										sdcardPath = BLAFileUtils.getAppSavePath() + "word_speech.mp3";
 									} else {
 										sdcardPath = BLAFileUtils.getAppSavePath() + "words_speech.mp3";

@@ -172,7 +172,7 @@ public class BLAListeningQuestionActivity extends BLABaseActivity implements Get
             pageSize = date.getDataList().size();
             // With no questions, only error-review mode stops early with a toast. The earlier
             // clear() calls have already emptied the page and state lists.
-            if (pageSize < 1 && getIntent().getIntExtra("type", 1001) == TYPE_FROM_ERROR) {
+            if (pageSize < 1 && getIntent().getIntExtra("type", TYPE_FROM_QUESTION1) == TYPE_FROM_ERROR) {
                 //如果数量不对提示
                 Toast.makeText(BLAListeningQuestionActivity.this, "该模块您没有错题了！", Toast.LENGTH_SHORT).show();
                 if (mAdapter != null) {
@@ -377,7 +377,7 @@ public class BLAListeningQuestionActivity extends BLABaseActivity implements Get
         }
         showLoading("正在加载数据");
         //获取跳转的type
-        if (getIntent().getIntExtra("type", 1001) == TYPE_FROM_QUESTION1) {
+        if (getIntent().getIntExtra("type", TYPE_FROM_QUESTION1) == TYPE_FROM_QUESTION1) {
             mGetListeningQuestion1Module.getListeningQuestion1(user.getId(), user.getToken());
             Log.e("ListeningDebug", "获取题型一");
             //题型一
@@ -385,7 +385,7 @@ public class BLAListeningQuestionActivity extends BLABaseActivity implements Get
             findViewById(R.id.frame_progess).setVisibility(View.VISIBLE);
             findViewById(R.id.line_wrong).setVisibility(View.VISIBLE);
             findViewById(R.id.line_right).setVisibility(View.VISIBLE);
-        } else if (getIntent().getIntExtra("type", 1001) == TYPE_FROM_QUESTION2) {
+        } else if (getIntent().getIntExtra("type", TYPE_FROM_QUESTION1) == TYPE_FROM_QUESTION2) {
             Log.e("ListeningDebug", "获取题型二");
             //题型二
             findViewById(R.id.relative_listening_check).setVisibility(View.GONE);
@@ -606,7 +606,7 @@ public class BLAListeningQuestionActivity extends BLABaseActivity implements Get
             }
         }
         //采集关闭界面时刷题时长
-        int type = getIntent().getIntExtra("type", 1001);
+        int type = getIntent().getIntExtra("type", TYPE_FROM_QUESTION1);
         UserInfoBean userInfo = LoggerStaticUtil.getUserInfo();
         LearnInfoBean learnInfoBean = new LearnInfoBean();
         int learningTime = (int) (mTVtimer.getTotalTime() / 60.0 + 0.5);
@@ -839,7 +839,7 @@ public class BLAListeningQuestionActivity extends BLABaseActivity implements Get
         }
         // The page's question is reported once: "false" for the two normal question types when any
         // item is wrong or blank, "true" in error-review mode when every item is right.
-        int type = getIntent().getIntExtra("type", 1001);
+        int type = getIntent().getIntExtra("type", TYPE_FROM_QUESTION1);
         if (isIsRight ? type == TYPE_FROM_ERROR : type == TYPE_FROM_QUESTION1 || type == TYPE_FROM_QUESTION2) {
             BlpAppUser user = BLAApplication.getUser_2();
             if (user == null) {

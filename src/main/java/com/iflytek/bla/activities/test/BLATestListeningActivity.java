@@ -149,10 +149,10 @@ public class BLATestListeningActivity extends BLABaseActivity implements UploadT
                                 initQuestionData();
                                 mItemCount = listenData.get(mCurrentItem).getItemCount();
                                 if (mItemCount == 1) {
-                                    playMusicAudio(listenData.get(mCurrentItem).getQuestionItems().get(0).getNumUrl(), 2);
+                                    playMusicAudio(listenData.get(mCurrentItem).getQuestionItems().get(0).getNumUrl(), SINGLE_QUESTION_NUM_AUDIO);
                                 } else {
                                     nowQuestionItem = 0;
-                                    playMusicAudio(listenData.get(mCurrentItem).getAudioUrl(), 5);
+                                    playMusicAudio(listenData.get(mCurrentItem).getAudioUrl(), MORE_QUESTION_CONTENT_AUDIO);
                                 }
                             }
                         })
@@ -165,7 +165,7 @@ public class BLATestListeningActivity extends BLABaseActivity implements UploadT
                                 // section's prompt audio.
                                 listenData = getTestData(false);
                                 initQuestionData();
-                                playMusicAudio(audioUrl, 1);
+                                playMusicAudio(audioUrl, LISTENING_AUDIO);
                             }
                         });
                 // The dialog cannot be dismissed, so the user must choose between resuming and
@@ -175,7 +175,7 @@ public class BLATestListeningActivity extends BLABaseActivity implements UploadT
             } else {
                 listenData = getTestData(false);
                 initQuestionData();
-                playMusicAudio(audioUrl, 1);
+                playMusicAudio(audioUrl, LISTENING_AUDIO);
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -243,10 +243,10 @@ public class BLATestListeningActivity extends BLABaseActivity implements UploadT
         if (isEnd) {
             mItemCount = listenData.get(mCurrentItem).getItemCount();
             if (mItemCount == 1) {
-                playMusicAudio(listenData.get(mCurrentItem).getQuestionItems().get(0).getNumUrl(), 2);
+                playMusicAudio(listenData.get(mCurrentItem).getQuestionItems().get(0).getNumUrl(), SINGLE_QUESTION_NUM_AUDIO);
             } else {
                 nowQuestionItem = 0;
-                playMusicAudio(listenData.get(mCurrentItem).getAudioUrl(), 5);
+                playMusicAudio(listenData.get(mCurrentItem).getAudioUrl(), MORE_QUESTION_CONTENT_AUDIO);
             }
         }
         isEnd = true;
@@ -588,9 +588,9 @@ public class BLATestListeningActivity extends BLABaseActivity implements UploadT
                                 mTextviewListeningTimer.startTimer();
                                 mItemCount = listenData.get(mCurrentItem).getItemCount();
                                 if (mItemCount > 1) {
-                                    playMusicAudio(listenData.get(mCurrentItem).getAudioUrl(), 5);
+                                    playMusicAudio(listenData.get(mCurrentItem).getAudioUrl(), MORE_QUESTION_CONTENT_AUDIO);
                                 } else {
-                                    playMusicAudio(listenData.get(mCurrentItem).getQuestionItems().get(0).getNumUrl(), 2);
+                                    playMusicAudio(listenData.get(mCurrentItem).getQuestionItems().get(0).getNumUrl(), SINGLE_QUESTION_NUM_AUDIO);
                                 }
                             }
                         });
@@ -643,9 +643,9 @@ public class BLATestListeningActivity extends BLABaseActivity implements UploadT
                                 mTextviewListeningTimer.startTimer();
                                 mItemCount = listenData.get(mCurrentItem).getItemCount();
                                 if (mItemCount > 1) {
-                                    playMusicAudio(listenData.get(mCurrentItem).getAudioUrl(), 5);
+                                    playMusicAudio(listenData.get(mCurrentItem).getAudioUrl(), MORE_QUESTION_CONTENT_AUDIO);
                                 } else {
-                                    playMusicAudio(listenData.get(mCurrentItem).getQuestionItems().get(0).getNumUrl(), 2);
+                                    playMusicAudio(listenData.get(mCurrentItem).getQuestionItems().get(0).getNumUrl(), SINGLE_QUESTION_NUM_AUDIO);
                                 }
                             }
                         });
@@ -705,9 +705,9 @@ public class BLATestListeningActivity extends BLABaseActivity implements UploadT
             mTvPb.setText(String.valueOf(mCurrentItem+1)+"/"+String.valueOf(viewList.size()));
             mItemCount = listenData.get(mCurrentItem).getItemCount();
             if (mItemCount > 1) {
-                playMusicAudio(listenData.get(mCurrentItem).getAudioUrl(), 5);
+                playMusicAudio(listenData.get(mCurrentItem).getAudioUrl(), MORE_QUESTION_CONTENT_AUDIO);
             } else {
-                playMusicAudio(listenData.get(mCurrentItem).getQuestionItems().get(0).getNumUrl(), 2);
+                playMusicAudio(listenData.get(mCurrentItem).getQuestionItems().get(0).getNumUrl(), SINGLE_QUESTION_NUM_AUDIO);
             }
         }
     }
@@ -864,9 +864,9 @@ public class BLATestListeningActivity extends BLABaseActivity implements UploadT
                         sDialog.dismissWithAnimation();
                         mItemCount = listenData.get(mCurrentItem).getItemCount();
                         if (mItemCount > 1) {
-                            playMusicAudio(listenData.get(mCurrentItem).getAudioUrl(), 5);
+                            playMusicAudio(listenData.get(mCurrentItem).getAudioUrl(), MORE_QUESTION_CONTENT_AUDIO);
                         } else {
-                            playMusicAudio(listenData.get(mCurrentItem).getQuestionItems().get(0).getNumUrl(), 2);
+                            playMusicAudio(listenData.get(mCurrentItem).getQuestionItems().get(0).getNumUrl(), SINGLE_QUESTION_NUM_AUDIO);
                         }
                         mTextviewListeningTimer.time=300;
                         mTextviewListeningTimer.startTimer();

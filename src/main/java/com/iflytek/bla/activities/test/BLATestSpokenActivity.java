@@ -206,13 +206,13 @@ public class BLATestSpokenActivity extends BLABaseActivity implements MHKSpeechL
             handlerSpoken.removeCallbacks(runnableSpoken);
             switch (mCurrentItem){
                 case 1:
-                    playMusicUrl(audioUrl,1);
+                    playMusicUrl(audioUrl,SPOKEN_RECORD);
                     break;
                 case 2:
-                    playMusicUrl(spokenData.get(1).getAudioUrl(),3);
+                    playMusicUrl(spokenData.get(1).getAudioUrl(),QUESTION_ONE_RECORD);
                     break;
                 case 3:
-                    playMusicUrl(spokenData.get(2).getAudioUrl(),4);
+                    playMusicUrl(spokenData.get(2).getAudioUrl(),QUESTION_TWO_RECORD);
                     break;
             }
         }
@@ -362,14 +362,14 @@ public class BLATestSpokenActivity extends BLABaseActivity implements MHKSpeechL
                         mBeginBtn.setClickable(true);
                     switch (event){
 
-                            case 1:
+                            case SPOKEN_RECORD:
                                 // setEventAllFalse before each flag keeps exactly one phase flag
                                 // true, which the else-if chain in runnableSpoken relies on.
                                 setEventAllFalse();
                                 isPaperWaitTime = true;
                                 startWait(60);
                                 break;
-                            case 2:
+                            case SPOKEN_STARING:
                                 setEventAllFalse();
                                 isPaperRecordTime = true;
                                 // No new countdown is started here, so the poll begins recording
@@ -377,12 +377,12 @@ public class BLATestSpokenActivity extends BLABaseActivity implements MHKSpeechL
                                 mTestListeningTimer.time = 0;
                                 handlerSpoken.post(runnableSpoken);
                                 break;
-                            case 3:
+                            case QUESTION_ONE_RECORD:
                                 setEventAllFalse();
                                 isPaper1RecordTime = true;
                                 startWait(30);
                             break;
-                        case 4:
+                        case QUESTION_TWO_RECORD:
                             setEventAllFalse();
                             isPaper2RecordTime= true;
                             startWait(120);
@@ -1007,7 +1007,7 @@ public class BLATestSpokenActivity extends BLABaseActivity implements MHKSpeechL
         mTimuTip.setText(getResources().getText(R.string.timu_tip_a));
         mTimuTipSmall.setText(getResources().getText(R.string.timu_tip_one));
         mContentTv.setText("　　"+readText);
-        playMusicUrl(audioUrl,1);
+        playMusicUrl(audioUrl,SPOKEN_RECORD);
     }
 
     private void initPageTwo() {
@@ -1021,7 +1021,7 @@ public class BLATestSpokenActivity extends BLABaseActivity implements MHKSpeechL
         mTimuTipSmall.setText("请注意：根据短文回答问题。请在“嘟”声后朗读短文 \n"+itemTitle.replace("%br%","\n"));
         mContentTv.setText("");
         Log.e(TAG+"SORCE： ","value: "+value);
-        playMusicUrl(spokenData.get(1).getAudioUrl(),3);
+        playMusicUrl(spokenData.get(1).getAudioUrl(),QUESTION_ONE_RECORD);
     }
 
     private void initPageThree() {
@@ -1034,7 +1034,7 @@ public class BLATestSpokenActivity extends BLABaseActivity implements MHKSpeechL
         mTimuTipSmall.setText("请注意：根据短文回答问题。请在“嘟”声后朗读短文 \n"+itemTitle3.replace("%br%","\n"));
         mContentTv.setText("");
         Log.e(TAG+"SORCE： ","value: "+value2);
-        playMusicUrl(spokenData.get(2).getAudioUrl(),4);
+        playMusicUrl(spokenData.get(2).getAudioUrl(),QUESTION_TWO_RECORD);
     }
     @Override
     public void onToReadResult(String parser) {

@@ -152,14 +152,14 @@ public class PinyinModule extends BaseModule implements PinyinInterface{
 													}});
 											
 											}else{
-												PinyinModule.this.showError(true,new BLAError(-999,"网络处理异常"));	//返回数据为空
+												PinyinModule.this.showError(true,new BLAError(DATAERR,"网络处理异常"));	//返回数据为空
 											}
 										} else {
 											PinyinModule.this.showError(true,new BLAError(getRet(), getErr()));//错误码返回
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
-										PinyinModule.this.showError(true, new BLAError(-777,"网络处理异常"));//错误码异常
+										PinyinModule.this.showError(true, new BLAError(ERR,"网络处理异常"));//错误码异常
 									}
 								}
 							
@@ -168,7 +168,7 @@ public class PinyinModule extends BaseModule implements PinyinInterface{
 						});
 					} catch (Exception e) {
 						e.printStackTrace();
-						showError(true, new BLAError(-777,"网络处理异常")); 	//错误码异常
+						showError(true, new BLAError(ERR,"网络处理异常")); 	//错误码异常
 					}
 
 				}

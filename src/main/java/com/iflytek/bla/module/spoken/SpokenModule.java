@@ -96,7 +96,7 @@ public class SpokenModule extends BaseModule implements SpokenInterface {
 												}
 											});
 										} else {
-											SpokenModule.this.showError(true, new BLAError(-999, "网络处理异常"));
+											SpokenModule.this.showError(true, new BLAError(DATAERR, "网络处理异常"));
 											// Every non-intercepted failure path in getList calls
 											// processListViewError exactly once; keep that when
 											// adding new paths.
@@ -108,7 +108,7 @@ public class SpokenModule extends BaseModule implements SpokenInterface {
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
-									SpokenModule.this.showError(true, new BLAError(-777, "网络处理异常"));
+									SpokenModule.this.showError(true, new BLAError(ERR, "网络处理异常"));
 									spokenView.processListViewError();
 								}
 							}
@@ -130,7 +130,7 @@ public class SpokenModule extends BaseModule implements SpokenInterface {
 							spokenView.processListViewError();
 						}
 					});
-					showError(true, new BLAError(-777, "网络处理异常"));
+					showError(true, new BLAError(ERR, "网络处理异常"));
 				}
 			}
 		}).start();
@@ -209,21 +209,21 @@ public class SpokenModule extends BaseModule implements SpokenInterface {
 												}
 											});
 										} else {
-											SpokenModule.this.showError(true, new BLAError(-999, "网络处理异常"));
+											SpokenModule.this.showError(true, new BLAError(DATAERR, "网络处理异常"));
 										}
 									} else {
 										SpokenModule.this.showError(true, new BLAError(getRet(), getErr()));
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
-									SpokenModule.this.showError(true, new BLAError(-777, "网络处理异常"));
+									SpokenModule.this.showError(true, new BLAError(ERR, "网络处理异常"));
 								}
 							}
 						}
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
-					showError(true, new BLAError(-777, "网络处理异常"));
+					showError(true, new BLAError(ERR, "网络处理异常"));
 				}
 			}
 		}).start();

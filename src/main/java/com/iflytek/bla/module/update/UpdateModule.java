@@ -130,7 +130,7 @@ public class UpdateModule extends BaseModule implements UpdateInterface {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						showError(true,new BLAError(-777, "下载失败"));
+						showError(true,new BLAError(ERR, "下载失败"));
 					}
 				});
 			}
@@ -193,7 +193,7 @@ public class UpdateModule extends BaseModule implements UpdateInterface {
 																showError(
 																		true,
 																		new BLAError(
-																				-999,
+																				DATAERR,
 																				"网络处理异常"));
 															}
 														} else {
@@ -208,7 +208,7 @@ public class UpdateModule extends BaseModule implements UpdateInterface {
 														showError(
 																true,
 																new BLAError(
-																		-777,
+																		ERR,
 																		"网络处理异常"));
 													}
 												}
@@ -222,7 +222,7 @@ public class UpdateModule extends BaseModule implements UpdateInterface {
 										});
 					} catch (Exception e) {
 						e.printStackTrace();
-						showError(true, new BLAError(-777, "网络处理异常"));
+						showError(true, new BLAError(ERR, "网络处理异常"));
 					}
 				}
 			}).start();

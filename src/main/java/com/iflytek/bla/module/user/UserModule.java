@@ -136,14 +136,14 @@ public class UserModule extends BaseModule implements UserInterface {
                                                 }
                                             });
                                         }else {
-                                            UserModule.this.showError(true, new BLAError(-999,"网络处理异常"));
+                                            UserModule.this.showError(true, new BLAError(DATAERR,"网络处理异常"));
                                         }
                                     }else {
                                         UserModule.this.showError(true, new BLAError(getRet(),getErr()));
                                     }
                                 }catch (Exception ex){
                                     ex.printStackTrace();
-                                    UserModule.this.showError(true, new BLAError(-777,"网络处理异常"));
+                                    UserModule.this.showError(true, new BLAError(ERR,"网络处理异常"));
                                 }
                             }
 
@@ -160,7 +160,7 @@ public class UserModule extends BaseModule implements UserInterface {
                         });
                     } catch (Exception ex){
                     	ex.printStackTrace();
-                        UserModule.this.showError(true, new BLAError(-777,"网络处理异常"));
+                        UserModule.this.showError(true, new BLAError(ERR,"网络处理异常"));
                     }
                 }
 

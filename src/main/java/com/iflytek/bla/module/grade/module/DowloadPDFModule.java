@@ -63,7 +63,7 @@ public class DowloadPDFModule extends BaseModule {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        showError(true, new BLAError(-777, "下载失败"));
+                        showError(true, new BLAError(ERR, "下载失败"));
                     }
                 });
             }
