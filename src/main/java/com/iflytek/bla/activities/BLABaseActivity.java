@@ -119,7 +119,7 @@ public class BLABaseActivity extends KJActivity implements BaseView {
         className = className.substring(className.lastIndexOf(".") + 1, className.length());
         //检测到登录失效弹窗
         RxBus.with(this)
-                .setEvent(6001)
+                .setEvent(BLAEvents.MSG_TOKEN_FAIL)
                 .onNext(new Action1<BLAEvents<?>>() {
                     @Override
                     public void call(BLAEvents<?> blaEvents) {

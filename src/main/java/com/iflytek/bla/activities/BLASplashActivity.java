@@ -72,7 +72,7 @@ public class BLASplashActivity extends BLABaseActivity {
             new Thread(initThread).start();
             // 资源解压进度
             RxBus.with(this)
-                    .setEvent(1000)
+                    .setEvent(BLAEvents.EVENT_UNZIP)
                     .onNext(new Action1<BLAEvents<?>>() {
                         @Override
                         public void call(BLAEvents<?> blaEvents) {
@@ -97,7 +97,7 @@ public class BLASplashActivity extends BLABaseActivity {
                     .create();
             // 资源解压完成
             RxBus.with(this)
-                    .setEvent(1001)
+                    .setEvent(BLAEvents.EVENT_UNZIP_SUCCESS)
                     .onNext(new Action1<BLAEvents<?>>() {
                         @Override
                         public void call(BLAEvents<?> blaEvents) {

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.iflytek.bla.R;
+import com.iflytek.bla.config.BLAEvents;
 import com.iflytek.bla.utils.RxBus;
 import com.iflytek.bla.vo.events.SpokenButtonEvent;
 import com.iflytek.bla.vo.memory.SpokenRes;
@@ -88,7 +89,7 @@ public class SpokenListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Both buttons post RxBus code 5001 with the row position. The second argument
                 // tells them apart: 2 for history, 1 for practice.
-                RxBus.getInstance().send(5001,
+                RxBus.getInstance().send(BLAEvents.EVENT_SPOKEN_BUTTON,
                         new SpokenButtonEvent(position, 2));
             }
         });
@@ -96,7 +97,7 @@ public class SpokenListAdapter extends BaseAdapter {
         holder.btPractice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RxBus.getInstance().send(5001,
+                RxBus.getInstance().send(BLAEvents.EVENT_SPOKEN_BUTTON,
                         new SpokenButtonEvent(position, 1));
             }
         });

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iflytek.bla.R;
+import com.iflytek.bla.config.BLAEvents;
 import com.iflytek.bla.utils.RxBus;
 import com.iflytek.bla.vo.memory.ZcPinyiRes;
 
@@ -99,7 +100,7 @@ public class WordLearnAdapter extends BaseAdapter {
         vh.wordLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RxBus.getInstance().send(4001,position);
+                RxBus.getInstance().send(BLAEvents.EVENT_SEND_POSITION,position);
             }
         });
         return convertView;

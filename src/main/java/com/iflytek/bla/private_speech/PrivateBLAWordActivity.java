@@ -320,7 +320,7 @@ public class PrivateBLAWordActivity extends BLABaseActivity {
         getPinyinData();
         // Event 4001 carries the tapped grid position as an Integer. The detail screen opens only
         // after a result has been shown (isShowZiCi).
-        RxBus.with(this).setEvent(4001).onNext(new Action1<BLAEvents<?>>() {
+        RxBus.with(this).setEvent(BLAEvents.EVENT_SEND_POSITION).onNext(new Action1<BLAEvents<?>>() {
 
             @Override
             public void call(BLAEvents<?> blaEvents) {

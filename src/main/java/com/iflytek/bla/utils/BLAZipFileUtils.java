@@ -3,6 +3,7 @@ package com.iflytek.bla.utils;
 import android.content.Context;
 import android.os.Handler;
 
+import com.iflytek.bla.config.BLAEvents;
 import com.iflytek.bla.module.pinyin.view.ZipResView;
 
 import java.io.File;
@@ -31,10 +32,10 @@ public class BLAZipFileUtils {
 		unZip(in, in.available(), outDir, isReWrite, new ProgressListener() {
 			@Override
 			public void onProgress(int percent) {
-				RxBus.getInstance().send(1000, String.valueOf(percent));
+				RxBus.getInstance().send(BLAEvents.EVENT_UNZIP, String.valueOf(percent));
 			}
 		});
-		RxBus.getInstance().send(1001, outDir);
+		RxBus.getInstance().send(BLAEvents.EVENT_UNZIP_SUCCESS, outDir);
 	}
 
 	/**

@@ -276,7 +276,7 @@ public class BLAWordActivity extends BLABaseActivity implements SpeechListenner 
         // Grid taps arrive as RxBus event 4001, with the position as content. They open the result
         // screen only after an evaluation result has set isShowZiCi; before that they are ignored
         // here.
-        RxBus.with(this).setEvent(4001)
+        RxBus.with(this).setEvent(BLAEvents.EVENT_SEND_POSITION)
                 .onNext(new Action1<BLAEvents<?>>() {
                     @Override
                     public void call(BLAEvents<?> blaEvents) {

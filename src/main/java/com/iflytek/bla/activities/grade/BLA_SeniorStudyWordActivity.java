@@ -200,7 +200,7 @@ public class BLA_SeniorStudyWordActivity extends BLABaseActivity implements Spee
 		getPinyinData();
 
 		//采用rxbus事件总线的方式
-		RxBus.with(this).setEvent(4001).onNext(new Action1<BLAEvents<?>>() {
+		RxBus.with(this).setEvent(BLAEvents.EVENT_SEND_POSITION).onNext(new Action1<BLAEvents<?>>() {
 			@Override
 			public void call(BLAEvents<?> o) {
 				final int position = (int) o.getContent();

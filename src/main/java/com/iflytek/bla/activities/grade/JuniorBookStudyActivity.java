@@ -173,7 +173,7 @@ public class JuniorBookStudyActivity extends BLABaseActivity implements GainGrad
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intents = new Intent(JuniorBookStudyActivity.this, BLAPinyinActivity.class);
-                intents.putExtra("type", 1002);
+                intents.putExtra("type", BLAPinyinActivity.TYPE_FROM_GRADE);
                 intents.putExtra("index", position);
                 intents.putExtra("classId", resId);
                 startActivity(intents);

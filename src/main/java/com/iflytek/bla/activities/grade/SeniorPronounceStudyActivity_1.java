@@ -249,7 +249,7 @@ public class SeniorPronounceStudyActivity_1 extends TabActivity implements BaseV
 		intent.putExtra("index", getIntent().getIntExtra("index", 1));
 		// The type extras 2001 and 2002 make the same BLA_SeniorStudyWordActivity back both the
 		// "单字" and "词语" tabs.
-		intent.putExtra("type", 2001);
+		intent.putExtra("type", BLA_SeniorStudyWordActivity.TYPE_SINGLE);
 
 		intent.setClass(this, BLA_SeniorStudyWordActivity.class);
 		TabHost.TabSpec tab1 = tabHost.newTabSpec("单字").setIndicator("单字").setContent(intent);
@@ -259,7 +259,7 @@ public class SeniorPronounceStudyActivity_1 extends TabActivity implements BaseV
 
 		Intent intent2 = new Intent();
 		intent2.putExtra("index", getIntent().getIntExtra("index", 1));
-		intent2.putExtra("type", 2002);
+		intent2.putExtra("type", BLA_SeniorStudyWordActivity.TYPE_DOUBLE);
 
 		intent2.setClass(this, BLA_SeniorStudyWordActivity.class);
 		tab1 = tabHost.newTabSpec("词语").setIndicator("词语").setContent(intent2);

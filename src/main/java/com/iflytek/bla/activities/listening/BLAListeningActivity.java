@@ -70,7 +70,7 @@ public class BLAListeningActivity extends BLABaseActivity implements ListeningQu
             Toast.makeText(this, "暂时没有题目", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(this, BLAListeningQuestionActivity.class);
-            intent.putExtra("type",1001);
+            intent.putExtra("type",BLAListeningQuestionActivity.TYPE_FROM_QUESTION1);
             startActivity(intent);
             //点击埋点
             UserInfoBean userInfoBean = LoggerStaticUtil.getUserInfo();
@@ -90,7 +90,7 @@ public class BLAListeningActivity extends BLABaseActivity implements ListeningQu
             Toast.makeText(this, "暂时没有题目", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(this, BLAListeningQuestionActivity.class);
-            intent.putExtra("type",1002);
+            intent.putExtra("type",BLAListeningQuestionActivity.TYPE_FROM_QUESTION2);
             startActivity(intent);
             //点击埋点
             UserInfoBean userInfoBean = LoggerStaticUtil.getUserInfo();
@@ -108,7 +108,7 @@ public class BLAListeningActivity extends BLABaseActivity implements ListeningQu
             Toast.makeText(this, "暂时没有题目", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(this, BLAListeningQuestionActivity.class);
-            intent.putExtra("type",1003);
+            intent.putExtra("type",BLAListeningQuestionActivity.TYPE_FROM_ERROR);
             startActivity(intent);
             //点击埋点
             UserInfoBean userInfoBean = LoggerStaticUtil.getUserInfo();

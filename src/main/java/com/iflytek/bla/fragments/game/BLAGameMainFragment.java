@@ -94,7 +94,7 @@ public class BLAGameMainFragment extends BLABaseFragment implements PlayView, On
         super.onCreate(savedInstanceState);
 
         //选对
-        RxBus.with(this).setEvent(3000)
+        RxBus.with(this).setEvent(BLAEvents.MSG_GAME_GOON)
                 .onNext(new Action1<BLAEvents<?>>() {
                     @Override
                     public void call(BLAEvents<?> event) {
@@ -103,7 +103,7 @@ public class BLAGameMainFragment extends BLABaseFragment implements PlayView, On
                 }).create();
 
         //选错
-        RxBus.with(this).setEvent(3001)
+        RxBus.with(this).setEvent(BLAEvents.MSG_GAME_FAIL)
                 .onNext(new Action1<BLAEvents<?>>() {
                     @Override
                     public void call(BLAEvents<?> event) {

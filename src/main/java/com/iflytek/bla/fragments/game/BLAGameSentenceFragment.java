@@ -11,6 +11,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.iflytek.bla.R;
+import com.iflytek.bla.config.BLAEvents;
 import com.iflytek.bla.fragments.common.BLABaseFragment;
 import com.iflytek.bla.module.game.interfaces.GameInterface;
 import com.iflytek.bla.utils.BLASoundUtils;
@@ -223,11 +224,11 @@ public class BLAGameSentenceFragment extends BLABaseFragment implements GameInte
 
     @Override
     public void goon() {
-        RxBus.getInstance().send(3000, 1);
+        RxBus.getInstance().send(BLAEvents.MSG_GAME_GOON, 1);
     }
 
     @Override
     public void fail() {
-        RxBus.getInstance().send(3001, 1);
+        RxBus.getInstance().send(BLAEvents.MSG_GAME_FAIL, 1);
     }
 }

@@ -24,6 +24,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.iflytek.bla.BLADialogApplication;
 import com.iflytek.bla.R;
+import com.iflytek.bla.config.BLAEvents;
 import com.iflytek.bla.fragments.common.BLABaseFragment;
 import com.iflytek.bla.module.game.interfaces.GameInterface;
 import com.iflytek.bla.utils.BLALog;
@@ -407,12 +408,12 @@ public class BLAGameWordcutFragment extends BLABaseFragment implements GameInter
     public void goon() {
         // Sends code 3000 with 1 on the shared bus. Listeners tell this apart from fail (3001) by
         // the code alone.
-        RxBus.getInstance().send(3000, 1);
+        RxBus.getInstance().send(BLAEvents.MSG_GAME_GOON, 1);
     }
 
     @Override
     public void fail() {
-        RxBus.getInstance().send(3001, 1);
+        RxBus.getInstance().send(BLAEvents.MSG_GAME_FAIL, 1);
     }
 
 

@@ -84,7 +84,7 @@ public class BLASpokenMainFragment extends BLABaseFragment implements SpokenView
         super.onCreate(savedInstanceState);
         // Event 5001 carries a list position and an operation. Operation 1 starts a test, and any
         // other value replays a saved one. Exceptions in the handler are printed and dropped.
-        RxBus.with(this).setEvent(5001).onNext(new Action1<BLAEvents<?>>() {
+        RxBus.with(this).setEvent(BLAEvents.EVENT_SPOKEN_BUTTON).onNext(new Action1<BLAEvents<?>>() {
             @Override
             public void call(BLAEvents<?> blaEvents) {
                 try {
