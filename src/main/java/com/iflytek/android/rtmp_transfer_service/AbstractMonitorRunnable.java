@@ -56,29 +56,30 @@ public abstract class AbstractMonitorRunnable implements Runnable
             // runs on the executor and nothing is returned.
             if (this.monitor != null) {
                 this.monitor.done(ret);
-                mActivity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if(dialogHolder[0] != null){
-                                dialogHolder[0].dismiss();
-                                dialogHolder[0] = null;
-                            }
-                    }
-                });
             }
+            // The dialog is closed whether or not a monitor takes the result.
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(dialogHolder[0] != null){
+                        dialogHolder[0].dismiss();
+                        dialogHolder[0] = null;
+                    }
+                }
+            });
         } catch (Throwable cause) {
             if (this.monitor != null) {
                 this.monitor.taskFailed(cause);
-                mActivity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if(dialogHolder[0] != null){
-                            dialogHolder[0].dismiss();
-                            dialogHolder[0] = null;
-                        }
-                    }
-                });
             }
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(dialogHolder[0] != null){
+                        dialogHolder[0].dismiss();
+                        dialogHolder[0] = null;
+                    }
+                }
+            });
         }
     }
 
