@@ -55,10 +55,18 @@ public class AnimViewPager extends ViewPager{
      */
     @Override
     protected int getChildDrawingOrder(int childCount, int i) {
-        // This swaps the current page with the last drawing slot so it is drawn on top. For
-        // example, with 3 children and the current page at 0, slot 2 draws child 0 and slot 0
-        // draws child 2. A position past the last index is clamped to it.
-        int position = getCurrentItem();
+        // This swaps the current page's child with the last drawing slot so it is drawn on top.
+        // For example, with 3 children and the current page's child at 0, slot 2 draws child 0
+        // and slot 0 draws child 2. The adapter position is no child index: the current page's
+        // child is the one laid out nearest the scroll position, the page on screen.
+        int position = -1;
+        for (int k = 0, nearest = Integer.MAX_VALUE; k < childCount; k++) {
+            int distance = Math.abs(getChildAt(k).getLeft() - getPaddingLeft() - getScrollX());
+            if (distance < nearest) {
+                nearest = distance;
+                position = k;
+            }
+        }
         if (position >= 0) {
             if (i == childCount - 1) {//最后一个
                 if (position > i) {

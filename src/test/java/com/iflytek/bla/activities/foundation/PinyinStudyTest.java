@@ -243,6 +243,12 @@ public class PinyinStudyTest {
 		Intent tapped = shadowOf(activity).getNextStartedActivity();
 		assertEquals(BLAShowActivity.class.getName(), tapped.getComponent().getClassName());
 		assertEquals(2, tapped.getIntExtra("pos", -1));
+
+		// the page opened, on screen, is drawn over the pages held beside it
+		ViewPager third = (ViewPager) Robolectric.buildActivity(BLAShowActivity.class, tapped).setup().get()
+				.findViewById(R.id.content_page);
+		idle(100);
+		assertEquals(third.getScrollX(), third.getChildAt(third.getChildDrawingOrder(third.getChildCount() - 1)).getLeft());
 	}
 
 	@Test
