@@ -56,6 +56,14 @@ public class MediaPlayService extends Service
         }
         return super.onStartCommand(intent, flags, startId);
     }
+
+    @Override
+    public void onDestroy()
+    {
+        // stopService ends the service; its player is stopped and released with it.
+        stopMedia();
+        super.onDestroy();
+    }
     /**
      * 1：网络 2：本地
      * @param url    路径
