@@ -329,6 +329,8 @@ public class BLATestSpokenActivity extends BLABaseActivity implements MHKSpeechL
                         if (mMediaPlayer != null) {
                             if (!mMediaPlayer.isPlaying()) {
                                 mMediaPlayer.release();
+                                // playMusicUrl and onStop then take a fresh player instead.
+                                mMediaPlayer = null;
                                 if (mMusicWaitDialog != null){
                                     if (mMusicWaitDialog.isShowing()){
                                         mMusicWaitDialog.dismiss();
@@ -1121,7 +1123,8 @@ public class BLATestSpokenActivity extends BLABaseActivity implements MHKSpeechL
                 if (!TextUtils.isEmpty(historyChoice)) {
                     // Any history missing SPIT leaves split with one element, so split[1] throws.
                     // The catch then returns "{}" for the whole paper, not just that item.
-                    String[] split = historyChoice.split(SPIT);
+                    // The limit -1 keeps an empty detail after SPIT as an empty part.
+                    String[] split = historyChoice.split(SPIT, -1);
                     String sorce_m = split[0];
                     String scoreDetail_m = split[1];
                     if (!TextUtils.isEmpty(sorce_m)){
@@ -1248,9 +1251,10 @@ public class BLATestSpokenActivity extends BLABaseActivity implements MHKSpeechL
     }
 
     /**
-     * Returns the paper's questions. When resuming, it marks each item that has a saved score
-     * detail other than "/" as historyEnd and restores its score and detail in the SPIT-joined
-     * form. Any parse failure returns null.
+     * Returns the paper's questions. When resuming, it marks the item after each one that has a
+     * saved score detail other than "/" as historyEnd (the last item marks itself), as onResult
+     * moves the marker, and restores the saved score and detail in the SPIT-joined form. Any
+     * parse failure returns null.
      */
     private List<TestModuleDataBean> getTestData(boolean isContinue){
         List<TestModuleDataBean> questions = null;
@@ -1274,7 +1278,7 @@ public class BLATestSpokenActivity extends BLABaseActivity implements MHKSpeechL
                             String itemScore = itemJsonObj.optString("score");
                             String scoreDetail = itemJsonObj.optString("scoreDetail");
                             if (!scoreDetail.equals("/") && !TextUtils.isEmpty(scoreDetail)){
-                                testModuleDataBean.setHistoryEnd(true);
+                                questions.get(Math.min(i + 1, questions.size() - 1)).setHistoryEnd(true);
                                 testModuleQuestionItemBean.setHistoryChoice(itemScore+SPIT+scoreDetail);
                             }
                         }

@@ -480,7 +480,7 @@ public class BLABookPracticeFragment extends BLABaseFragment implements Practice
               if (!TextUtils.isEmpty(historyChoice)) {
                 // Expects the score + SPIT + value form written by the load path and the
                 // evaluation callbacks. Index 1 is read without a length check.
-                String[] strings = historyChoice.split(SPIT);
+                String[] strings = historyChoice.split(SPIT, -1);
                 if (!TextUtils.isEmpty(strings[0])) {
                   jsonObject2.put("score", strings[0]);
                 }
@@ -2455,7 +2455,7 @@ public class BLABookPracticeFragment extends BLABaseFragment implements Practice
           JSONObject jsonObject2 = new JSONObject();
           String historyChoice = testModuleQuestionItemBean.getHistoryChoice();
           if (!TextUtils.isEmpty(historyChoice)) {
-            String[] strings = historyChoice.split(SPIT);
+            String[] strings = historyChoice.split(SPIT, -1);
             if (!TextUtils.isEmpty(strings[0])) {
               jsonObject2.put("score", strings[0]);
             }

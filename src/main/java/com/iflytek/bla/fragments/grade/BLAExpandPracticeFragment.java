@@ -2555,7 +2555,7 @@ public class BLAExpandPracticeFragment extends BLABaseFragment implements Practi
 
                         // Relies on the score-SPIT-detail form written by the evaluation callbacks
                         // and the history restore. Index 1 is read without a length check.
-                        String[] split = historyChoice.split(SPIT);
+                        String[] split = historyChoice.split(SPIT, -1);
                         if (!TextUtils.isEmpty(split[0])){
 
                             jsonObject2.put("score", split[0]);
@@ -3019,7 +3019,7 @@ public class BLAExpandPracticeFragment extends BLABaseFragment implements Practi
                         String historyChoice = testModuleQuestionItemBean.getHistoryChoice();
                         if (!TextUtils.isEmpty(historyChoice)){
 
-                            String[] split = historyChoice.split(SPIT);
+                            String[] split = historyChoice.split(SPIT, -1);
                             if (!TextUtils.isEmpty(split[0])){
 
                                 jsonObject2.put("score", split[0]);

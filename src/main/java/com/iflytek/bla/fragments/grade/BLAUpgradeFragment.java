@@ -1809,7 +1809,7 @@ public class BLAUpgradeFragment extends BLABaseFragment implements UpgradeResour
                             // Every spoken history choice is written by onResult, onError or the
                             // restore in onUpgradeResourceSuccess, and each contains SPIT, so
                             // split[1] exists.
-                            String[] split = historyChoice.split(SPIT);
+                            String[] split = historyChoice.split(SPIT, -1);
                             jsonObject2.put("score", split[0]);
                             jsonObject2.put("scoreDetail", split[1]);
                         } else {
@@ -1969,7 +1969,7 @@ public class BLAUpgradeFragment extends BLABaseFragment implements UpgradeResour
                             if (!TextUtils.isEmpty(historyChoice)) {
                                 // Relies on every spoken history choice containing SPIT, as
                                 // written by onResult, onError and the restore step.
-                                String[] split = historyChoice.split(SPIT);
+                                String[] split = historyChoice.split(SPIT, -1);
                                 jsonObject2.put("score", split[0]);
                                 jsonObject2.put("scoreDetail", split[1]);
                             } else {

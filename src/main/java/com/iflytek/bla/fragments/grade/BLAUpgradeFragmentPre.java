@@ -2273,7 +2273,7 @@ public class BLAUpgradeFragmentPre extends BLABaseFragment implements PassageRev
                         if (!TextUtils.isEmpty(historyChoice)) {
                             // The values stored by the recording callbacks and by the reload all
                             // contain SPIT, so split yields at least two parts.
-                            String[] split = historyChoice.split(SPIT);
+                            String[] split = historyChoice.split(SPIT, -1);
                             jsonObject2.put("score", split[0]);
                             jsonObject2.put("scoreDetail", split[1]);
                         } else {
@@ -2654,7 +2654,7 @@ public class BLAUpgradeFragmentPre extends BLABaseFragment implements PassageRev
 
                             String historyChoice = testModuleQuestionItemBean.getHistoryChoice();
                             if (!TextUtils.isEmpty(historyChoice)) {
-                                String[] split = historyChoice.split(SPIT);
+                                String[] split = historyChoice.split(SPIT, -1);
                                 jsonObject2.put("score", split[0]);
                                 jsonObject2.put("scoreDetail", split[1]);
                             } else {
