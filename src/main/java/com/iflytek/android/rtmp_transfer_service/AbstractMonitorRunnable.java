@@ -57,30 +57,21 @@ public abstract class AbstractMonitorRunnable implements Runnable
             if (this.monitor != null) {
                 this.monitor.done(ret);
             }
-            // The dialog is closed whether or not a monitor takes the result.
-            mActivity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if(dialogHolder[0] != null){
-                        dialogHolder[0].dismiss();
-                        dialogHolder[0] = null;
-                    }
-                }
-            });
         } catch (Throwable cause) {
             if (this.monitor != null) {
                 this.monitor.taskFailed(cause);
             }
-            mActivity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if(dialogHolder[0] != null){
-                        dialogHolder[0].dismiss();
-                        dialogHolder[0] = null;
-                    }
-                }
-            });
         }
+        // Posted after done or taskFailed, whether or not a monitor takes the result.
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(dialogHolder[0] != null){
+                    dialogHolder[0].dismiss();
+                    dialogHolder[0] = null;
+                }
+            }
+        });
     }
 
     /**
