@@ -69,9 +69,6 @@ public class AnimViewPager extends ViewPager{
         }
         if (position >= 0) {
             if (i == childCount - 1) {//最后一个
-                if (position > i) {
-                    position = i;
-                }
                 i = position;
             } else if (i == position) {//当前页与最后一个交换
                 i = childCount - 1;
